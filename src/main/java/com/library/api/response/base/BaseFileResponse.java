@@ -1,0 +1,40 @@
+package com.library.api.response.base;
+
+import com.google.gson.u.a_2;
+import com.google.gson.u.c_2;
+
+/**
+ * Holds the status code and message of a file response; these stay at 0 and null when the JSON
+ * leaves the keys out.
+ */
+public class BaseFileResponse {
+
+    @a_2
+    @c_2("status_code")
+    private int code;
+
+    @a_2
+    @c_2("message")
+    private String message;
+
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public boolean hasSuccessCode() {
+        return this.code == 200 || this.code == 400;
+    }
+
+    @Override
+    public String toString() {
+        return "BaseResponse{" +
+                "message='" + message + '\'' +
+                ", status_code=" + code +
+                '}';
+    }
+}

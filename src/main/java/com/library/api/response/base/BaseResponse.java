@@ -1,0 +1,42 @@
+package com.library.api.response.base;
+
+import com.google.gson.u.a_2;
+import com.google.gson.u.c_2;
+
+/**
+ * base response
+ */
+public class BaseResponse {
+
+    /**
+     * The code stays 0 and the message null when the JSON leaves these keys out.
+     */
+    @a_2
+    @c_2("status_code")
+    private int code;
+
+    @a_2
+    @c_2("message")
+    private String message;
+
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public boolean hasSuccessCode() {
+        return this.code == 200 || this.code == 400;
+    }
+
+    @Override
+    public String toString() {
+        return "BaseResponse{" +
+                "message='" + message + '\'' +
+                ", status_code=" + code +
+                '}';
+    }
+}

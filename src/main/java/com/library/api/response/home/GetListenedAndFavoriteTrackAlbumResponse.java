@@ -1,0 +1,9 @@
+package com.library.api.response.home;
+
+import com.library.api.response.base.BaseObjectResponse;
+
+/**
+ * Response envelope whose typed payload is GetListenedAndFavoriteTrackAlbumData.
+ */
+public class GetListenedAndFavoriteTrackAlbumResponse extends BaseObjectResponse<GetListenedAndFavoriteTrackAlbumData> {
+}

@@ -1,0 +1,33 @@
+package com.library.di.module;
+
+import android.content.Context;
+
+import c.b.b_2;
+import c.b.d_2;
+
+public final class AppModule_ProvideContextFactory implements b_2<Context> {
+  private final AppModule module;
+
+  public AppModule_ProvideContextFactory(AppModule module) {
+    this.module = module;
+  }
+
+  public static AppModule_ProvideContextFactory create(AppModule module) {
+    return new AppModule_ProvideContextFactory(module);
+  }
+
+  /**
+   * The static form lets callers that already hold the module use it without building a factory.
+   * get() delegates here.
+   */
+  public static Context provideContext(AppModule instance) {
+    Context context = instance.provideContext();
+    d_2.c(context, "Cannot return null from a non-@Nullable @Provides method");
+    return context;
+  }
+
+  @Override
+  public Context get() {
+    return provideContext(module);
+  }
+}

@@ -1,0 +1,31 @@
+package com.library.helper;
+
+import c.b.Factory;
+
+import com.google.gson.Gson;
+
+import e.a.Provider;
+
+/**
+ * Each get() call builds a new MasterGson from whatever Gson the provider returns at that moment.
+ */
+public final class MasterGson_Factory implements Factory<MasterGson> {
+  private final Provider<Gson> gsonProvider;
+
+  public MasterGson_Factory(Provider<Gson> gsonProvider) {
+    this.gsonProvider = gsonProvider;
+  }
+
+  @Override
+  public MasterGson get() {
+    return newInstance(gsonProvider.get());
+  }
+
+  public static MasterGson_Factory create(Provider<Gson> gsonProvider) {
+    return new MasterGson_Factory(gsonProvider);
+  }
+
+  public static MasterGson newInstance(Gson gson) {
+    return new MasterGson(gson);
+  }
+}
