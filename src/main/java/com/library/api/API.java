@@ -28,7 +28,7 @@ import com.library.api.response.playlist.GetUsersPlaylistResponse;
 import com.library.api.response.search.GetSearchResponse;
 import com.library.api.response.settings.GetUserPreferencesResponse;
 
-import d.a.v;
+import io.reactivex.Single;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -52,14 +52,14 @@ public interface API {
     // Call Check Number API (Auth)
     @FormUrlEncoded
     @POST(EndPoints.CHECK_NUMBER)
-    v<CheckNumberResponse> callCheckNumberApi(
+    Single<CheckNumberResponse> callCheckNumberApi(
             @Field(Params.MOBILE_NUMBER) String mobileNo);
 
 
     // Call Login API (Auth)
     @FormUrlEncoded
     @POST(EndPoints.LOGIN)
-    v<LoginResponse> callLoginApi(
+    Single<LoginResponse> callLoginApi(
             @Field(Params.DEVICE_TOKEN) String deviceToken,
             @Field(Params.DEVICE_OS) String device_os,
             @Field(Params.MOBILE_NUMBER) String mobileNo);
@@ -68,7 +68,7 @@ public interface API {
     // Call Signup API (Auth)
     @FormUrlEncoded
     @POST(EndPoints.SIGNUP)
-    v<LoginResponse> callSignUpApi(
+    Single<LoginResponse> callSignUpApi(
             @Field(Params.DEVICE_TOKEN) String deviceToken,
             @Field(Params.DEVICE_OS) String device_os,
             @Field(Params.FIRST_NAME) String firstName,
@@ -84,14 +84,14 @@ public interface API {
     // Call Logout API (Auth)
     @FormUrlEncoded
     @POST(EndPoints.LOGOUT)
-    v<BaseResponse> callLogoutApi(
+    Single<BaseResponse> callLogoutApi(
             @Field("userId") String userId
     );
 
     // Call Change Number API (Auth)
     @FormUrlEncoded
     @POST(EndPoints.CHANGE_MOBILE_NUMBER)
-    v<BaseResponse> callChangeNumberApi(
+    Single<BaseResponse> callChangeNumberApi(
             @Field(Params.USER_ID) String userId,
             @Field(Params.COUNTRY_CODE) String countryCode,
             @Field(Params.PHONE_NUMBER_WITH_COUNTRY_CODE) String phoneNumber_withCountryCode,
@@ -104,7 +104,7 @@ public interface API {
     // updated without sending a picture.
     @Multipart
     @POST(EndPoints.UPDATE_PROFILE)
-    v<LoginResponse> callUpdateProfileApi(
+    Single<LoginResponse> callUpdateProfileApi(
             @Part(Params.USER_ID) RequestBody userId,
             @Part(Params.FIRST_NAME) RequestBody firstName,
             @Part(Params.LAST_NAME) RequestBody lastName,
@@ -119,7 +119,7 @@ public interface API {
     // Call Get User Preferences API (Auth)
     @FormUrlEncoded
     @POST(EndPoints.GET_USER_PREFERENCES)
-    v<GetUserPreferencesResponse> callGetUserPreferencesApi(
+    Single<GetUserPreferencesResponse> callGetUserPreferencesApi(
             @Field(Params.USER_ID) String userId
     );
 
@@ -130,7 +130,7 @@ public interface API {
 
     // Call Update User Preferences API (Settings)
     @POST(EndPoints.UPDATE_USER_PREFERENCES)
-    v<BaseResponse> callUpdateUserPreferenceApi(
+    Single<BaseResponse> callUpdateUserPreferenceApi(
             @Body UpdateUserPreferenceRequest updateUserPreferenceRequest
     );
     //===============================================  SETTING API END ===============================================
@@ -140,7 +140,7 @@ public interface API {
 
     // Call Meta Data API (Home)
     @GET(EndPoints.METADATA)
-    v<MetaDataResponse> callMetaData();
+    Single<MetaDataResponse> callMetaData();
 
 
     // GET_FILE is shared by three methods, and only the declared return type differs. The caller
@@ -148,7 +148,7 @@ public interface API {
     // response will not parse into the expected fields.
     @FormUrlEncoded
     @POST(EndPoints.GET_FILE)
-    v<GetAlbumData> callGetFileAlbumDataApi(@Field(Params.FILE_NAME) String fileName,
+    Single<GetAlbumData> callGetFileAlbumDataApi(@Field(Params.FILE_NAME) String fileName,
                                             @Field(Params.TYPE) String type);
 
 
@@ -156,7 +156,7 @@ public interface API {
     // "true" or "false".
     @FormUrlEncoded
     @POST(EndPoints.GET_FILE)
-    v<GetPlaylistOfPanelDataData> callGetFilePanelDataApi(@Field(Params.FILE_NAME) String fileName,
+    Single<GetPlaylistOfPanelDataData> callGetFilePanelDataApi(@Field(Params.FILE_NAME) String fileName,
                                                           @Field(Params.TYPE) String type,
                                                           @Field(Params.IS_BETA_ENABLED) boolean isBetaEnabled);
 
@@ -164,7 +164,7 @@ public interface API {
     // no beta flag.
     @FormUrlEncoded
     @POST(EndPoints.GET_FILE)
-    v<GetSectionData> callGetFileSectionDataApi(@Field(Params.FILE_NAME) String fileName,
+    Single<GetSectionData> callGetFileSectionDataApi(@Field(Params.FILE_NAME) String fileName,
                                                 @Field(Params.TYPE) String type);
 
 
@@ -173,7 +173,7 @@ public interface API {
     // and offset names are literals, not Params constants.
     @FormUrlEncoded
     @POST(EndPoints.GET_ALBUM_DATA)
-    v<GetAlbumDataResponse> callGetAlbumDataApi(@Field("userId") String userId,
+    Single<GetAlbumDataResponse> callGetAlbumDataApi(@Field("userId") String userId,
                                                 @Field("playlistId") String playlistId,
                                                 @Field("limit") long limit,
                                                 @Field("offset") long offset,
@@ -185,7 +185,7 @@ public interface API {
     // items to skip. Note that the beta flag comes before limit and offset in this parameter list.
     @FormUrlEncoded
     @POST(EndPoints.GET_ALL_SUBSECTION_DATA)
-    v<GetAllSubSectionDataResponse> callGetAllSubSectionData(@Field(Params.SECTION_ID) String sectionId,
+    Single<GetAllSubSectionDataResponse> callGetAllSubSectionData(@Field(Params.SECTION_ID) String sectionId,
                                                              @Field(Params.IS_BETA_ENABLED) boolean isBetaEnabled,
                                                              @Field("limit") long limit,
                                                              @Field("offset") long offset);
@@ -194,7 +194,7 @@ public interface API {
     // Call Add Shared Playlist API (Home)
     @FormUrlEncoded
     @POST(EndPoints.ADD_SHARED_PLAYLIST)
-    v<AddSharedPlaylistResponse> callAddSharedPlaylistApi(
+    Single<AddSharedPlaylistResponse> callAddSharedPlaylistApi(
             @Field(Params.USER_ID) String userId,
             @Field(Params.PLAYLIST_ID) String playlistId
     );
@@ -202,7 +202,7 @@ public interface API {
     // Call Pin Playlist To Home API (Home)
     @FormUrlEncoded
     @POST(EndPoints.PINNED_PLAYLIST_TO_HOME)
-    v<BaseResponse> callPinPlaylistToHomeApi(
+    Single<BaseResponse> callPinPlaylistToHomeApi(
             @Field(Params.USER_ID) String userId,
             @Field(Params.PLAYLIST_ID) String playlistId
     );
@@ -210,14 +210,14 @@ public interface API {
     // Call Unpin Playlist From Home API (Home)
     @FormUrlEncoded
     @POST(EndPoints.UNPINNED_PLAYLIST_FROM_HOME)
-    v<BaseResponse> callUnpinPlaylistToHomeApi(
+    Single<BaseResponse> callUnpinPlaylistToHomeApi(
             @Field(Params.USER_ID) String userId,
             @Field(Params.PLAYLIST_ID) String playlistId
     );
 
     // Call Search API (Home)
     @POST(EndPoints.SEARCH)
-    v<GetSearchResponse> callSearchApi(
+    Single<GetSearchResponse> callSearchApi(
             @Body SearchRequest searchRequest
     );
 
@@ -226,7 +226,7 @@ public interface API {
     // outside the base URL.
     @Streaming
     @GET
-    v<ResponseBody> downloadFile(@Url String fileUrl);
+    Single<ResponseBody> downloadFile(@Url String fileUrl);
 
     //================================================ HOMESCREEN API END ===========================================
 
@@ -235,7 +235,7 @@ public interface API {
     // Call Add to Favourite API (Favourite)
     @FormUrlEncoded
     @POST(EndPoints.ADD_TO_FAVOURITE)
-    v<BaseResponse> callAddToFavouriteApi(
+    Single<BaseResponse> callAddToFavouriteApi(
             @Field("userId") String userId,
             @Field("favouriteId") String favouriteId,
             @Field("type") String type
@@ -244,7 +244,7 @@ public interface API {
     // Call Remove From Favourite API (Favourite)
     @FormUrlEncoded
     @POST(EndPoints.REMOVE_FROM_FAVOURITE)
-    v<BaseResponse> callRemoveFromFavouriteApi(
+    Single<BaseResponse> callRemoveFromFavouriteApi(
             @Field("userId") String userId,
             @Field("favouriteId") String favouriteId,
             @Field("type") String type
@@ -253,7 +253,7 @@ public interface API {
     // Call Get Favourite Albums API (Favourite)
     @FormUrlEncoded
     @POST(EndPoints.GET_FAVOURITE)
-    v<GetFavouritesResponse<PlayList>> callGetFavouriteAlbumApi(
+    Single<GetFavouritesResponse<PlayList>> callGetFavouriteAlbumApi(
             @Field("userId") String userId,
             @Field("limit") long limit,
             @Field("offset") long offset,
@@ -264,7 +264,7 @@ public interface API {
     // Call Get Favourites Tracks API (Favourite)
     @FormUrlEncoded
     @POST(EndPoints.GET_FAVOURITE)
-    v<GetFavouritesResponse<Track>> callGetFavouritesTracksApi(
+    Single<GetFavouritesResponse<Track>> callGetFavouritesTracksApi(
             @Field("userId") String userId,
             @Field("limit") long limit,
             @Field("offset") long offset,
@@ -274,7 +274,7 @@ public interface API {
     // Call Get Listened And Favourite List API (Favourite)
     @FormUrlEncoded
     @POST(EndPoints.GET_LISTENED_FAVORITE_TRACKS_ALBUM_DATA)
-    v<GetListenedAndFavoriteTrackAlbumResponse> callGetListenedFavouriteAlbumTracks(
+    Single<GetListenedAndFavoriteTrackAlbumResponse> callGetListenedFavouriteAlbumTracks(
             @Field("userId") String userId
     );
 
@@ -285,7 +285,7 @@ public interface API {
     // Call Play Track API (Player)
     @FormUrlEncoded
     @POST(EndPoints.PLAY_TRACK)
-    v<BaseResponse> callPlayTrack(
+    Single<BaseResponse> callPlayTrack(
             @Field(Params.TRACK_ID) String trackId,
             @Field("userId") String userId
     );
@@ -296,7 +296,7 @@ public interface API {
     // Call Get Lyrics API (Lyrics)
     @FormUrlEncoded
     @POST(EndPoints.GET_LYRICS)
-    v<GetLyricsResponse> callGetLyrics(
+    Single<GetLyricsResponse> callGetLyrics(
             @Field("trackId") String trackId
     );
     //===================================== LYRICS API END ===============================================
@@ -306,7 +306,7 @@ public interface API {
     // Call Get User Notifications API (Library)
     @FormUrlEncoded
     @POST(EndPoints.GET_USERS_NOTIFICATIONS)
-    v<GetUserNotificationsResponse> callGetUserNotificationsApi(
+    Single<GetUserNotificationsResponse> callGetUserNotificationsApi(
             @Field(Params.USER_ID) String userId
     );
 
@@ -314,7 +314,7 @@ public interface API {
     // Call Get Listened Track List API (Library)
     @FormUrlEncoded
     @POST(EndPoints.GET_LISTENED_TRACK_LIST)
-    v<GetListenTrackResponse> callGetListenedTracks(
+    Single<GetListenTrackResponse> callGetListenedTracks(
             @Field("lastDate") String lastDate,
             @Field(Params.USER_ID) String userId
     );
@@ -329,14 +329,14 @@ public interface API {
     // Call Create Playlist API (Home)
     @FormUrlEncoded
     @POST(EndPoints.CREATE_PLAYLIST)
-    v<CreatePlaylistResponse> callCreatePlaylistApi(
+    Single<CreatePlaylistResponse> callCreatePlaylistApi(
             @Field(Params.USER_ID) String userId,
             @Field(Params.NAME) String playlistName
     );
 
     // Call Add Track To Playlist API (Home)
     @POST(EndPoints.ADD_NEW_TRACK_INTO_PLAYLIST)
-    v<BaseResponse> callAddTrackToPlaylistApi(
+    Single<BaseResponse> callAddTrackToPlaylistApi(
             @Body AddTrackToPlaylistRequest addTrackToPlaylistRequest
     );
 
@@ -344,7 +344,7 @@ public interface API {
     // Call Remove Track From Playlist API (Home)
     @FormUrlEncoded
     @POST(EndPoints.REMOVE_TRACK_FROM_PLAYLIST)
-    v<BaseResponse> callRemoveTrackFromPlaylistApi(
+    Single<BaseResponse> callRemoveTrackFromPlaylistApi(
             @Field(Params.PLAYLIST_ID) String playlistId,
             @Field(Params.TRACK_ID) String trackId
     );
@@ -352,7 +352,7 @@ public interface API {
     // Call Add Album To Playlist API (Home)
     @FormUrlEncoded
     @POST(EndPoints.ADD_ALBUM_TRACKS_TO_PLAYLIST)
-    v<BaseResponse> callAddAlbumToPlaylistApi(
+    Single<BaseResponse> callAddAlbumToPlaylistApi(
             @Field(Params.PLAYLIST_ID) String playlistId,
             @Field(Params.ALBUM_ID) String albumId
     );
@@ -360,7 +360,7 @@ public interface API {
     // Call Get User Playlist API (Home)
     @FormUrlEncoded
     @POST(EndPoints.GET_USERS_PLAYLIST)
-    v<GetUsersPlaylistResponse> callGetUserPlaylistApi(
+    Single<GetUsersPlaylistResponse> callGetUserPlaylistApi(
             @Field(Params.USER_ID) String userId,
             @Field(Params.IS_BETA_ENABLED) boolean isBetaEnabled
     );
@@ -368,14 +368,14 @@ public interface API {
     // Call Rename Playlist API (Home)
     @FormUrlEncoded
     @POST(EndPoints.UPDATE_PLAYLIST)
-    v<BaseResponse> callRenamePlaylistApi(
+    Single<BaseResponse> callRenamePlaylistApi(
             @Field(Params.PLAYLIST_ID) String playlistId,
             @Field(Params.NAME) String name
     );
 
     // Call Update Playlist API (Home)
     @POST(EndPoints.UPDATE_PLAYLIST)
-    v<BaseResponse> callUpdatePlaylistApi(
+    Single<BaseResponse> callUpdatePlaylistApi(
             @Body UpdatePlaylistRequest request
     );
 
@@ -383,7 +383,7 @@ public interface API {
     // Call Delete Playlist API (Home)
     @FormUrlEncoded
     @POST(EndPoints.DELETE_PLAYLIST)
-    v<BaseResponse> callDeletePlaylistApi(
+    Single<BaseResponse> callDeletePlaylistApi(
             @Field(Params.USER_ID) String userId,
             @Field(Params.PLAYLIST_ID) String playlistId
     );
@@ -391,7 +391,7 @@ public interface API {
     // Call Mark Track As Listen API (Home)
     @FormUrlEncoded
     @POST(EndPoints.MARK_TRACK_AS_LISTEN)
-    v<BaseResponse> callMarkTrackAsListenApi(
+    Single<BaseResponse> callMarkTrackAsListenApi(
             @Field(Params.USER_ID) String userId,
             @Field(Params.TRACK_ID) String trackId,
             @Field(Params.PLAYLIST_ID) String playlistId,
@@ -401,7 +401,7 @@ public interface API {
     // Call Mark Track As Not Listen API (Home)
     @FormUrlEncoded
     @POST(EndPoints.MARK_TRACK_AS_NOT_LISTEN)
-    v<BaseResponse> callMarkTrackAsNotListenApi(
+    Single<BaseResponse> callMarkTrackAsNotListenApi(
             @Field(Params.USER_ID) String userId,
             @Field(Params.TRACK_ID) String trackId,
             @Field(Params.PLAYLIST_ID) String playlistId,
@@ -417,7 +417,7 @@ public interface API {
     // Call Contact Us To Admin API (Support)
     @FormUrlEncoded
     @POST(EndPoints.SEND_CONTACT_US_TO_ADMIN)
-    v<BaseResponse> callContactUsToAdminApi(
+    Single<BaseResponse> callContactUsToAdminApi(
             @Field(Params.USER_ID) String userId,
             @Field(Params.MESSAGE) String message
     );

@@ -1,5 +1,6 @@
 package com.library.api;
 
+import com.google.gson.Gson;
 import com.library.General;
 import com.library.api.request.authentication.CheckNumberRequest;
 import com.library.api.request.authentication.LoginRequest;
@@ -57,10 +58,12 @@ import com.library.api.response.settings.GetUserPreferencesResponse;
 import com.library.util.network.NetworkUtils;
 import com.library.util.storage.AudioStore;
 
-import d.a.f_2;
-import d.a.h;
-import d.a.v;
-import d.a.y.b.a_2;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableTransformer;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.net.ConnectException;
@@ -68,6 +71,10 @@ import java.net.ConnectException;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
+
+import org.reactivestreams.Publisher;
+
+import timber.log.Timber;
 
 /**
  * Wraps every API endpoint. Each wrapper logs its request, runs the API result through call() for
@@ -78,8 +85,8 @@ public class ApiManager {
 
     private final API mApi;
     private final NetworkUtils mNetworkUtils;
-    private final h mSchedulersTransformer;
-    private final com.google.gson.f_2 mGson;
+    private final FlowableTransformer mSchedulersTransformer;
+    private final Gson mGson;
 
     /**
      * NetworkUtils and Gson come from General's app component, not from the constructor, so
@@ -89,9 +96,9 @@ public class ApiManager {
         mNetworkUtils = General.getInstance().getAppComponent().provideNetworkUtils();
         // Built once and returned by applySchedulers(), so every endpoint wrapper shares this one
         // transformer.
-        mSchedulersTransformer = upstream -> upstream.E(d.a.f0.a_2.b())
-                .t(a_2
-                        .a());
+        mSchedulersTransformer = upstream -> upstream.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers
+                        .mainThread());
         mGson = General.getInstance().getAppComponent().provideGson();
         mApi = api;
     }
@@ -100,14 +107,14 @@ public class ApiManager {
      * @return an empty stream if the device is connected, or a stream failing with a
      * {@link ConnectException} if there is no connectivity.
      */
-    private f.a.a_2 checkNetworkConnection() throws Exception {
+    private <T> Publisher<T> checkNetworkConnection() throws Exception {
 
         // Only the device's connectivity flag is checked. The request itself can still fail on a
         // connected device.
         if (!mNetworkUtils.isConnected()) {
-            return f_2.j(new ConnectException("Device is not connected to network"));
+            return Flowable.error(new ConnectException("Device is not connected to network"));
         }
-        return f_2.i();
+        return Flowable.empty();
     }
 
     /**
@@ -117,34 +124,34 @@ public class ApiManager {
      * @param <T>    The response type.
      * @return The checked API stream.
      */
-    private <T> f_2<T> call(f_2<T> single) {
+    private <T> Flowable<T> call(Flowable<T> single) {
 
         //Checks network connectivity status first and then initiates the given API call.
-        return single.z(f_2.f(() -> checkNetworkConnection()))
-                .l(o -> {
-                    f_2<T> response;
+        return single.startWith(Flowable.defer(() -> checkNetworkConnection()))
+                .flatMap(o -> {
+                    Flowable<T> response;
                     // Any BaseResponse without a success code becomes a CustomApiError with the
                     // server's code and message, whatever its subtype. The data checks below are
                     // never reached for it.
                     if (o instanceof BaseResponse) {
                         BaseResponse baseResponse = (BaseResponse) o;
                         if (!baseResponse.hasSuccessCode()) {
-                            response = f_2.j(new CustomApiError(baseResponse.getCode(), baseResponse.getMessage()));
+                            response = Flowable.error(new CustomApiError(baseResponse.getCode(), baseResponse.getMessage()));
                         } else if (baseResponse instanceof BaseObjectResponse) {
                             if (((BaseObjectResponse) baseResponse).getData() != null) {
-                                response = f_2.r(o);
+                                response = Flowable.just(o);
                             } else {
-                                response = f_2.j(new NoDataError());
+                                response = Flowable.error(new NoDataError());
                             }
                         } else if (baseResponse instanceof BaseArrayResponse) {
                             if (((BaseArrayResponse) baseResponse).getData() != null) {
-                                response = f_2.r(o);
+                                response = Flowable.just(o);
                             } else {
-                                response = f_2.j(new NoDataError());
+                                response = Flowable.error(new NoDataError());
                             }
                         } else {
                             // Other successful BaseResponse subtypes pass with no data check.
-                            response = f_2.r(o);
+                            response = Flowable.just(o);
                         }
                     } else if (o instanceof GetSectionData || o instanceof GetPlaylistOfPanelDataData
                             || o instanceof GetAlbumData) {
@@ -156,23 +163,23 @@ public class ApiManager {
                             if (o instanceof BaseFileResponse) {
                                 BaseFileResponse baseFileResponse = (BaseFileResponse) o;
                                 if (baseFileResponse.getCode() == 0) {
-                                    response = f_2.r(o);
+                                    response = Flowable.just(o);
                                 } else {
-                                    response = f_2.j(new NoDataError(baseFileResponse.getCode(), baseFileResponse.getMessage()));
+                                    response = Flowable.error(new NoDataError(baseFileResponse.getCode(), baseFileResponse.getMessage()));
                                 }
                             } else {
-                                response = f_2.j(new NoDataError());
+                                response = Flowable.error(new NoDataError());
                             }
                         } else {
-                            response = f_2.j(new NoDataError());
+                            response = Flowable.error(new NoDataError());
                         }
                     } else {
                         // A response of any other type is not passed on. It is replaced by
-                        // f_2.i(), the same result checkNetworkConnection gives when connected.
-                        response = f_2.i();
+                        // Flowable.empty(), the same result checkNetworkConnection gives when connected.
+                        response = Flowable.empty();
                     }
                     return response;
-                }).h(o -> {
+                }).doOnNext(o -> {
 
                 });
     }
@@ -182,7 +189,7 @@ public class ApiManager {
      * Returns the one shared transformer. The raw field type lets this single instance serve every
      * element type T.
      */
-    public <T> h<T, T> applySchedulers() {
+    public <T> FlowableTransformer<T, T> applySchedulers() {
         return mSchedulersTransformer;
     }
 
@@ -190,329 +197,329 @@ public class ApiManager {
      * Sends only the playlist id and album id from the request. callAddTrackToPlaylist sends the
      * whole request object instead.
      */
-    public f_2<BaseResponse> callAddAlbumToPlaylist(AddTrackToPlaylistRequest mRequest) {
-        g.a.a_2.b("Request :[ %s ]", mRequest.toString());
-        return call(mApi.callAddAlbumToPlaylistApi(mRequest.getPlaylistId(), mRequest.getAlbumId()).j())
-                .d(applySchedulers());
+    public Flowable<BaseResponse> callAddAlbumToPlaylist(AddTrackToPlaylistRequest mRequest) {
+        Timber.e("Request :[ %s ]", mRequest.toString());
+        return call(mApi.callAddAlbumToPlaylistApi(mRequest.getPlaylistId(), mRequest.getAlbumId()).toFlowable())
+                .compose(applySchedulers());
     }
 
-    public f_2<AddSharedPlaylistResponse> callAddSharedPlaylist(AddSharedPlaylistRequest mRequest) {
-        g.a.a_2.b("Request :[ %s ]", mRequest.toString());
-        return call(mApi.callAddSharedPlaylistApi(mRequest.getUserId(), mRequest.getPlaylistId()).j())
-                .d(applySchedulers());
+    public Flowable<AddSharedPlaylistResponse> callAddSharedPlaylist(AddSharedPlaylistRequest mRequest) {
+        Timber.e("Request :[ %s ]", mRequest.toString());
+        return call(mApi.callAddSharedPlaylistApi(mRequest.getUserId(), mRequest.getPlaylistId()).toFlowable())
+                .compose(applySchedulers());
     }
 
     /**
      * Adding and removing favourites take the same request type. Both send user id, favourite id
      * and type in that order.
      */
-    public f_2<BaseResponse> callAddToFavourite(AddOrRemoveFavouriteRequest mRequest) {
-        g.a.a_2.b("Request :[ %s ]", mRequest.toString());
+    public Flowable<BaseResponse> callAddToFavourite(AddOrRemoveFavouriteRequest mRequest) {
+        Timber.e("Request :[ %s ]", mRequest.toString());
         return call(mApi.callAddToFavouriteApi(mRequest.getUserId(), mRequest.getFavouriteId(), mRequest.getType())
-                .j())
-                .d(applySchedulers());
+                .toFlowable())
+                .compose(applySchedulers());
     }
 
     /**
      * Passes the whole request object, not single fields.
      */
-    public f_2<BaseResponse> callAddTrackToPlaylist(AddTrackToPlaylistRequest mRequest) {
-        g.a.a_2.b("Request :[ %s ]", mRequest.toString());
+    public Flowable<BaseResponse> callAddTrackToPlaylist(AddTrackToPlaylistRequest mRequest) {
+        Timber.e("Request :[ %s ]", mRequest.toString());
         return call(mApi.callAddTrackToPlaylistApi(mRequest)
-                .j())
-                .d(applySchedulers());
+                .toFlowable())
+                .compose(applySchedulers());
     }
 
-    public f_2<BaseResponse> callChangeNumber(ChangeNumberRequest mRequest) {
-        g.a.a_2.b("Request :[ %s ]", mRequest.toString());
+    public Flowable<BaseResponse> callChangeNumber(ChangeNumberRequest mRequest) {
+        Timber.e("Request :[ %s ]", mRequest.toString());
         return call(mApi.callChangeNumberApi(mRequest.getUserId(), mRequest.getCountryCode(),
                 mRequest.getPhoneNumberWithCountryCode(), mRequest.getPhoneNumberWithOutCountryCode())
-                .j())
-                .d(applySchedulers());
+                .toFlowable())
+                .compose(applySchedulers());
     }
 
-    public f_2<CheckNumberResponse> callCheckNumber(CheckNumberRequest mRequest) {
-        g.a.a_2.b("Request :[ %s ]", mRequest.toString());
+    public Flowable<CheckNumberResponse> callCheckNumber(CheckNumberRequest mRequest) {
+        Timber.e("Request :[ %s ]", mRequest.toString());
         return call(mApi.callCheckNumberApi(mRequest.getMobileNumber())
-                .j())
-                .d(applySchedulers());
+                .toFlowable())
+                .compose(applySchedulers());
     }
 
-    public f_2<BaseResponse> callContactUsToAdmin(ContactUsRequest mRequest) {
-        g.a.a_2.b("Request :[ %s ]", mRequest.toString());
+    public Flowable<BaseResponse> callContactUsToAdmin(ContactUsRequest mRequest) {
+        Timber.e("Request :[ %s ]", mRequest.toString());
         return call(mApi.callContactUsToAdminApi(mRequest.getUserId(), mRequest.getMessage())
-                .j())
-                .d(applySchedulers());
+                .toFlowable())
+                .compose(applySchedulers());
     }
 
-    public f_2<CreatePlaylistResponse> callCreatePlaylist(CreatePlaylistRequest mRequest) {
-        g.a.a_2.b("Request :[ %s ]", mRequest.toString());
+    public Flowable<CreatePlaylistResponse> callCreatePlaylist(CreatePlaylistRequest mRequest) {
+        Timber.e("Request :[ %s ]", mRequest.toString());
         return call(mApi.callCreatePlaylistApi(mRequest.getUserId(), mRequest.getName())
-                .j())
-                .d(applySchedulers());
+                .toFlowable())
+                .compose(applySchedulers());
     }
 
-    public f_2<BaseResponse> callDeletePlaylist(DeletePlaylistRequest mRequest) {
-        g.a.a_2.b("Request :[ %s ]", mRequest.toString());
+    public Flowable<BaseResponse> callDeletePlaylist(DeletePlaylistRequest mRequest) {
+        Timber.e("Request :[ %s ]", mRequest.toString());
         return call(mApi.callDeletePlaylistApi(mRequest.getUserId(), mRequest.getPlaylistId())
-                .j())
-                .d(applySchedulers());
+                .toFlowable())
+                .compose(applySchedulers());
     }
 
-    public f_2<GetAlbumDataResponse> callGetAlbumData(GetAlbumDataRequest mRequest) {
-        g.a.a_2.b("Request :[ %s ]", mRequest.toString());
+    public Flowable<GetAlbumDataResponse> callGetAlbumData(GetAlbumDataRequest mRequest) {
+        Timber.e("Request :[ %s ]", mRequest.toString());
         // The argument order must match the API method: user, playlist, limit, offset, then the
         // three flags.
         return call(mApi.callGetAlbumDataApi(mRequest.getUserId(), mRequest.getPlaylistId()
                 , mRequest.getLimit(), mRequest.getOffset()
                 , mRequest.isGetPlaylistData(), mRequest.isAllTrack(), mRequest.isBetaEnabled())
-                .j())
-                .d(applySchedulers());
+                .toFlowable())
+                .compose(applySchedulers());
     }
 
     /**
      * This and the other file endpoints return types that call() checks by their BaseFileResponse
      * code, not by the BaseResponse success code.
      */
-    public f_2<GetAlbumData> callGetAlbumFile(GetFileAlbumRequest mRequest) {
-        g.a.a_2.b("Request :[ %s ]", mRequest.toString());
+    public Flowable<GetAlbumData> callGetAlbumFile(GetFileAlbumRequest mRequest) {
+        Timber.e("Request :[ %s ]", mRequest.toString());
         return call(mApi.callGetFileAlbumDataApi(mRequest.getFileName(), mRequest.getType())
-                .j())
-                .d(applySchedulers());
+                .toFlowable())
+                .compose(applySchedulers());
     }
 
-    public f_2<GetAllSubSectionDataResponse> callGetAllSubSectionData(GetAllSubSectionDataRequest mRequest) {
-        g.a.a_2.b("Request :[ %s ]", mRequest.toString());
+    public Flowable<GetAllSubSectionDataResponse> callGetAllSubSectionData(GetAllSubSectionDataRequest mRequest) {
+        Timber.e("Request :[ %s ]", mRequest.toString());
         return call(mApi.callGetAllSubSectionData(mRequest.getSectionId(), mRequest.isIsBetaEnabled()
                 , mRequest.getLimit(), mRequest.getOffset())
-                .j())
-                .d(applySchedulers());
+                .toFlowable())
+                .compose(applySchedulers());
     }
 
     /**
      * Shares GetFavouritesRequest with callGetFavouriteTracks. Only this call also sends the beta
      * flag.
      */
-    public f_2<GetFavouritesResponse<PlayList>> callGetFavouriteAlbum(GetFavouritesRequest mRequest) {
-        g.a.a_2.b("Request :[ %s ]", mRequest.toString());
+    public Flowable<GetFavouritesResponse<PlayList>> callGetFavouriteAlbum(GetFavouritesRequest mRequest) {
+        Timber.e("Request :[ %s ]", mRequest.toString());
         return call(mApi.callGetFavouriteAlbumApi(mRequest.getUserId()
                 , mRequest.getLimit(), mRequest.getOffset(), mRequest.getType(), mRequest.isBetaEnabled())
-                .j())
-                .d(applySchedulers());
+                .toFlowable())
+                .compose(applySchedulers());
     }
 
-    public f_2<GetFavouritesResponse<Track>> callGetFavouriteTracks(GetFavouritesRequest mRequest) {
-        g.a.a_2.b("Request :[ %s ]", mRequest.toString());
+    public Flowable<GetFavouritesResponse<Track>> callGetFavouriteTracks(GetFavouritesRequest mRequest) {
+        Timber.e("Request :[ %s ]", mRequest.toString());
         return call(mApi.callGetFavouritesTracksApi(mRequest.getUserId()
                 , mRequest.getLimit(), mRequest.getOffset(), mRequest.getType())
-                .j())
-                .d(applySchedulers());
+                .toFlowable())
+                .compose(applySchedulers());
     }
 
-    public f_2<GetListenedAndFavoriteTrackAlbumResponse> callGetListenAndFavoriteTracksAndAlbum(
+    public Flowable<GetListenedAndFavoriteTrackAlbumResponse> callGetListenAndFavoriteTracksAndAlbum(
             GetListenedFavoriteTrackAlbumRequest mRequest) {
-        g.a.a_2.b("Request :[ %s ]", mRequest.toString());
+        Timber.e("Request :[ %s ]", mRequest.toString());
         return call(mApi.callGetListenedFavouriteAlbumTracks(mRequest.getUserId())
-                .j())
-                .d(applySchedulers());
+                .toFlowable())
+                .compose(applySchedulers());
     }
 
-    public f_2<GetListenTrackResponse> callGetListenTracks(GetListenedTrackRequest mRequest) {
-        g.a.a_2.b("Request :[ %s ]", mRequest.toString());
+    public Flowable<GetListenTrackResponse> callGetListenTracks(GetListenedTrackRequest mRequest) {
+        Timber.e("Request :[ %s ]", mRequest.toString());
         // The last date goes before the user id, matching the API method's parameter order.
         return call(mApi.callGetListenedTracks(mRequest.getLastDate(), mRequest.getUserId())
-                .j())
-                .d(applySchedulers());
+                .toFlowable())
+                .compose(applySchedulers());
     }
 
-    public f_2<GetLyricsResponse> callGetLyricsApi(GetLyricsRequest mRequest) {
-        g.a.a_2.b("Request :[ %s ]", mRequest.toString());
+    public Flowable<GetLyricsResponse> callGetLyricsApi(GetLyricsRequest mRequest) {
+        Timber.e("Request :[ %s ]", mRequest.toString());
         return call(mApi.callGetLyrics(mRequest.getTrackId())
-                .j())
-                .d(applySchedulers());
+                .toFlowable())
+                .compose(applySchedulers());
     }
 
-    public f_2<GetPlaylistOfPanelDataData> callGetPanelFile(GetFilePanelRequest mRequest) {
-        g.a.a_2.b("Request :[ %s ]", mRequest.toString());
+    public Flowable<GetPlaylistOfPanelDataData> callGetPanelFile(GetFilePanelRequest mRequest) {
+        Timber.e("Request :[ %s ]", mRequest.toString());
         return call(mApi.callGetFilePanelDataApi(mRequest.getFileName(), mRequest.getType()
                 , mRequest.isBetaEnabled())
-                .j())
-                .d(applySchedulers());
+                .toFlowable())
+                .compose(applySchedulers());
     }
 
-    public f_2<GetSearchResponse> callGetSearch(SearchRequest mRequest) {
-        g.a.a_2.b("Request :[ %s ]", mRequest.toString());
+    public Flowable<GetSearchResponse> callGetSearch(SearchRequest mRequest) {
+        Timber.e("Request :[ %s ]", mRequest.toString());
         return call(mApi.callSearchApi(mRequest)
-                .j())
-                .d(applySchedulers());
+                .toFlowable())
+                .compose(applySchedulers());
     }
 
     /**
      * Like callGetAlbumFile, this is checked by file code 0 in call().
      */
-    public f_2<GetSectionData> callGetSectionFile(GetFileSectionRequest mRequest) {
-        g.a.a_2.b("Request :[ %s ]", mRequest.toString());
+    public Flowable<GetSectionData> callGetSectionFile(GetFileSectionRequest mRequest) {
+        Timber.e("Request :[ %s ]", mRequest.toString());
         return call(mApi.callGetFileSectionDataApi(mRequest.getFileName(), mRequest.getType())
-                .j())
-                .d(applySchedulers());
+                .toFlowable())
+                .compose(applySchedulers());
     }
 
-    public f_2<GetUserNotificationsResponse> callGetUserNotifications(GetNotificationRequest mRequest) {
-        g.a.a_2.b("Request :[ %s ]", mRequest.toString());
+    public Flowable<GetUserNotificationsResponse> callGetUserNotifications(GetNotificationRequest mRequest) {
+        Timber.e("Request :[ %s ]", mRequest.toString());
         return call(mApi.callGetUserNotificationsApi(mRequest.getUserId())
-                .j())
-                .d(applySchedulers());
+                .toFlowable())
+                .compose(applySchedulers());
     }
 
-    public f_2<GetUserPreferencesResponse> callGetUserPreference(GetUserPreferencesRequest mRequest) {
-        g.a.a_2.b("Request :[ %s ]", mRequest.toString());
+    public Flowable<GetUserPreferencesResponse> callGetUserPreference(GetUserPreferencesRequest mRequest) {
+        Timber.e("Request :[ %s ]", mRequest.toString());
         return call(mApi.callGetUserPreferencesApi(mRequest.getUserId()
-        ).j())
-                .d(applySchedulers());
+        ).toFlowable())
+                .compose(applySchedulers());
     }
 
-    public f_2<GetUsersPlaylistResponse> callGetUsersPlaylist(GetUserPlaylistRequest mRequest) {
-        g.a.a_2.b("Request :[ %s ]", mRequest.toString());
+    public Flowable<GetUsersPlaylistResponse> callGetUsersPlaylist(GetUserPlaylistRequest mRequest) {
+        Timber.e("Request :[ %s ]", mRequest.toString());
         return call(mApi.callGetUserPlaylistApi(mRequest.getUserId(), mRequest.isBetaEnabled())
-                .j())
-                .d(applySchedulers());
+                .toFlowable())
+                .compose(applySchedulers());
     }
 
     /**
      * Returns the API result directly. There is no connectivity check, no code or data validation,
      * and no shared transformer, so server error codes reach the caller as normal values.
      */
-    public v<LoginResponse> callLogin(LoginRequest mRequest) {
-        g.a.a_2.b("Request :[ %s ]", mRequest.toString());
+    public Single<LoginResponse> callLogin(LoginRequest mRequest) {
+        Timber.e("Request :[ %s ]", mRequest.toString());
         return mApi.callLoginApi(mRequest.getDeviceToken(), mRequest.getDeviceOs(),
                 mRequest.getMobileNumber());
     }
 
-    public f_2<BaseResponse> callLogout(LogoutRequest mRequest) {
-        g.a.a_2.b("Request :[ %s ]", mRequest.toString());
+    public Flowable<BaseResponse> callLogout(LogoutRequest mRequest) {
+        Timber.e("Request :[ %s ]", mRequest.toString());
         return call(mApi.callLogoutApi(mRequest.getUserId())
-                .j())
-                .d(applySchedulers());
+                .toFlowable())
+                .compose(applySchedulers());
     }
 
-    public f_2<BaseResponse> callMarkTrackAsListen(MarkTrackAsListenRequest mRequest) {
-        g.a.a_2.b("Request :[ %s ]", mRequest.toString());
+    public Flowable<BaseResponse> callMarkTrackAsListen(MarkTrackAsListenRequest mRequest) {
+        Timber.e("Request :[ %s ]", mRequest.toString());
         return call(mApi.callMarkTrackAsListenApi(mRequest.getUserId(), mRequest.getTrackId(),
                 mRequest.getPlaylistId(), mRequest.isAllTrack())
-                .j())
-                .d(applySchedulers());
+                .toFlowable())
+                .compose(applySchedulers());
     }
 
     /**
      * Reuses MarkTrackAsListenRequest and sends the same four fields as callMarkTrackAsListen.
      */
-    public f_2<BaseResponse> callMarkTrackAsNotListen(MarkTrackAsListenRequest mRequest) {
-        g.a.a_2.b("Request :[ %s ]", mRequest.toString());
+    public Flowable<BaseResponse> callMarkTrackAsNotListen(MarkTrackAsListenRequest mRequest) {
+        Timber.e("Request :[ %s ]", mRequest.toString());
         return call(mApi.callMarkTrackAsNotListenApi(mRequest.getUserId(), mRequest.getTrackId(),
                 mRequest.getPlaylistId(), mRequest.isAllTrack())
-                .j())
-                .d(applySchedulers());
+                .toFlowable())
+                .compose(applySchedulers());
     }
 
     /**
      * Has no request, so nothing is logged.
      */
-    public f_2<MetaDataResponse> callMetaData() {
+    public Flowable<MetaDataResponse> callMetaData() {
         return call(mApi.callMetaData()
-                .j())
-                .d(applySchedulers());
+                .toFlowable())
+                .compose(applySchedulers());
     }
 
-    public f_2<BaseResponse> callPinPlaylistToHome(PinUnpinPlaylistFromHomeRequest mRequest) {
-        g.a.a_2.b("Request :[ %s ]", mRequest.toString());
+    public Flowable<BaseResponse> callPinPlaylistToHome(PinUnpinPlaylistFromHomeRequest mRequest) {
+        Timber.e("Request :[ %s ]", mRequest.toString());
         return call(mApi.callPinPlaylistToHomeApi(mRequest.getUserId(), mRequest.getPlaylistId())
-                .j())
-                .d(applySchedulers());
+                .toFlowable())
+                .compose(applySchedulers());
     }
 
     /**
      * Takes raw ids instead of a request object and logs them directly.
      */
-    public f_2<BaseResponse> callPlayTrackApi(String trackId, String userId) {
-        g.a.a_2.b("callPlayTrackApi() called with: trackId = [" + trackId + "], userId = [" + userId + "]");
+    public Flowable<BaseResponse> callPlayTrackApi(String trackId, String userId) {
+        Timber.e("callPlayTrackApi() called with: trackId = [" + trackId + "], userId = [" + userId + "]");
         return call(mApi.callPlayTrack(trackId, userId)
-                .j())
-                .d(applySchedulers());
+                .toFlowable())
+                .compose(applySchedulers());
     }
 
-    public f_2<BaseResponse> callRemoveFromFavourite(AddOrRemoveFavouriteRequest mRequest) {
-        g.a.a_2.b("Request :[ %s ]", mRequest.toString());
+    public Flowable<BaseResponse> callRemoveFromFavourite(AddOrRemoveFavouriteRequest mRequest) {
+        Timber.e("Request :[ %s ]", mRequest.toString());
         return call(mApi.callRemoveFromFavouriteApi(mRequest.getUserId(),
                 mRequest.getFavouriteId(), mRequest.getType())
-                .j())
-                .d(applySchedulers());
+                .toFlowable())
+                .compose(applySchedulers());
     }
 
-    public f_2<BaseResponse> callRemoveTrackFromPlaylist(RemoveTrackFromPlaylistRequest mRequest) {
-        g.a.a_2.b("Request :[ %s ]", mRequest.toString());
+    public Flowable<BaseResponse> callRemoveTrackFromPlaylist(RemoveTrackFromPlaylistRequest mRequest) {
+        Timber.e("Request :[ %s ]", mRequest.toString());
         return call(mApi.callRemoveTrackFromPlaylistApi(mRequest.getPlaylistId(),
                 mRequest.getTrackId())
-                .j())
-                .d(applySchedulers());
+                .toFlowable())
+                .compose(applySchedulers());
     }
 
     /**
      * Sends only the playlist id and the name. callUpdatePlaylist sends the whole
      * UpdatePlaylistRequest.
      */
-    public f_2<BaseResponse> callRenamePlaylist(UpdatePlaylistRequest mRequest) {
-        g.a.a_2.b("Request :[ %s ]", mRequest.toString());
+    public Flowable<BaseResponse> callRenamePlaylist(UpdatePlaylistRequest mRequest) {
+        Timber.e("Request :[ %s ]", mRequest.toString());
         return call(mApi.callRenamePlaylistApi(mRequest.getPlaylistId(), mRequest.getName())
-                .j())
-                .d(applySchedulers());
+                .toFlowable())
+                .compose(applySchedulers());
     }
 
     /**
      * Sign-up answers with a LoginResponse, and that response goes through call() like the other
      * endpoints.
      */
-    public f_2<LoginResponse> callSignUp(SignUpRequest mRequest) {
-        g.a.a_2.b("Request :[ %s ]", mRequest.toString());
+    public Flowable<LoginResponse> callSignUp(SignUpRequest mRequest) {
+        Timber.e("Request :[ %s ]", mRequest.toString());
         return call(mApi.callSignUpApi(mRequest.getDeviceToken(), mRequest.getDeviceOs(),
                 mRequest.getFirstName(), mRequest.getLastName(), mRequest.getCountryCode(),
                 mRequest.getPhoneNumberWithCountryCode(), mRequest.getPhoneNumberWithOutCountryCode(),
                 mRequest.getEmail(), mRequest.getGender(), mRequest.getAgeGroup())
-                .j())
-                .d(applySchedulers());
+                .toFlowable())
+                .compose(applySchedulers());
     }
 
-    public f_2<BaseResponse> callUnpinPlaylistToHome(PinUnpinPlaylistFromHomeRequest mRequest) {
-        g.a.a_2.b("Request :[ %s ]", mRequest.toString());
+    public Flowable<BaseResponse> callUnpinPlaylistToHome(PinUnpinPlaylistFromHomeRequest mRequest) {
+        Timber.e("Request :[ %s ]", mRequest.toString());
         return call(mApi.callUnpinPlaylistToHomeApi(mRequest.getUserId(), mRequest.getPlaylistId())
-                .j())
-                .d(applySchedulers());
+                .toFlowable())
+                .compose(applySchedulers());
     }
 
-    public f_2<BaseResponse> callUpdatePlaylist(UpdatePlaylistRequest mRequest) {
-        g.a.a_2.b("Request :[ %s ]", mRequest.toString());
+    public Flowable<BaseResponse> callUpdatePlaylist(UpdatePlaylistRequest mRequest) {
+        Timber.e("Request :[ %s ]", mRequest.toString());
         return call(mApi.callUpdatePlaylistApi(mRequest)
-                .j())
-                .d(applySchedulers());
+                .toFlowable())
+                .compose(applySchedulers());
     }
 
     /**
      * The caller builds every multipart part. Nothing is logged here, so the file part is never
      * written to the log.
      */
-    public f_2<LoginResponse> callUpdateProfile(RequestBody user_id, RequestBody first_name, RequestBody lastName,
+    public Flowable<LoginResponse> callUpdateProfile(RequestBody user_id, RequestBody first_name, RequestBody lastName,
                                                 RequestBody email, RequestBody age_group, RequestBody gender,
                                                 RequestBody deviceOs,
                                                 MultipartBody.Part file) {
         return call(mApi.callUpdateProfileApi(user_id, first_name, lastName, email, age_group, gender, deviceOs, file)
-                .j())
-                .d(applySchedulers());
+                .toFlowable())
+                .compose(applySchedulers());
     }
 
-    public f_2<BaseResponse> callUpdateUserPreference(UpdateUserPreferenceRequest mRequest) {
-        g.a.a_2.b("Request :[ %s ]", mRequest.toString());
+    public Flowable<BaseResponse> callUpdateUserPreference(UpdateUserPreferenceRequest mRequest) {
+        Timber.e("Request :[ %s ]", mRequest.toString());
         return call(mApi.callUpdateUserPreferenceApi(mRequest)
-                .j())
-                .d(applySchedulers());
+                .toFlowable())
+                .compose(applySchedulers());
     }
 
 
@@ -522,13 +529,13 @@ public class ApiManager {
      * resume flag drives both the Range header and writeStreamToDisk, so both work from the same
      * temp file. Neither call() nor applySchedulers() is applied here.
      */
-    public f_2<File> downloadFile(String fileUrl, String fileName, boolean resume, final ProgressListener progressListener) {
-        return new CallEnqueueObservable(fileUrl, progressListener, fileName, resume).toFlowable(d.a.a_2.BUFFER)
-                .l(response -> {
+    public Flowable<File> downloadFile(String fileUrl, String fileName, boolean resume, final ProgressListener progressListener) {
+        return new CallEnqueueObservable(fileUrl, progressListener, fileName, resume).toFlowable(BackpressureStrategy.BUFFER)
+                .flatMap(response -> {
                     ResponseBody responseBody = response.body();
                     return AudioStore.getInstance().writeStreamToDisk(responseBody, fileName, resume);
                 })
-                .H(file -> AudioStore.getInstance().writeEncryptedFile(file, fileName))
-                .H(file -> AudioStore.getInstance().moveFileToAudioFolder(file, fileName));
+                .switchMap(file -> AudioStore.getInstance().writeEncryptedFile(file, fileName))
+                .switchMap(file -> AudioStore.getInstance().moveFileToAudioFolder(file, fileName));
     }
 }

@@ -1,16 +1,16 @@
 package com.library.api;
 
-import c.b.b_2;
+import dagger.internal.Factory;
 
-import e.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds a new ApiManager on every get(). It keeps no instance of its own.
  */
-public final class ApiManager_Factory implements b_2<ApiManager> {
-  private final a_2<API> apiProvider;
+public final class ApiManager_Factory implements Factory<ApiManager> {
+  private final Provider<API> apiProvider;
 
-  public ApiManager_Factory(a_2<API> apiProvider) {
+  public ApiManager_Factory(Provider<API> apiProvider) {
     this.apiProvider = apiProvider;
   }
 
@@ -19,7 +19,7 @@ public final class ApiManager_Factory implements b_2<ApiManager> {
     return newInstance(apiProvider.get());
   }
 
-  public static ApiManager_Factory create(a_2<API> apiProvider) {
+  public static ApiManager_Factory create(Provider<API> apiProvider) {
     return new ApiManager_Factory(apiProvider);
   }
 

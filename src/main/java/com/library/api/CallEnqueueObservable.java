@@ -2,12 +2,13 @@ package com.library.api;
 
 import com.library.util.storage.AudioStore;
 
-import d.a.m;
-import d.a.t;
-import d.a.z.b_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import io.reactivex.exceptions.CompositeException;
-import io.reactivex.exceptions.a_2;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.io.File;
 import java.io.IOException;
@@ -20,11 +21,13 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import timber.log.Timber;
+
 /**
  * Emits the one HTTP response for a download URL and then completes. Every subscription runs its
  * own copy of the prepared call.
  */
-public class CallEnqueueObservable extends m<Response> {
+public class CallEnqueueObservable extends Observable<Response> {
     private final Call originalCall;
 
     CallEnqueueObservable(String fileUrl, final ProgressListener progressListener, String fileName, boolean resume) {
@@ -66,7 +69,7 @@ public class CallEnqueueObservable extends m<Response> {
     }
 
     @Override
-    protected void subscribeActual(t<? super Response> observer) {
+    protected void subscribeActual(Observer<? super Response> observer) {
         // Clones the call for each subscription, because an OkHttp Call can be executed only once.
         Call call = originalCall.clone();
         ResponseCallback responseCallback = new ResponseCallback(call, observer);
@@ -78,13 +81,13 @@ public class CallEnqueueObservable extends m<Response> {
     }
 
 
-    static final class ResponseCallback implements b_2, Callback {
+    static final class ResponseCallback implements Disposable, Callback {
         public final Call call;
-        private final t<? super Response> observer;
+        private final Observer<? super Response> observer;
         private volatile boolean disposed;
         boolean terminated = false;
 
-        ResponseCallback(Call call, t<? super Response> observer) {
+        ResponseCallback(Call call, Observer<? super Response> observer) {
             this.call = call;
             this.observer = observer;
         }
@@ -109,14 +112,14 @@ public class CallEnqueueObservable extends m<Response> {
             try {
                 observer.onError(e);
             } catch (Throwable t2) {
-                a_2.b(t2);
-                d.a.e0.a_2.s(new CompositeException(e, t2));
+                Exceptions.throwIfFatal(t2);
+                RxJavaPlugins.onError(new CompositeException(e, t2));
             }
         }
 
         @Override
         public void onResponse(Call call, Response response) {
-            g.a.a_2.b("onResponse %s", response);
+            Timber.e("onResponse %s", response);
             if (disposed) return;
             try {
                 observer.onNext(response);
@@ -127,15 +130,15 @@ public class CallEnqueueObservable extends m<Response> {
                 }
             } catch (Throwable t) {
                 // If onComplete itself throws, terminated is already set. The error goes to
-                // d.a.e0.a_2.s instead of onError, so no second terminal event follows completion.
+                // RxJavaPlugins.onError instead of onError, so no second terminal event follows completion.
                 if (terminated) {
-                    d.a.e0.a_2.s(t);
+                    RxJavaPlugins.onError(t);
                 } else if (!disposed) {
                     try {
                         observer.onError(t);
                     } catch (Throwable inner) {
-                        a_2.b(inner);
-                        d.a.e0.a_2.s(new CompositeException(t, inner));
+                        Exceptions.throwIfFatal(inner);
+                        RxJavaPlugins.onError(new CompositeException(t, inner));
                     }
                 }
             }

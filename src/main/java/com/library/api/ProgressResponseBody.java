@@ -2,8 +2,6 @@ package com.library.api;
 
 import io.reactivex.exceptions.Exceptions;
 
-import util.log.Logger;
-
 import java.io.IOException;
 import java.net.SocketException;
 
@@ -15,6 +13,8 @@ import okio.BufferedSource;
 import okio.ForwardingSource;
 import okio.Okio;
 import okio.Source;
+
+import timber.log.Timber;
 
 /**
  * Wraps a response body and reports download progress, counting from the length of an already
@@ -77,7 +77,7 @@ public class ProgressResponseBody extends ResponseBody {
                     return bytesRead;
                 } catch (IOException e) {
                     if (e instanceof SocketException) {
-                        Logger.logError(e);
+                        Timber.e(e);
                         return totalBytesRead;
                     }
                     // The overridden read declares no IOException, so other I/O failures are

@@ -1,10 +1,10 @@
 package com.library.helper;
 
-import c.b.Factory;
+import dagger.internal.Factory;
 
 import com.google.gson.Gson;
 
-import e.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() call builds a new MasterGson from whatever Gson the provider returns at that moment.

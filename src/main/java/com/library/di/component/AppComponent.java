@@ -2,7 +2,7 @@ package com.library.di.component;
 
 import android.content.Context;
 
-import b.b.a.b_2;
+import com.squareup.otto.Bus;
 
 import com.google.gson.Gson;
 import com.library.General;
@@ -30,7 +30,7 @@ public interface AppComponent
 
 	Context provideContext();
 
-	b_2 provideBus();
+	Bus provideBus();
 
 	Gson provideGson();
 

@@ -3,7 +3,7 @@ package com.library.di.component;
 import android.app.Application;
 import android.content.Context;
 
-import b.b.a.b_2;
+import com.squareup.otto.Bus;
 
 import com.google.gson.Gson;
 import com.library.General;
@@ -62,7 +62,7 @@ public final class DaggerAppComponent implements AppComponent
 	
 	private Provider<Gson> provideGsonProvider;
 	
-	private Provider<b_2> provideBusProvider;
+	private Provider<Bus> provideBusProvider;
 	
 	private Provider<Application> provideAppProvider;
 	
@@ -161,7 +161,7 @@ public final class DaggerAppComponent implements AppComponent
 	}
 	
 	@Override
-	public b_2 provideBus()
+	public Bus provideBus()
 	{
 		return provideBusProvider.get();
 	}

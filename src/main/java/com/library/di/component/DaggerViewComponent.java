@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.view.inputmethod.InputMethodManager;
 
-import b.b.a.b_2;
+import com.squareup.otto.Bus;
 
 import com.library.di.module.ViewModule;
 import com.library.di.module.ViewModule_ProvideCompositeDisposableFactory;
@@ -34,7 +34,7 @@ public final class DaggerViewComponent implements ViewComponent
 {
 	private Provider<CompositeDisposable> provideCompositeDisposableProvider;
 	
-	private Provider<b_2> provideBusProvider;
+	private Provider<Bus> provideBusProvider;
 	
 	private Provider<Context> provideContextProvider;
 	
@@ -121,7 +121,7 @@ public final class DaggerViewComponent implements ViewComponent
 		initialize(viewModule, appComponent);
 	}
 	
-	private static class BusProvider implements Provider<b_2>
+	private static class BusProvider implements Provider<Bus>
 	{
 		private final AppComponent appComponent;
 		
@@ -131,7 +131,7 @@ public final class DaggerViewComponent implements ViewComponent
 		}
 		
 		@Override
-		public b_2 get()
+		public Bus get()
 		{
 			return Preconditions.checkNotNull(appComponent.provideBus(), "Cannot return null from a non-@Nullable component method");
 		}

@@ -3,7 +3,7 @@ package com.library.di.module;
 import android.app.Application;
 import android.content.Context;
 
-import b.b.a.b_2;
+import com.squareup.otto.Bus;
 
 import com.google.gson.Gson;
 
@@ -26,8 +26,8 @@ public class AppModule {
         return mApplication.getApplicationContext();
     }
 
-    b_2 provideBus() {
-        return new b_2();
+    Bus provideBus() {
+        return new Bus();
     }
 
     Gson provideGson() {

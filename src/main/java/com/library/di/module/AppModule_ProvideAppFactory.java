@@ -2,14 +2,14 @@ package com.library.di.module;
 
 import android.app.Application;
 
-import c.b.b_2;
-import c.b.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Hands out the module's Application and keeps no state beyond the module, so every get() asks the
  * module again.
  */
-public final class AppModule_ProvideAppFactory implements b_2<Application> {
+public final class AppModule_ProvideAppFactory implements Factory<Application> {
   private final AppModule module;
 
   public AppModule_ProvideAppFactory(AppModule module) {
@@ -22,7 +22,7 @@ public final class AppModule_ProvideAppFactory implements b_2<Application> {
 
   public static Application provideApp(AppModule instance) {
     Application application = instance.provideApp();
-    d_2.c(application, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(application, "Cannot return null from a non-@Nullable @Provides method");
     return application;
   }
 

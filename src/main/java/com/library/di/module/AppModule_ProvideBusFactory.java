@@ -1,9 +1,11 @@
 package com.library.di.module;
 
-import c.b.b_2;
-import c.b.d_2;
+import com.squareup.otto.Bus;
 
-public final class AppModule_ProvideBusFactory implements b_2<b.b.a.b_2> {
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class AppModule_ProvideBusFactory implements Factory<Bus> {
   private final AppModule module;
 
   public AppModule_ProvideBusFactory(AppModule module) {
@@ -18,14 +20,14 @@ public final class AppModule_ProvideBusFactory implements b_2<b.b.a.b_2> {
    * AppModule.provideBus makes a new instance on each call, so two get() calls return two distinct
    * objects.
    */
-  public static b.b.a.b_2 provideBus(AppModule instance) {
-    b.b.a.b_2 bus = instance.provideBus();
-    d_2.c(bus, "Cannot return null from a non-@Nullable @Provides method");
+  public static Bus provideBus(AppModule instance) {
+    Bus bus = instance.provideBus();
+    Preconditions.checkNotNull(bus, "Cannot return null from a non-@Nullable @Provides method");
     return bus;
   }
 
   @Override
-  public b.b.a.b_2 get() {
+  public Bus get() {
     return provideBus(module);
   }
 }

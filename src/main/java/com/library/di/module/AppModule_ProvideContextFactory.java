@@ -2,10 +2,10 @@ package com.library.di.module;
 
 import android.content.Context;
 
-import c.b.b_2;
-import c.b.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class AppModule_ProvideContextFactory implements b_2<Context> {
+public final class AppModule_ProvideContextFactory implements Factory<Context> {
   private final AppModule module;
 
   public AppModule_ProvideContextFactory(AppModule module) {
@@ -22,7 +22,7 @@ public final class AppModule_ProvideContextFactory implements b_2<Context> {
    */
   public static Context provideContext(AppModule instance) {
     Context context = instance.provideContext();
-    d_2.c(context, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(context, "Cannot return null from a non-@Nullable @Provides method");
     return context;
   }
 

@@ -1,11 +1,11 @@
 package com.library.di.module;
 
-import c.b.b_2;
-import c.b.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import com.google.gson.Gson;
 
-public final class AppModule_ProvideGsonFactory implements b_2<Gson> {
+public final class AppModule_ProvideGsonFactory implements Factory<Gson> {
   private final AppModule module;
 
   public AppModule_ProvideGsonFactory(AppModule module) {
@@ -22,7 +22,7 @@ public final class AppModule_ProvideGsonFactory implements b_2<Gson> {
    */
   public static Gson provideGson(AppModule instance) {
     Gson gson = instance.provideGson();
-    d_2.c(gson, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(gson, "Cannot return null from a non-@Nullable @Provides method");
     return gson;
   }
 

@@ -18,6 +18,8 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
+import timber.log.Timber;
+
 public class NetworkModule {
 
     private Cache getHttpCache() {
@@ -55,12 +57,16 @@ public class NetworkModule {
     }
 
     Retrofit.Builder provideRetrofitBuilder(OkHttpClient httpClient, Converter.Factory converterFactory, CallAdapter.Factory adapterFactory) {
-        // The result is not used; the base URL below is fixed.
-        General.getInstance().liveURLFromJNI();
+        // The result is not used; the base URL below is fixed unless api.base.url is set.
+        try {
+            General.getInstance().liveURLFromJNI();
+        } catch (UnsatisfiedLinkError e) {
+            Timber.w(e, "liveURLFromJNI is not available");
+        }
         // Retrofit rejects a base URL without a trailing slash, and endpoint paths resolve
         // relative to it.
         return new Retrofit.Builder()
-                .baseUrl("https://api.app.example/v2/api/")
+                .baseUrl(System.getProperty("api.base.url", "https://api.app.example/v2/api/"))
                 .client(httpClient)
                 .addConverterFactory(converterFactory)
                 .addCallAdapterFactory(adapterFactory);

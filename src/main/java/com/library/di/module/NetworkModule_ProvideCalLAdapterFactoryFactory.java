@@ -1,11 +1,11 @@
 package com.library.di.module;
 
-import c.b.b_2;
-import c.b.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import retrofit2.CallAdapter;
 
-public final class NetworkModule_ProvideCalLAdapterFactoryFactory implements b_2<CallAdapter.Factory> {
+public final class NetworkModule_ProvideCalLAdapterFactoryFactory implements Factory<CallAdapter.Factory> {
   private final NetworkModule module;
 
   public NetworkModule_ProvideCalLAdapterFactoryFactory(NetworkModule module) {
@@ -22,7 +22,7 @@ public final class NetworkModule_ProvideCalLAdapterFactoryFactory implements b_2
    */
   public static CallAdapter.Factory provideCalLAdapterFactory(NetworkModule instance) {
     CallAdapter.Factory factory = instance.provideCalLAdapterFactory();
-    d_2.c(factory, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(factory, "Cannot return null from a non-@Nullable @Provides method");
     return factory;
   }
 

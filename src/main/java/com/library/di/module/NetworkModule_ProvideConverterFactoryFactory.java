@@ -1,11 +1,11 @@
 package com.library.di.module;
 
-import c.b.b_2;
-import c.b.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import retrofit2.Converter;
 
-public final class NetworkModule_ProvideConverterFactoryFactory implements b_2<Converter.Factory> {
+public final class NetworkModule_ProvideConverterFactoryFactory implements Factory<Converter.Factory> {
   private final NetworkModule module;
 
   public NetworkModule_ProvideConverterFactoryFactory(NetworkModule module) {
@@ -22,7 +22,7 @@ public final class NetworkModule_ProvideConverterFactoryFactory implements b_2<C
    */
   public static Converter.Factory provideConverterFactory(NetworkModule instance) {
     Converter.Factory factory = instance.provideConverterFactory();
-    d_2.c(factory, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(factory, "Cannot return null from a non-@Nullable @Provides method");
     return factory;
   }
 

@@ -2,26 +2,26 @@ package com.library.di.module;
 
 import android.app.Application;
 
-import c.b.b_2;
-import c.b.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import e.a.a_2;
+import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
-public final class NetworkModule_ProvideHttpClientBuilderFactory implements b_2<OkHttpClient.Builder> {
+public final class NetworkModule_ProvideHttpClientBuilderFactory implements Factory<OkHttpClient.Builder> {
   private final NetworkModule module;
 
-  private final a_2<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
   public NetworkModule_ProvideHttpClientBuilderFactory(
-      NetworkModule module, a_2<Application> applicationProvider) {
+      NetworkModule module, Provider<Application> applicationProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
   }
 
   public static NetworkModule_ProvideHttpClientBuilderFactory create(
-      NetworkModule module, a_2<Application> applicationProvider) {
+      NetworkModule module, Provider<Application> applicationProvider) {
     return new NetworkModule_ProvideHttpClientBuilderFactory(module, applicationProvider);
   }
 
@@ -31,7 +31,7 @@ public final class NetworkModule_ProvideHttpClientBuilderFactory implements b_2<
   public static OkHttpClient.Builder provideHttpClientBuilder(
       NetworkModule instance, Application application) {
     OkHttpClient.Builder builder = instance.provideHttpClientBuilder(application);
-    d_2.c(builder, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(builder, "Cannot return null from a non-@Nullable @Provides method");
     return builder;
   }
 

@@ -1,25 +1,25 @@
 package com.library.di.module;
 
-import c.b.b_2;
-import c.b.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import e.a.a_2;
+import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
-public final class NetworkModule_ProvideHttpClientFactory implements b_2<OkHttpClient> {
+public final class NetworkModule_ProvideHttpClientFactory implements Factory<OkHttpClient> {
   private final NetworkModule module;
 
-  private final a_2<OkHttpClient.Builder> builderProvider;
+  private final Provider<OkHttpClient.Builder> builderProvider;
 
   public NetworkModule_ProvideHttpClientFactory(
-      NetworkModule module, a_2<OkHttpClient.Builder> builderProvider) {
+      NetworkModule module, Provider<OkHttpClient.Builder> builderProvider) {
     this.module = module;
     this.builderProvider = builderProvider;
   }
 
   public static NetworkModule_ProvideHttpClientFactory create(
-      NetworkModule module, a_2<OkHttpClient.Builder> builderProvider) {
+      NetworkModule module, Provider<OkHttpClient.Builder> builderProvider) {
     return new NetworkModule_ProvideHttpClientFactory(module, builderProvider);
   }
 
@@ -29,7 +29,7 @@ public final class NetworkModule_ProvideHttpClientFactory implements b_2<OkHttpC
   public static OkHttpClient provideHttpClient(
       NetworkModule instance, OkHttpClient.Builder builder) {
     OkHttpClient client = instance.provideHttpClient(builder);
-    d_2.c(client, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(client, "Cannot return null from a non-@Nullable @Provides method");
     return client;
   }
 

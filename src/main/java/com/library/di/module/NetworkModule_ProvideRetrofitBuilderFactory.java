@@ -1,9 +1,9 @@
 package com.library.di.module;
 
-import c.b.b_2;
-import c.b.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import e.a.a_2;
+import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
@@ -12,23 +12,23 @@ import retrofit2.Converter;
 import retrofit2.Retrofit;
 
 /**
- * Depends on the client, converter and adapter providers. The builder comes back with the fixed
+ * Depends on the client, converter and adapter providers. The builder comes back with the
  * base URL already set.
  */
-public final class NetworkModule_ProvideRetrofitBuilderFactory implements b_2<Retrofit.Builder> {
+public final class NetworkModule_ProvideRetrofitBuilderFactory implements Factory<Retrofit.Builder> {
   private final NetworkModule module;
 
-  private final a_2<OkHttpClient> okHttpClientProvider;
+  private final Provider<OkHttpClient> okHttpClientProvider;
 
-  private final a_2<Converter.Factory> converterFactoryProvider;
+  private final Provider<Converter.Factory> converterFactoryProvider;
 
-  private final a_2<CallAdapter.Factory> adapterFactoryProvider;
+  private final Provider<CallAdapter.Factory> adapterFactoryProvider;
 
   public NetworkModule_ProvideRetrofitBuilderFactory(
       NetworkModule module,
-      a_2<OkHttpClient> okHttpClientProvider,
-      a_2<Converter.Factory> converterFactoryProvider,
-      a_2<CallAdapter.Factory> adapterFactoryProvider) {
+      Provider<OkHttpClient> okHttpClientProvider,
+      Provider<Converter.Factory> converterFactoryProvider,
+      Provider<CallAdapter.Factory> adapterFactoryProvider) {
     this.module = module;
     this.okHttpClientProvider = okHttpClientProvider;
     this.converterFactoryProvider = converterFactoryProvider;
@@ -37,9 +37,9 @@ public final class NetworkModule_ProvideRetrofitBuilderFactory implements b_2<Re
 
   public static NetworkModule_ProvideRetrofitBuilderFactory create(
       NetworkModule module,
-      a_2<OkHttpClient> okHttpClientProvider,
-      a_2<Converter.Factory> converterFactoryProvider,
-      a_2<CallAdapter.Factory> adapterFactoryProvider) {
+      Provider<OkHttpClient> okHttpClientProvider,
+      Provider<Converter.Factory> converterFactoryProvider,
+      Provider<CallAdapter.Factory> adapterFactoryProvider) {
     return new NetworkModule_ProvideRetrofitBuilderFactory(
         module, okHttpClientProvider, converterFactoryProvider, adapterFactoryProvider);
   }
@@ -55,7 +55,7 @@ public final class NetworkModule_ProvideRetrofitBuilderFactory implements b_2<Re
       CallAdapter.Factory adapterFactory) {
     Retrofit.Builder builder =
         instance.provideRetrofitBuilder(httpClient, converterFactory, adapterFactory);
-    d_2.c(builder, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(builder, "Cannot return null from a non-@Nullable @Provides method");
     return builder;
   }
 

@@ -1,25 +1,25 @@
 package com.library.di.module;
 
-import c.b.b_2;
-import c.b.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import e.a.a_2;
+import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
-public final class NetworkModule_ProvideRetrofitFactory implements b_2<Retrofit> {
+public final class NetworkModule_ProvideRetrofitFactory implements Factory<Retrofit> {
   private final NetworkModule module;
 
-  private final a_2<Retrofit.Builder> builderProvider;
+  private final Provider<Retrofit.Builder> builderProvider;
 
   public NetworkModule_ProvideRetrofitFactory(
-      NetworkModule module, a_2<Retrofit.Builder> builderProvider) {
+      NetworkModule module, Provider<Retrofit.Builder> builderProvider) {
     this.module = module;
     this.builderProvider = builderProvider;
   }
 
   public static NetworkModule_ProvideRetrofitFactory create(
-      NetworkModule module, a_2<Retrofit.Builder> builderProvider) {
+      NetworkModule module, Provider<Retrofit.Builder> builderProvider) {
     return new NetworkModule_ProvideRetrofitFactory(module, builderProvider);
   }
 
@@ -28,7 +28,7 @@ public final class NetworkModule_ProvideRetrofitFactory implements b_2<Retrofit>
    */
   public static Retrofit provideRetrofit(NetworkModule instance, Retrofit.Builder builder) {
     Retrofit retrofit = instance.provideRetrofit(builder);
-    d_2.c(retrofit, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(retrofit, "Cannot return null from a non-@Nullable @Provides method");
     return retrofit;
   }
 

@@ -7,13 +7,13 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.library.di.scope.ViewScope;
 
-import d.a.z.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class ViewModule {
 
     @ViewScope
-    a_2 provideCompositeDisposable() {
-        return new a_2();
+    CompositeDisposable provideCompositeDisposable() {
+        return new CompositeDisposable();
     }
 
     @ViewScope

@@ -1,11 +1,11 @@
 package com.library.di.module;
 
-import c.b.b_2;
-import c.b.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import d.a.z.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
-public final class ViewModule_ProvideCompositeDisposableFactory implements b_2<a_2> {
+public final class ViewModule_ProvideCompositeDisposableFactory implements Factory<CompositeDisposable> {
   private final ViewModule module;
 
   public ViewModule_ProvideCompositeDisposableFactory(ViewModule module) {
@@ -17,17 +17,17 @@ public final class ViewModule_ProvideCompositeDisposableFactory implements b_2<a
   }
 
   /**
-   * The module creates a new a_2 on each call, so instances are not shared unless the caller keeps
+   * The module creates a new CompositeDisposable on each call, so instances are not shared unless the caller keeps
    * one.
    */
-  public static a_2 provideCompositeDisposable(ViewModule instance) {
-    a_2 disposables = instance.provideCompositeDisposable();
-    d_2.c(disposables, "Cannot return null from a non-@Nullable @Provides method");
+  public static CompositeDisposable provideCompositeDisposable(ViewModule instance) {
+    CompositeDisposable disposables = instance.provideCompositeDisposable();
+    Preconditions.checkNotNull(disposables, "Cannot return null from a non-@Nullable @Provides method");
     return disposables;
   }
 
   @Override
-  public a_2 get() {
+  public CompositeDisposable get() {
     return provideCompositeDisposable(module);
   }
 }

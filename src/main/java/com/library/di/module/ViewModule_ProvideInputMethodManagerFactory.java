@@ -3,24 +3,24 @@ package com.library.di.module;
 import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
-import c.b.b_2;
-import c.b.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import e.a.a_2;
+import javax.inject.Provider;
 
-public final class ViewModule_ProvideInputMethodManagerFactory implements b_2<InputMethodManager> {
+public final class ViewModule_ProvideInputMethodManagerFactory implements Factory<InputMethodManager> {
   private final ViewModule module;
 
-  private final a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
   public ViewModule_ProvideInputMethodManagerFactory(
-      ViewModule module, a_2<Context> contextProvider) {
+      ViewModule module, Provider<Context> contextProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
   }
 
   public static ViewModule_ProvideInputMethodManagerFactory create(
-      ViewModule module, a_2<Context> contextProvider) {
+      ViewModule module, Provider<Context> contextProvider) {
     return new ViewModule_ProvideInputMethodManagerFactory(module, contextProvider);
   }
 
@@ -29,7 +29,7 @@ public final class ViewModule_ProvideInputMethodManagerFactory implements b_2<In
    */
   public static InputMethodManager provideInputMethodManager(ViewModule instance, Context context) {
     InputMethodManager manager = instance.provideInputMethodManager(context);
-    d_2.c(manager, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(manager, "Cannot return null from a non-@Nullable @Provides method");
     return manager;
   }
 

@@ -2,10 +2,10 @@ package com.library.di.module;
 
 import android.os.Handler;
 
-import c.b.b_2;
-import c.b.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class ViewModule_ProvideSafeHandlerFactory implements b_2<Handler> {
+public final class ViewModule_ProvideSafeHandlerFactory implements Factory<Handler> {
   private final ViewModule module;
 
   public ViewModule_ProvideSafeHandlerFactory(ViewModule module) {
@@ -21,7 +21,7 @@ public final class ViewModule_ProvideSafeHandlerFactory implements b_2<Handler> 
    */
   public static Handler provideSafeHandler(ViewModule instance) {
     Handler handler = instance.provideSafeHandler();
-    d_2.c(handler, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(handler, "Cannot return null from a non-@Nullable @Provides method");
     return handler;
   }
 

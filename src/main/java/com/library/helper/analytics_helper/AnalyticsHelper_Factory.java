@@ -2,9 +2,9 @@ package com.library.helper.analytics_helper;
 
 import android.content.Context;
 
-import c.b.Factory;
+import dagger.internal.Factory;
 
-import e.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new AnalyticsHelper, so instances from this factory never share a parameter

@@ -1,11 +1,11 @@
 package com.library.util.common;
 
-import g.a.a_2;
+import timber.log.Timber;
 
 /**
  * log reads none of its arguments, including the throwable.
  */
-public class CrashReportingTree extends a_2.b_2 {
+public class CrashReportingTree extends Timber.Tree {
 
     @Override
     protected void log(int priority, String tag, String message, Throwable t) {

@@ -3,7 +3,7 @@ package com.library.util.datetime;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
-import common.logging.Logger;
+import timber.log.Timber;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -90,13 +90,13 @@ public class DateTimeUtils {
         // Takes the hour digits of a "yyyy-MM-dd hh..." string. Input shorter than 13 characters
         // throws here, outside the try.
         String change = utcTime.substring(11,13);
-        Logger.log("change-->"+change);
+        Timber.d("change-->"+change);
         boolean ifChange = false;
 
         // An hour of 12 is forced to "pm" in the result
         if(change.equals("12")){
             ifChange = true;
-            Logger.log("changeIn");
+            Timber.d("changeIn");
         }
         String formattedDate = "";
         try {
@@ -112,10 +112,10 @@ public class DateTimeUtils {
         // Replaces the last two characters with "pm", so reqFormat should end in a two-character
         // marker. An empty result from a failed parse makes substring throw.
         if (ifChange){
-            Logger.log("changeIf");
+            Timber.d("changeIf");
             return formattedDate.substring(0,formattedDate.length()-2) + "pm";
         }else {
-            Logger.log("changeElse");
+            Timber.d("changeElse");
             return formattedDate;
         }
     }

@@ -1,6 +1,6 @@
 package com.library.util.network;
 
-import common.event.Bus;
+import com.squareup.otto.Bus;
 
 import dagger.internal.Factory;
 

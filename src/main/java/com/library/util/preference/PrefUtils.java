@@ -119,7 +119,7 @@ public class PrefUtils {
   public void setObject(String key, Object value) {
     SharedPreferences prefs = mContext.getSharedPreferences(DEFAULT_PREFS, Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = prefs.edit();
-    String jsonString = mGson.r(value);
+    String jsonString = mGson.toJson(value);
     // Stored as a plain string under the key, which getObject reads back.
     editor.putString(key, jsonString);
     editor.apply();

@@ -2,11 +2,11 @@ package com.library.util.preference;
 
 import android.content.Context;
 
-import c.b.Factory;
+import dagger.internal.Factory;
 
 import com.google.gson.Gson;
 
-import e.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new PrefUtils from whatever the providers return at that moment. No instance

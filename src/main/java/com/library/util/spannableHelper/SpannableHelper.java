@@ -5,7 +5,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 
-import g.a.Logger;
+import timber.log.Timber;
 
 public class SpannableHelper {
 
@@ -14,7 +14,7 @@ public class SpannableHelper {
       String partToSpan,
       int colorRes,
       Typeface typeface) {
-    Logger.debug("getSpannableColor() called with: label = [ %s ], partToSpan = [ %s ], colorRes = [ %d ]",
+    Timber.d("getSpannableColor() called with: label = [ %s ], partToSpan = [ %s ], colorRes = [ %d ]",
         label, partToSpan, colorRes);
     SpannableString spannableString = new SpannableString(label);
 

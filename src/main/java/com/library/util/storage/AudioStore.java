@@ -14,9 +14,9 @@ import com.facebook.crypto.exception.CryptoInitializationException;
 import com.facebook.crypto.exception.KeyChainException;
 import com.library.General;
 
-import d.a.Single;
+import io.reactivex.Flowable;
 
-import g.a.Logger;
+import timber.log.Timber;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -74,7 +74,7 @@ public class AudioStore {
 
   private void deleteFolderRecursively(File parentFolder) {
 
-    Logger.info("deleteFolderRecursively %s", parentFolder.getAbsolutePath());
+    Timber.i("deleteFolderRecursively %s", parentFolder.getAbsolutePath());
 
     if (!parentFolder.exists()) {
       return;
@@ -90,7 +90,7 @@ public class AudioStore {
           deleteFolderRecursively(childFile);
         } else {
           boolean deleted = childFile.delete();
-          Logger.info("deleteFolderRecursively : deleted %s ? %s", childFile.getAbsolutePath(), deleted);
+          Timber.i("deleteFolderRecursively : deleted %s ? %s", childFile.getAbsolutePath(), deleted);
         }
 
       }
@@ -99,7 +99,7 @@ public class AudioStore {
     // A directory deletes only when empty, so children go first. Failures are logged, not thrown.
     boolean deleted = parentFolder.delete();
 
-    Logger.info("deleteFolderRecursively : deleted %s ? %s", parentFolder.getAbsolutePath(), deleted);
+    Timber.i("deleteFolderRecursively : deleted %s ? %s", parentFolder.getAbsolutePath(), deleted);
 
   }
 
@@ -249,7 +249,7 @@ public class AudioStore {
 
     boolean deleted = tempFile.delete();
 
-    Logger.info("Moved file from %s to actual file path: %s and temp file deleted %s",
+    Timber.i("Moved file from %s to actual file path: %s and temp file deleted %s",
         tempFile.getAbsolutePath(), actualFilepath, deleted);
 
     return new File(actualFilepath);
@@ -260,13 +260,13 @@ public class AudioStore {
 
     File tempDownloadFile = getTempDownloadFile(filename);
 
-    Logger.info("output encrypted file : %s", tempDownloadFile.getAbsolutePath());
+    Timber.i("output encrypted file : %s", tempDownloadFile.getAbsolutePath());
 
     InputStream is = null;
     BufferedOutputStream os = null;
 
     try {
-      Logger.info("writing file : %s", filename);
+      Timber.i("writing file : %s", filename);
 
       BufferedSink sink = null;
       // Append continues an existing partial temp file. Otherwise the file is truncated and
@@ -297,7 +297,7 @@ public class AudioStore {
       }
     }
 
-    Logger.info("writing file complete to temp file path: %s", tempDownloadFile.getAbsolutePath());
+    Timber.i("writing file complete to temp file path: %s", tempDownloadFile.getAbsolutePath());
 
     return tempDownloadFile;
   }
@@ -308,10 +308,10 @@ public class AudioStore {
     // The file is looked up by name in the current user's folder. The name doubles as the Entity
     // used when encrypting.
     String encryptedFilepath = getAudioStorageFolder(false) + File.separator + actualFilename;
-    Logger.info("getDecryptedAudioFilePath encrypted file path %s", encryptedFilepath);
+    Timber.i("getDecryptedAudioFilePath encrypted file path %s", encryptedFilepath);
 
     File encryptedFile = new File(encryptedFilepath);
-    Logger.info("getDecryptedAudioFilePath encrypted file size %d", encryptedFile.length());
+    Timber.i("getDecryptedAudioFilePath encrypted file size %d", encryptedFile.length());
 
     if (encryptedFile.exists()) {
       FileInputStream fis = new FileInputStream(encryptedFile);
@@ -330,7 +330,7 @@ public class AudioStore {
       // Wiped before every decryption, so only the latest decrypted file exists. Paths returned
       // earlier stop being valid.
       boolean tempDecryptionFolderDeleted = deleteTempDecryptionFolder();
-      Logger.info("tempDecryptionFolderDeleted %s", tempDecryptionFolderDeleted);
+      Timber.i("tempDecryptionFolderDeleted %s", tempDecryptionFolderDeleted);
 
       byte[] buffer = new byte[1024];
       int read;
@@ -347,7 +347,7 @@ public class AudioStore {
       decryptedStream.close();
       os.close();
 
-      Logger.info("getDecryptedAudioFilePath decrypted file path %s", decryptedFilepath);
+      Timber.i("getDecryptedAudioFilePath decrypted file path %s", decryptedFilepath);
 
       return decryptedFilepath;
     } else {
@@ -375,7 +375,7 @@ public class AudioStore {
         getTempDecryptionFolder(false); // No need to create the folder while deleting
 
     if (!tempDecryptionFolder.exists()) {
-      Logger.info("temp decryption folder does not exist");
+      Timber.i("temp decryption folder does not exist");
       // False only when the folder is absent. True does not promise every child was deleted.
       return false;
     }
@@ -390,7 +390,7 @@ public class AudioStore {
         getTempDownloadFolder(false); // No need to create the folder while deleting
 
     if (!tempDownloadFolder.exists()) {
-      Logger.info("temp download folder does not exist");
+      Timber.i("temp download folder does not exist");
       return false;
     }
 
@@ -456,7 +456,7 @@ public class AudioStore {
 
     boolean exists = file.exists();
 
-    Logger.info("File : %s exists? %s", file.getAbsolutePath(), exists);
+    Timber.i("File : %s exists? %s", file.getAbsolutePath(), exists);
 
     // Check for file existing || deleted abruptly due to any issue on the system (absolute 0 bytes)
     if (exists && file.length() == 0) {
@@ -469,30 +469,30 @@ public class AudioStore {
   public boolean isLowOnStorage() {
 
     long availMemory = getAvailableInternalMemorySize();
-    Logger.debug("isLowOnStorage() availMemory %d", availMemory);
+    Timber.d("isLowOnStorage() availMemory %d", availMemory);
 
     // A reading of exactly 0 is treated as not low.
     return availMemory != 0 && availMemory < MIN_STORAGE_SPACE;
   }
 
-  public Single<File> moveFileToAudioFolder(
+  public Flowable<File> moveFileToAudioFolder(
       final File tempFile,
       final String actualFilename) {
 
-    Logger.info("moveFileToAudioFolder called with tempFile %s actualFileName %s",
+    Timber.i("moveFileToAudioFolder called with tempFile %s actualFileName %s",
         tempFile.getAbsolutePath(), actualFilename);
 
     // The move runs inside the callable, so the disk is touched only when the Single runs it.
     // Exceptions surface through the Single.
-    return Single.fromCallable(() -> moveToAudioFolder(actualFilename, tempFile));
+    return Flowable.fromCallable(() -> moveToAudioFolder(actualFilename, tempFile));
   }
 
-  public Single<File> writeEncryptedFile(final File inputDownloadedFile, final String fileName) {
-    return Single.fromCallable(() -> encryptFileForStorage(inputDownloadedFile, fileName));
+  public Flowable<File> writeEncryptedFile(final File inputDownloadedFile, final String fileName) {
+    return Flowable.fromCallable(() -> encryptFileForStorage(inputDownloadedFile, fileName));
   }
 
-  public Single<File> writeStreamToDisk(final ResponseBody responseBody, final String filename,
+  public Flowable<File> writeStreamToDisk(final ResponseBody responseBody, final String filename,
       final boolean append) {
-    return Single.fromCallable(() -> downloadToTempFile(responseBody, filename, append));
+    return Flowable.fromCallable(() -> downloadToTempFile(responseBody, filename, append));
   }
 }

@@ -3,7 +3,7 @@ package com.library.util.storage;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.b.a.Bus;
+import com.squareup.otto.Bus;
 
 import com.library.General;
 import com.library.R;
@@ -202,7 +202,7 @@ public class PreferenceStore {
         setUserId(loginData.getId());
 
         // Object, token and id are written before the event is created.
-        bus.i(new UserChangedEvent(loginData));
+        bus.post(new UserChangedEvent(loginData));
     }
 
     public void storeUserPreferences(GetUserPreferenceData userPreferenceData) {

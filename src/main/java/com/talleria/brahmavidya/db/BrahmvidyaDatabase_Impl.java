@@ -10,15 +10,15 @@ import com.talleria.brahmavidya.db.dao.FavouriteAlbumDao;
 import com.talleria.brahmavidya.db.dao.FavouriteAlbumDaoImpl;
 import com.talleria.brahmavidya.db.dao.FavouriteTrackDao;
 import com.talleria.brahmavidya.db.dao.FavouriteTrackDaoImpl;
-import com.talleria.brahmavidya.db.dao.HistoryDao;
 import com.talleria.brahmavidya.db.dao.HistoryDaoImpl;
 import com.talleria.brahmavidya.db.dao.ListenTrackDao;
 import com.talleria.brahmavidya.db.dao.ListenTrackDaoImpl;
 import com.talleria.brahmavidya.db.dao.PinnedAlbumDao;
+import com.talleria.brahmavidya.db.dao.PinnedAlbumDao2;
 import com.talleria.brahmavidya.db.dao.PinnedAlbumDaoImpl;
-import com.talleria.brahmavidya.db.dao.QueueDao;
 import com.talleria.brahmavidya.db.dao.QueueDaoImpl;
 import com.talleria.brahmavidya.db.dao.TrackDao;
+import com.talleria.brahmavidya.db.dao.TrackDao2;
 import com.talleria.brahmavidya.db.dao.TrackDaoImpl;
 
 import java.util.Arrays;
@@ -34,13 +34,13 @@ import java.util.Set;
 public final class BrahmvidyaDatabase_Impl extends BrahmvidyaDatabase {
   // volatile is required for the double-checked creation in the DAO getters. Without it, a thread
   // could see a non-null reference to a DAO whose construction is not yet visible to it.
-  private volatile TrackDao trackDao;
+  private volatile TrackDao2 trackDao;
 
-  private volatile QueueDao queueDao;
+  private volatile DownloadDao queueDao;
 
-  private volatile DownloadDao downloadDao;
+  private volatile PinnedAlbumDao downloadDao;
 
-  private volatile HistoryDao historyDao;
+  private volatile TrackDao historyDao;
 
   private volatile FavouriteTrackDao favouriteTrackDao;
 
@@ -50,7 +50,7 @@ public final class BrahmvidyaDatabase_Impl extends BrahmvidyaDatabase {
 
   private volatile AlbumDao albumDao;
 
-  private volatile PinnedAlbumDao pinnedAlbumDao;
+  private volatile PinnedAlbumDao2 pinnedAlbumDao;
 
   @Override
   protected androidx.sqlite.db.SupportSQLiteOpenHelper createOpenHelper(androidx.room.DatabaseConfiguration configuration) {
@@ -358,6 +358,31 @@ public final class BrahmvidyaDatabase_Impl extends BrahmvidyaDatabase {
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "DbTrack","DbQueue","DbDownload","DbHistory","DbFavourite","DbListenTrack","DbAlbum","DbPinnedAlbum","DbFavouriteAlbum");
   }
 
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final androidx.sqlite.db.SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `DbTrack`");
+      _db.execSQL("DELETE FROM `DbQueue`");
+      _db.execSQL("DELETE FROM `DbDownload`");
+      _db.execSQL("DELETE FROM `DbHistory`");
+      _db.execSQL("DELETE FROM `DbFavourite`");
+      _db.execSQL("DELETE FROM `DbListenTrack`");
+      _db.execSQL("DELETE FROM `DbAlbum`");
+      _db.execSQL("DELETE FROM `DbPinnedAlbum`");
+      _db.execSQL("DELETE FROM `DbFavouriteAlbum`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
   // Creates the DAO on first use and returns the same instance afterwards. The unsynchronised read
   // keeps later calls lock-free. The second null check inside the lock stops two racing threads
   // from each building an instance. Every getter locks on this database object, so first-time
@@ -377,7 +402,7 @@ public final class BrahmvidyaDatabase_Impl extends BrahmvidyaDatabase {
   }
 
   @Override
-  public TrackDao trackDao() {
+  public TrackDao2 trackDao() {
     if (trackDao != null) {
       return trackDao;
     } else {
@@ -419,7 +444,7 @@ public final class BrahmvidyaDatabase_Impl extends BrahmvidyaDatabase {
   }
 
   @Override
-  public PinnedAlbumDao pinnedAlbumDao() {
+  public PinnedAlbumDao2 pinnedAlbumDao() {
     if (pinnedAlbumDao != null) {
       return pinnedAlbumDao;
     } else {
@@ -447,7 +472,7 @@ public final class BrahmvidyaDatabase_Impl extends BrahmvidyaDatabase {
   }
 
   @Override
-  public HistoryDao historyDao() {
+  public TrackDao historyDao() {
     if (historyDao != null) {
       return historyDao;
     } else {
@@ -461,7 +486,7 @@ public final class BrahmvidyaDatabase_Impl extends BrahmvidyaDatabase {
   }
 
   @Override
-  public DownloadDao downloadDao() {
+  public PinnedAlbumDao downloadDao() {
     if (downloadDao != null) {
       return downloadDao;
     } else {
@@ -475,7 +500,7 @@ public final class BrahmvidyaDatabase_Impl extends BrahmvidyaDatabase {
   }
 
   @Override
-  public QueueDao queueDao() {
+  public DownloadDao queueDao() {
     if (queueDao != null) {
       return queueDao;
     } else {

@@ -26,6 +26,8 @@ import com.library.util.storage.PreferenceStore;
 
 import org.baps.akshar_amrutam.R;
 
+import timber.log.Timber;
+
 /**
  * Shows a notification for each data message, but only while a user is signed in and has
  * notifications turned on. Notification-only payloads are just logged.
@@ -69,7 +71,7 @@ public class FCMFirebaseMessagingService extends FirebaseMessagingService {
         mBuilder.setContentTitle(title);
         mBuilder.setContentText(description);
         mBuilder.setSound(soundUri);
-        mBuilder.F(null);
+        mBuilder.setVibrate(null);
         mBuilder.setOnlyAlertOnce(false);
 
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
@@ -106,14 +108,14 @@ public class FCMFirebaseMessagingService extends FirebaseMessagingService {
             return;
 
         if (null != remoteMessage) {
-            g.a.a_2.b("From: %s", remoteMessage.getFrom());
-            g.a.a_2.b("FCM : %s", remoteMessage.toString());
+            Timber.e("From: %s", remoteMessage.getFrom());
+            Timber.e("FCM : %s", remoteMessage.toString());
 
             NotificationResponse response;
             String jsonString;
 
             if (remoteMessage.getData().size() > 0) {
-                g.a.a_2.b("FCM 1: %s", remoteMessage.getData());
+                Timber.e("FCM 1: %s", remoteMessage.getData());
                 // The data map is written to JSON and read back, so its keys fill
                 // NotificationResponse fields by name.
                 jsonString = gson.toJson(remoteMessage.getData());
@@ -122,7 +124,7 @@ public class FCMFirebaseMessagingService extends FirebaseMessagingService {
                     showNotification(response.getTitle(), response.getMessage());
                 }
             } else if (null != remoteMessage.getNotification()) {
-                g.a.a_2.b("FCM 2: %s", gson.toJson(remoteMessage.getNotification()));
+                Timber.e("FCM 2: %s", gson.toJson(remoteMessage.getNotification()));
             }
         }
     }
@@ -130,6 +132,6 @@ public class FCMFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String token) {
         // The token itself is not written to the log
-        g.a.a_2.e("Refreshed token received");
+        Timber.i("Refreshed token received");
     }
 }

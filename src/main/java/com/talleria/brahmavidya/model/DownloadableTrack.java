@@ -53,10 +53,10 @@ public class DownloadableTrack implements Downloadable, Parcelable {
         details.setSearchable(entity.isSearchable());
         details.setShouldDisplayLyrics(entity.shouldDisplayLyrics());
         details.setLanguageID(entity.getLanguageId());
-        details.setMediaName(entity.getMediaName());
-        details.setName(entity.getName());
+        details.setMediaName(entity.getUpdatedAt());
+        details.setName(entity.getMediaName());
         details.setNameHin(entity.getNameHin());
-        details.setNameGuj(entity.getNameGuj());
+        details.setNameGuj(entity.getName());
         details.setStatus(entity.getStatus());
         details.setPublishDate(entity.getPublishDate());
         details.setThumbnail(entity.getThumbnail());

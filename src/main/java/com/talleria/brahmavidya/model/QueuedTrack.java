@@ -68,10 +68,10 @@ public class QueuedTrack implements Playable, Parcelable {
         details.setCreatedBy(trackEntity.getCreatedBy());
         details.setSearchable(trackEntity.isSearchable());
         details.setLanguageID(trackEntity.getLanguageId());
-        details.setMediaName(trackEntity.getMediaName());
-        details.setName(trackEntity.getName());
+        details.setMediaName(trackEntity.getUpdatedAt());
+        details.setName(trackEntity.getMediaName());
         details.setNameHin(trackEntity.getNameHin());
-        details.setNameGuj(trackEntity.getNameGuj());
+        details.setNameGuj(trackEntity.getName());
         details.setStatus(trackEntity.getStatus());
         details.setShouldDisplayLyrics(trackEntity.shouldDisplayLyrics());
         details.setPublishDate(trackEntity.getPublishDate());

@@ -25,8 +25,8 @@ public class RunnableDataObserver extends RecyclerView.AdapterDataObserver {
     }
 
     @Override
-    public void d(int positionStart, int itemCount) {
-        super.d(positionStart, itemCount);
+    public void onItemRangeInserted(int positionStart, int itemCount) {
+        super.onItemRangeInserted(positionStart, itemCount);
         callback.run();
     }
 
@@ -37,8 +37,8 @@ public class RunnableDataObserver extends RecyclerView.AdapterDataObserver {
     }
 
     @Override
-    public void f(int positionStart, int itemCount) {
-        super.f(positionStart, itemCount);
+    public void onItemRangeRemoved(int positionStart, int itemCount) {
+        super.onItemRangeRemoved(positionStart, itemCount);
         callback.run();
     }
 

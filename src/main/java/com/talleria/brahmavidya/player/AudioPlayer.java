@@ -23,8 +23,13 @@ import com.library.util.preference.PrefUtils;
 import com.library.util.storage.AudioStore;
 import com.library.util.storage.PreferenceStore;
 
-import d.a.z.a_2;
-import d.a.z.b_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import org.reactivestreams.Publisher;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -32,6 +37,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
+
+import timber.log.Timber;
 
 /**
  * Singleton holding one MediaPlayer and the play queue. It is also its own completion listener, so
@@ -53,7 +60,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
   private QueuedTrack currentTrack;
   private final Queue trackList = new Queue();
   private final Handler handler = new Handler();
-  private final a_2 disposables = new a_2();
+  private final CompositeDisposable disposables = new CompositeDisposable();
   private final ApiManager apiManager = General.getInstance().getAppComponent().provideApiManager();
   private final PrefUtils prefUtils = General.getInstance().getAppComponent().providePrefUtils();
   private boolean repeatTrack;
@@ -70,8 +77,8 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
    * skip to the next track. The preference flag records that an error happened.
    */
   private boolean onPlayerError(MediaPlayer mediaPlayer, int what, int extra) {
-    g.a.a_2.a("ErrorListener: onError() called with: what = [ %d ], extra = [ %d ]", what, extra);
-    g.a.a_2.b("error error error error error");
+    Timber.d("ErrorListener: onError() called with: what = [ %d ], extra = [ %d ]", what, extra);
+    Timber.e("error error error error error");
     prefUtils.setBoolean("is_error_come",true);
     setState(9);
     return true;
@@ -101,15 +108,15 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
       if (playWhenReady) {
         apiManager.callPlayTrackApi(currentTrack.getId(),
             PreferenceStore.getInstance().getUserId())
-            .d(apiManager.applySchedulers())
-            .A(it -> {
-              g.a.a_2.b(it.toString());
+            .compose(apiManager.applySchedulers())
+            .subscribe(it -> {
+              Timber.e(it.toString());
             }, Throwable::printStackTrace);
       }
 
       //delete tmp folder if any file decrypted from last track playing
       String tmpFolderDeleted = String.valueOf(AudioStore.getInstance().deleteTempDecryptionFolder());
-      g.a.a_2.b("tempDecryptionFolderDeleted %s", tmpFolderDeleted);
+      Timber.e("tempDecryptionFolderDeleted %s", tmpFolderDeleted);
 
       // The duration is stored before listeners are notified so that they can read it.
       currentTrack.setPlayedPosition(mediaPlayer.getDuration());
@@ -133,7 +140,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
         startPlayback(playWhenReady, mediaPlayer);
       }
     } catch (IllegalStateException ex) {
-      g.a.a_2.c(ex);
+      Timber.e(ex);
       setState(7);
     }
   }
@@ -165,7 +172,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
    * on the same listeners. Listeners tell the two apart only by which callback fires.
    */
   private void notifyBufferingIncreased(QueuedTrack track) {
-    g.a.a_2.a("notifyBufferingIncreased");
+    Timber.d("notifyBufferingIncreased");
     for (TrackActionListener trackActionListener : bufferingListeners) {
       if (trackActionListener != null) {
         trackActionListener.onTrackDeleted(track);
@@ -181,7 +188,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
   }
 
   private void notifyStateChanged(int oldState, int newState) {
-    g.a.a_2.b("notifyStateChanged oldState %d , newState %d", oldState, newState);
+    Timber.e("notifyStateChanged oldState %d , newState %d", oldState, newState);
     for (ItemMoveListener stateListener : stateListeners) {
       if (stateListener != null) {
         stateListener.onItemMoved(oldState, newState);
@@ -191,7 +198,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
 
 
   private void playAfterPreparing(final boolean playWhenReady, final String dataSource) {
-    g.a.a_2.b("playAfterPreparing %s , dataSource %s",
+    Timber.e("playAfterPreparing %s , dataSource %s",
         String.valueOf(playWhenReady),
         dataSource);
 
@@ -204,7 +211,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
       // holds a track.
       mediaPlayer.reset();
 
-      g.a.a_2.b("Playing %s ", dataSource);
+      Timber.e("Playing %s ", dataSource);
 
       mediaPlayer.setOnErrorListener((mp, what, extra) -> onPlayerError(mp, what, extra));
       mediaPlayer.setOnBufferingUpdateListener((mediaPlayer, percent) -> onBufferingUpdate(
@@ -217,7 +224,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
       mediaPlayer.prepareAsync();
       mediaPlayer.setOnPreparedListener((mp) -> onPrepared(playWhenReady, mp));
     } catch (IOException e) {
-      g.a.a_2.c(e);
+      Timber.e(e);
       setState(7);
     }
   }
@@ -254,7 +261,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
   public static synchronized void dispose() {
     // Only the static reference is cleared. Releasing the MediaPlayer is done separately by
     // release().
-    g.a.a_2.b("dispose() called");
+    Timber.e("dispose() called");
     instance = null;
 
   }
@@ -263,7 +270,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
    * Double-checked creation on the volatile field. The method already holds the class lock, so the
    * inner block re-enters that same lock.
    */
-  public static synchronized AudioPlayer getInstance2() {
+  public static synchronized AudioPlayer getInstance() {
     if (instance == null) {
       synchronized (AudioPlayer.class) {
         if (instance == null) {
@@ -271,8 +278,12 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
         }
       }
     }
-    g.a.a_2.a("getInstance() returned: %s", instance);
+    Timber.d("getInstance() returned: %s", instance);
     return instance;
+  }
+
+  public static AudioPlayer getInstance2() {
+    return getInstance();
   }
 
   /**
@@ -280,14 +291,14 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
    * second argument is used. An empty media name on the first argument gives no path and ends in
    * an IOException.
    */
-  private f.a.a_2<String> resolveAudioSource(TrackDetails trackDetails, TrackDetails track) throws Exception {
+  private Publisher<String> resolveAudioSource(TrackDetails trackDetails, TrackDetails track) throws Exception {
 
 
     String toBePlayed = null;
     boolean isDecrypted = false;
 
     String audioUrl=trackDetails.getMediaName();
-    g.a.a_2.b("audioUrl %s \nfor track %s", audioUrl, track.getName());
+    Timber.e("audioUrl %s \nfor track %s", audioUrl, track.getName());
 
     if(!TextUtils.isEmpty(audioUrl)){
       AudioStore audioStore = AudioStore.getInstance();
@@ -304,13 +315,13 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
       }
     }
     if (TextUtils.isEmpty(toBePlayed)) {
-      return d.a.f_2.j(new IOException("No file path found to play"));
+      return Flowable.error(new IOException("No file path found to play"));
     } else {
       if (isDecrypted) {
         // A decrypted local file is fully available, so buffering is reported as 100.
         currentTrack.setIndex(100);
       }
-      return d.a.f_2.r(toBePlayed);
+      return Flowable.just(toBePlayed);
     }
   }
 
@@ -320,7 +331,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
   }
 
   private void onPrepareError(Throwable throwable) throws Exception {
-    g.a.a_2.c(throwable);
+    Timber.e(throwable);
     setState(7);
   }
 
@@ -340,7 +351,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
       setState(5);
       return true;
     } catch (IllegalStateException ex) {
-      g.a.a_2.c(ex);
+      Timber.e(ex);
       setState(7);
       return false;
     }
@@ -365,10 +376,10 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
    * Past 5000 ms the current track restarts from 0 instead of moving back, for example at 7000 ms.
    * That path returns false even though playback restarts. Requires a current track.
    */
-  public boolean previous(boolean fromUser) {
+  public boolean playPrevious(boolean fromUser) {
     pause();
     long seekPosition = currentTrack.getAddedAt();
-    g.a.a_2.b("Seek Position: "+seekPosition);
+    Timber.e("Seek Position: "+seekPosition);
     if (seekPosition > 5000) {
       seekTo(0, 2, new Consumer<MediaPlayer>() {
         @Override
@@ -389,12 +400,12 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
    * that preparation was requested.
    */
   public boolean prepare(final boolean playWhenReady) {
-    g.a.a_2.b("prepare called with %s", playWhenReady);
+    Timber.e("prepare called with %s", playWhenReady);
     final boolean paused = playbackState == 5;
     final boolean wasSameTrack = currentTrack != null &&
         currentTrack.equals(trackList.getCurrentTrack());
-    g.a.a_2.b("paused? %s", paused);
-    g.a.a_2.b("wasSameTrack? %s", wasSameTrack);
+    Timber.e("paused? %s", paused);
+    Timber.e("wasSameTrack? %s", wasSameTrack);
     if (paused && wasSameTrack) {
       try {
         if (mediaPlayer == null) {
@@ -406,7 +417,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
         logTrackEvent("event_start_play", currentTrack);
         return true;
       } catch (IllegalStateException ex) {
-        g.a.a_2.c(ex);
+        Timber.e(ex);
         setState(7);
         return false;
       }
@@ -422,14 +433,14 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
         return false;
       }
       TrackDetails toBePlayed=currentTrack.getTrack().getTracksDetails();
-      b_2 disposable =
-          d.a.f_2.r(toBePlayed)
-              .l(details -> resolveAudioSource(toBePlayed, details))
-              .E(d.a.f0.a_2.b())
-              .t(d.a.y.b.a_2.a())
-              .A(source -> playFromSource(playWhenReady, source), error -> onPrepareError(error));
+      Disposable disposable =
+          Flowable.just(toBePlayed)
+              .flatMap(details -> resolveAudioSource(toBePlayed, details))
+              .subscribeOn(Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread())
+              .subscribe(source -> playFromSource(playWhenReady, source), error -> onPrepareError(error));
 
-      disposables.c(disposable);
+      disposables.add(disposable);
       return true;
     }
   }
@@ -450,12 +461,12 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
    */
   public void release() {
     cancelPendingCallbacks();
-    g.a.a_2.b("releaseMediaPlayer called");
-    disposables.d();
+    Timber.e("releaseMediaPlayer called");
+    disposables.clear();
 
 
     String tmpFolderDeleted = String.valueOf(AudioStore.getInstance().deleteTempDecryptionFolder());
-    g.a.a_2.b("tempDecryptionFolderDeleted %s", tmpFolderDeleted);
+    Timber.e("tempDecryptionFolderDeleted %s", tmpFolderDeleted);
 
 
     try {
@@ -470,7 +481,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
       }
 
     } catch (IllegalStateException e) {
-      g.a.a_2.c(e);
+      Timber.e(e);
     }
   }
 
@@ -514,11 +525,11 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
     }
   }
 
-  public void addQueueHandler(PlayerEventListener listener) {
+  public void removeQueueHandler(PlayerEventListener listener) {
     trackList.removeChangeListener(listener);
   }
 
-  public void addQueueObserver(QueueListener listener) {
+  public void removeQueueListener(QueueListener listener) {
     trackList.removeIndexListener(listener);
   }
 
@@ -542,7 +553,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
     trackList.removeUpdateListener(trackFilter);
   }
 
-  public void enqueueTracks(PlayerEventListener listener) {
+  public void addQueueHandler(PlayerEventListener listener) {
     trackList.addChangeListener(listener);
   }
 
@@ -551,11 +562,19 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
   }
 
   public void clearHistory() {
-    trackList.clearHistory();
+    trackList.persistQueueOrder();
   }
 
   public void addBufferingListener(TrackActionListener listener) {
     bufferingListeners.add(listener);
+  }
+
+  public void addTrackActionListener(TrackActionListener listener) {
+    addBufferingListener(listener);
+  }
+
+  public void removeTrackActionListener(TrackActionListener listener) {
+    removeBufferingListener(listener);
   }
 
   /**
@@ -577,7 +596,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
         setState(8);
 
       } catch (IllegalStateException ex) {
-        g.a.a_2.c(ex);
+        Timber.e(ex);
       }
     }
   }
@@ -618,7 +637,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
   }
 
   public void startSeekPositionUpdates() {
-    g.a.a_2.b("startChangingSeekPosition");
+    Timber.e("startChangingSeekPosition");
     handler.post(seekPositionUpdater);
   }
 
@@ -634,7 +653,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
   }
 
   public void stopSeekPositionUpdates() {
-    g.a.a_2.b("stopChangingSeekPosition");
+    Timber.e("stopChangingSeekPosition");
     handler.removeCallbacks(seekPositionUpdater);
   }
 
@@ -706,6 +725,10 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
     trackList.setTrackAtIndex(mode, enabled);
   }
 
+  public void setQueueMode(boolean repeatTrack) {
+    this.repeatTrack = repeatTrack;
+  }
+
   /**
    * @return the current playback position of the media player, or 1 if there is no media player
    */
@@ -720,7 +743,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
   public void updateSeekPosition(int position) {
     QueuedTrack currentTrack = getCurrentTrack();
     if (currentTrack != null) {
-      g.a.a_2.a("updateSeekPosition called : track %s seekPosition %d", currentTrack.getName(),
+      Timber.d("updateSeekPosition called : track %s seekPosition %d", currentTrack.getName(),
           position);
       currentTrack.setAddedAt(position);
       notifyBufferUpdated(currentTrack);
@@ -742,7 +765,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
     try {
       return mediaPlayer != null && mediaPlayer.isPlaying();
     } catch (IllegalStateException ex) {
-      g.a.a_2.c(ex);
+      Timber.e(ex);
       return false;
     }
   }

@@ -5,7 +5,8 @@ import android.widget.Toast;
 
 import androidx.annotation.Keep;
 
-import b.b.a.b_2;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
 import com.talleria.brahmavidya.db.repository.DatabaseManager;
 import com.talleria.brahmavidya.model.QueuedTrack;
@@ -18,7 +19,7 @@ import com.library.api.response.favourite.Track;
 import com.library.util.storage.PreferenceStore;
 import com.library.util.storage.UserChangedEvent;
 
-import g.a.a_2;
+import timber.log.Timber;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -38,7 +39,7 @@ public class Queue {
     private final Set<PlayerEventListener> changeListeners = new CopyOnWriteArraySet<>();
     private final DatabaseManager queueStorage;
     private final TrackList playQueue;
-    private final b_2 bus;
+    private final Bus bus;
 
     Queue() {
         queueStorage = new DatabaseManager();
@@ -46,7 +47,7 @@ public class Queue {
         playQueue = new TrackList();
         // playQueue must exist before this, since restoreQueue fills it.
         restoreQueue();
-        bus.j(this);
+        bus.register(this);
     }
 
     private void saveQueue() {
@@ -70,13 +71,13 @@ public class Queue {
         for (int i = 0, size = queuedTracks.size(); i < size; i++) {
             QueuedTrack track = queuedTracks.get(i);
             if (track.isAddedManual() && track.getPlayingStatus() == 2) {
-                a_2.b("remaining tracks in manual queue split from %s", track.getName());
+                Timber.e("remaining tracks in manual queue split from %s", track.getName());
                 indexOfRemainingTracksInManualQueue = i;
                 break;
             }
         }
 
-        a_2.b("indexOfRemainingTracksInManualQueue %d", indexOfRemainingTracksInManualQueue);
+        Timber.e("indexOfRemainingTracksInManualQueue %d", indexOfRemainingTracksInManualQueue);
         return indexOfRemainingTracksInManualQueue;
     }
 
@@ -239,7 +240,7 @@ public class Queue {
 
     @Override
     protected void finalize() throws Throwable {
-        bus.l(this);
+        bus.unregister(this);
         super.finalize();
     }
 
@@ -288,9 +289,9 @@ public class Queue {
     }
 
     @Keep
-    @b.b.a.h
+    @Subscribe
     public void onUserChanged(UserChangedEvent userChangedEvent) {
-        a_2.a("onUserChanged() called with: userChangedEvent = [" + userChangedEvent + "]");
+        Timber.d("onUserChanged() called with: userChangedEvent = [" + userChangedEvent + "]");
         // Events without login data leave the queue as it is; otherwise the new user's stored
         // queue replaces it.
         if (userChangedEvent.getLoginData() == null) {
@@ -305,14 +306,14 @@ public class Queue {
      * not set.
      */
     void rearrangeTracks(List<QueuedTrack> newTracks, QueuedTrack oldPlayingTrack) {
-        a_2.b("Rearranging tracks %s \n", newTracks);
-        a_2.b("Rearranging tracks oldPlayingTrack %s \n", oldPlayingTrack);
+        Timber.e("Rearranging tracks %s \n", newTracks);
+        Timber.e("Rearranging tracks oldPlayingTrack %s \n", oldPlayingTrack);
 
         playQueue.clearTracks();
-        a_2.b("Rearranging tracks cleared %s \n", playQueue);
+        Timber.e("Rearranging tracks cleared %s \n", playQueue);
 
         playQueue.addAllTracks(newTracks);
-        a_2.b("Rearranging tracks appended %s \n", playQueue);
+        Timber.e("Rearranging tracks appended %s \n", playQueue);
 
         saveQueue();
 
@@ -325,7 +326,7 @@ public class Queue {
                 }
             }
 
-            a_2.b("Rearranging tracks newIndex %d \n", newIndex);
+            Timber.e("Rearranging tracks newIndex %d \n", newIndex);
 
             // Set twice: first with both flags false before listeners hear the update, then with
             // the first flag true once isSamePlaying is known.
@@ -339,7 +340,7 @@ public class Queue {
             playQueue.setCurrentIndex(newIndex, true, isSamePlaying);
         }
 
-        a_2.b("Rearranging tracks new index %s \n", getQueueIndex());
+        Timber.e("Rearranging tracks new index %s \n", getQueueIndex());
     }
 
     /**
@@ -374,19 +375,19 @@ public class Queue {
      */
     void removeTracks(List<QueuedTrack> queueTracksToRemove, QueuedTrack oldPlayingTrack,
                       boolean wasOldPlayingTrackRemoved) {
-        a_2.b("Removing tracks oldPlayingTrack %s \n", oldPlayingTrack);
-        a_2.b("Removing tracks oldIndex %d \n", getQueueIndex());
+        Timber.e("Removing tracks oldPlayingTrack %s \n", oldPlayingTrack);
+        Timber.e("Removing tracks oldIndex %d \n", getQueueIndex());
 
         // The in-memory list is updated first, and the id lookups below read that updated list.
         playQueue.removeTracks(queueTracksToRemove);
 
         queueStorage.removeQueuedTracks(queueTracksToRemove, PreferenceStore.getInstance().getUserId());
-        a_2.b("Removing tracks new list %s \n", playQueue);
+        Timber.e("Removing tracks new list %s \n", playQueue);
 
         saveQueue();
 
         if (oldPlayingTrack != null) {
-            a_2.b("Removing tracks wasOldPlayingTrackRemoved %s \n", wasOldPlayingTrackRemoved);
+            Timber.e("Removing tracks wasOldPlayingTrackRemoved %s \n", wasOldPlayingTrackRemoved);
 
             int newIndex = -1;
             if (!wasOldPlayingTrackRemoved) {
@@ -401,11 +402,11 @@ public class Queue {
                 newIndex = indexOfRemainingManualTracks(getTracks());
             }
 
-            a_2.b("Removing tracks newIndex %d \n", newIndex);
+            Timber.e("Removing tracks newIndex %d \n", newIndex);
             if (newIndex == -1) {
                 newIndex = getTracks().size() - 1;
             }
-            a_2.b("Removing tracks newIndex %d \n", newIndex);
+            Timber.e("Removing tracks newIndex %d \n", newIndex);
 
             playQueue.setCurrentIndex(newIndex, false, false);
 

@@ -13,6 +13,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
+import timber.log.Timber;
+
 /**
  * Ordered queue with one current index, where -1 means no current track.
  */
@@ -34,7 +36,7 @@ public class TrackList {
     modes.add(new PlaybackState(4,false,2));
     modes.add(new PlaybackState(2,false,3));
     modes.add(new PlaybackState(1,false,4));
-    g.a.a_2.a("TrackList: new instance created %d", hashCode());
+    Timber.d("TrackList: new instance created %d", hashCode());
   }
 
   public void insertTrack(QueuedTrack track, int position) {
@@ -78,7 +80,7 @@ public class TrackList {
    * @return the current index the playing track is at
    */
   public int getCurrentIndex() {
-    g.a.a_2.a("getCurrentPlayingIndex() returned: %d", currentIndex);
+    Timber.d("getCurrentPlayingIndex() returned: %d", currentIndex);
     return currentIndex;
   }
 
@@ -310,23 +312,23 @@ public class TrackList {
    * @param shouldPreserveCurrentTrackIndex passed on to the listeners
    */
   void setCurrentIndex(int index, boolean notifyUI, boolean shouldPreserveCurrentTrackIndex) {
-    g.a.a_2.a("setCurrentPlayingIndex() called with: playingIndex = ["
+    Timber.d("setCurrentPlayingIndex() called with: playingIndex = ["
         + index
         + "], notifyUI = ["
         + notifyUI
         + "], isTrackIndexRearranged = [" + shouldPreserveCurrentTrackIndex + "]");
-    g.a.a_2.b("oldPlayingIndex %d ", currentIndex);
+    Timber.e("oldPlayingIndex %d ", currentIndex);
 
     // -1 skips the empty and bounds checks and notifies no one.
     if (index == -1) {
       currentIndex = index;
-      g.a.a_2.a("currentPlayingIndex: %d", currentIndex);
+      Timber.d("currentPlayingIndex: %d", currentIndex);
       // No listeners are notified for index -1
       return;
     }
     // Any other index on an empty list is ignored without throwing.
     if (tracks.isEmpty()) {
-      g.a.a_2.b("Tracks are empty! can't change playing index to %d", index);
+      Timber.e("Tracks are empty! can't change playing index to %d", index);
       return;
     }
     // For example, index 3 with three tracks throws.
@@ -335,7 +337,7 @@ public class TrackList {
     }
     int oldIndex = currentIndex;
     currentIndex = index;
-    g.a.a_2.a("currentPlayingIndex: %d", currentIndex);
+    Timber.d("currentPlayingIndex: %d", currentIndex);
 
     if (notifyUI) {
       if (oldIndex != -1) {

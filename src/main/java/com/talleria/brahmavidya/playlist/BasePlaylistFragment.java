@@ -11,12 +11,13 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talleria.brahmavidya.common.activity.AppBaseActivity;
 import com.talleria.brahmavidya.db.repository.DatabaseManager;
-import com.talleria.brahmavidya.events.playlist.PlaylistChangedEvent;
+import com.talleria.brahmavidya.common.event.PlaylistChangedEvent;
 import com.talleria.brahmavidya.favorites.adapter.AllPlaylistAdapter;
 import com.talleria.brahmavidya.home.activity.MainActivity;
 import com.talleria.brahmavidya.listener.OnPositionSelectedListener;
@@ -25,7 +26,9 @@ import com.talleria.brahmavidya.model.QueuedTrack;
 import com.talleria.brahmavidya.player.AudioPlayer;
 import com.talleria.brahmavidya.profile.download.DownloadManager;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.f.g_2;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
 import com.library.General;
 import com.library.api.ApiManager;
 import com.library.api.request.home.GetAlbumDataRequest;
@@ -59,8 +62,8 @@ import com.library.util.preference.PrefUtils;
 import com.library.util.storage.PreferenceStore;
 import com.library.util.validation.ValidationUtils;
 
-import d.a.f_2;
-import d.a.h0.a_2;
+import io.reactivex.Flowable;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -69,6 +72,8 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.HttpUrl;
+
+import timber.log.Timber;
 
 import org.baps.akshar_amrutam.R;
 
@@ -106,12 +111,12 @@ public abstract class BasePlaylistFragment extends BaseFragment implements OnPos
      * exception while building or launching the share intent is only logged, so the user sees
      * nothing.
      */
-    private void handleShortLinkResult(String shareText, Task<g_2> task) {
+    private void handleShortLinkResult(String shareText, Task<ShortDynamicLink> task) {
         if (task.isSuccessful()) {
-            Uri shortLink = task.getResult().v();
-            Uri flowchartLink = task.getResult().F();
-            g.a.a_2.b("Short Link: %s", shortLink);
-            g.a.a_2.b("FlowChart Link: %s", flowchartLink);
+            Uri shortLink = task.getResult().getShortLink();
+            Uri flowchartLink = task.getResult().getPreviewLink();
+            Timber.e("Short Link: %s", shortLink);
+            Timber.e("FlowChart Link: %s", flowchartLink);
             try {
                 Intent msg = new Intent();
                 msg.setAction(android.content.Intent.ACTION_SEND);
@@ -122,12 +127,12 @@ public abstract class BasePlaylistFragment extends BaseFragment implements OnPos
                 msg.putExtra(android.content.Intent.EXTRA_TEXT, String.format(getString(R.string.share_app_content_format), shareText, shortLink.toString()));
                 getActivity().startActivity(msg);
             } catch (Exception e) {
-                g.a.a_2.b("Link Not Send: %s", e.getMessage());
+                Timber.e("Link Not Send: %s", e.getMessage());
                 e.printStackTrace();
             }
 
         } else {
-            g.a.a_2.b("Error creating short link.");
+            Timber.e("Error creating short link.");
         }
     }
 
@@ -163,13 +168,13 @@ public abstract class BasePlaylistFragment extends BaseFragment implements OnPos
         AddTrackToPlaylistRequest request = new AddTrackToPlaylistRequest();
         request.setPlaylistId(playlistId);
         request.setAlbumId(albumId);
-        f_2<BaseResponse> observable = apiManager.callAddAlbumToPlaylist(request);
-        final a_2<BaseResponse> observer = new a_2<BaseResponse>() {
+        Flowable<BaseResponse> observable = apiManager.callAddAlbumToPlaylist(request);
+        final DisposableSubscriber<BaseResponse> observer = new DisposableSubscriber<BaseResponse>() {
             @Override
             public void onNext(BaseResponse data) {
                 hideLoader();
                 showError(data.getMessage());
-                mBus.i(new PlaylistChangedEvent());
+                mBus.post(new PlaylistChangedEvent());
             }
 
             @Override
@@ -183,8 +188,8 @@ public abstract class BasePlaylistFragment extends BaseFragment implements OnPos
 
             }
         };
-        observable.G(observer);
-        mCompositeDisposable.c(observer);
+        observable.subscribeWith(observer);
+        mCompositeDisposable.add(observer);
     }
 
     /**
@@ -227,8 +232,8 @@ public abstract class BasePlaylistFragment extends BaseFragment implements OnPos
         if (!TextUtils.isEmpty(userId)) {
             request.setUserId(userId);
             request.setName(name);
-            f_2<CreatePlaylistResponse> observable = apiManager.callCreatePlaylist(request);
-            final a_2<CreatePlaylistResponse> observer = new a_2<CreatePlaylistResponse>() {
+            Flowable<CreatePlaylistResponse> observable = apiManager.callCreatePlaylist(request);
+            final DisposableSubscriber<CreatePlaylistResponse> observer = new DisposableSubscriber<CreatePlaylistResponse>() {
                 @Override
                 public void onNext(CreatePlaylistResponse data) {
                     final PlayListDetails playlist = data.getData();
@@ -247,7 +252,7 @@ public abstract class BasePlaylistFragment extends BaseFragment implements OnPos
                             addAlbumToPlaylist(playlist.getId(), pendingAlbumId);
                         }
                     } else {
-                        mBus.i(new PlaylistChangedEvent());
+                        mBus.post(new PlaylistChangedEvent());
                     }
                 }
 
@@ -262,8 +267,8 @@ public abstract class BasePlaylistFragment extends BaseFragment implements OnPos
 
                 }
             };
-            observable.G(observer);
-            mCompositeDisposable.c(observer);
+            observable.subscribeWith(observer);
+            mCompositeDisposable.add(observer);
         }
     }
 
@@ -304,6 +309,10 @@ public abstract class BasePlaylistFragment extends BaseFragment implements OnPos
         return playlistDao.isFavouritePlaylist(PreferenceStore.getInstance().getUserId(), favouriteId);
     }
 
+    protected boolean isTrackListened(String trackId) {
+        return playlistDao.isFavouriteArtist(PreferenceStore.getInstance().getUserId(), trackId);
+    }
+
     protected boolean isHomeTabShowing() {
         final FragmentActivity activity = getActivity();
         return activity instanceof MainActivity && ((MainActivity) activity).isHomeTabShowing();
@@ -323,8 +332,8 @@ public abstract class BasePlaylistFragment extends BaseFragment implements OnPos
             request.setPlaylistId(null);
         }
         request.setAllTrack(isPlaylist);
-        f_2<BaseResponse> observable = apiManager.callMarkTrackAsListen(request);
-        final a_2<BaseResponse> observer = new a_2<BaseResponse>() {
+        Flowable<BaseResponse> observable = apiManager.callMarkTrackAsListen(request);
+        final DisposableSubscriber<BaseResponse> observer = new DisposableSubscriber<BaseResponse>() {
             @Override
             public void onNext(BaseResponse data) {
                 if (callback != null) {
@@ -343,8 +352,8 @@ public abstract class BasePlaylistFragment extends BaseFragment implements OnPos
 
             }
         };
-        observable.G(observer);
-        mCompositeDisposable.c(observer);
+        observable.subscribeWith(observer);
+        mCompositeDisposable.add(observer);
     }
 
     protected void markTrackAsNotListened(String id, boolean isPlaylist, final Consumer<BaseResponse> callback) {
@@ -359,8 +368,8 @@ public abstract class BasePlaylistFragment extends BaseFragment implements OnPos
             request.setPlaylistId(null);
         }
         request.setAllTrack(isPlaylist);
-        f_2<BaseResponse> observable = apiManager.callMarkTrackAsNotListen(request);
-        final a_2<BaseResponse> observer = new a_2<BaseResponse>() {
+        Flowable<BaseResponse> observable = apiManager.callMarkTrackAsNotListen(request);
+        final DisposableSubscriber<BaseResponse> observer = new DisposableSubscriber<BaseResponse>() {
             @Override
             public void onNext(BaseResponse data) {
                 if (callback != null) {
@@ -380,8 +389,8 @@ public abstract class BasePlaylistFragment extends BaseFragment implements OnPos
 
             }
         };
-        observable.G(observer);
-        mCompositeDisposable.c(observer);
+        observable.subscribeWith(observer);
+        mCompositeDisposable.add(observer);
     }
 
     /**
@@ -393,8 +402,8 @@ public abstract class BasePlaylistFragment extends BaseFragment implements OnPos
         PinUnpinPlaylistFromHomeRequest request = new PinUnpinPlaylistFromHomeRequest();
         request.setUserId(PreferenceStore.getInstance().getUserId());
         request.setPlaylistId(playlistDetails.getId());
-        f_2<BaseResponse> observable = apiManager.callPinPlaylistToHome(request);
-        final a_2<BaseResponse> observer = new a_2<BaseResponse>() {
+        Flowable<BaseResponse> observable = apiManager.callPinPlaylistToHome(request);
+        final DisposableSubscriber<BaseResponse> observer = new DisposableSubscriber<BaseResponse>() {
             @Override
             public void onNext(BaseResponse data) {
                 if (callback != null) {
@@ -417,8 +426,8 @@ public abstract class BasePlaylistFragment extends BaseFragment implements OnPos
 
             }
         };
-        observable.G(observer);
-        mCompositeDisposable.c(observer);
+        observable.subscribeWith(observer);
+        mCompositeDisposable.add(observer);
     }
 
     /**
@@ -432,8 +441,8 @@ public abstract class BasePlaylistFragment extends BaseFragment implements OnPos
         request.setUserId(PreferenceStore.getInstance().getUserId());
         request.setFavouriteId(favouriteId);
         request.setType(type);
-        f_2<BaseResponse> observable = apiManager.callRemoveFromFavourite(request);
-        final a_2<BaseResponse> observer = new a_2<BaseResponse>() {
+        Flowable<BaseResponse> observable = apiManager.callRemoveFromFavourite(request);
+        final DisposableSubscriber<BaseResponse> observer = new DisposableSubscriber<BaseResponse>() {
             @Override
             public void onNext(BaseResponse data) {
                 hideLoader();
@@ -464,27 +473,27 @@ public abstract class BasePlaylistFragment extends BaseFragment implements OnPos
 
             }
         };
-        observable.G(observer);
-        mCompositeDisposable.c(observer);
+        observable.subscribeWith(observer);
+        mCompositeDisposable.add(observer);
     }
 
     public void broadcastFavouriteAlbumChanged() {
-        a.m.a.a_2.b(getActivity()).d(
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(
                 new Intent("BROADCAST_ACTION_FAVOURITE_ALBUM_DATA_UPDATED"));
     }
 
     public void broadcastFavouriteTrackChanged() {
-        a.m.a.a_2.b(getActivity()).d(
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(
                 new Intent("BROADCAST_ACTION_FAVOURITE_TRACK_DATA_UPDATED"));
     }
 
     public void broadcastPanelChanged() {
-        a.m.a.a_2.b(getActivity()).d(
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(
                 new Intent("BROADCAST_ACTION_PANEL_DATA_UPDATED"));
     }
 
     public void broadcastSectionChanged() {
-        a.m.a.a_2.b(getActivity()).d(
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(
                 new Intent("BROADCAST_ACTION_SECTION_DATA_UPDATED"));
     }
 
@@ -528,30 +537,30 @@ public abstract class BasePlaylistFragment extends BaseFragment implements OnPos
                 .addQueryParameter("type", type)
                 .build();
 
-        g.a.a_2.b("Custom Link: %s", httpUrl.url().toString());
-        com.google.firebase.f.e_2 dynamicLinks = com.google.firebase.f.e_2.c();
-        com.google.firebase.f.b_2 builder = dynamicLinks.a();
-        builder.e(Uri.parse(httpUrl.url().toString()));
-        builder.c("https://app.links.example");
+        Timber.e("Custom Link: %s", httpUrl.url().toString());
+        FirebaseDynamicLinks dynamicLinks = FirebaseDynamicLinks.getInstance();
+        DynamicLink.Builder builder = dynamicLinks.createDynamicLink();
+        builder.setLink(Uri.parse(httpUrl.url().toString()));
+        builder.setDomainUriPrefix("https://app.links.example");
 
-        com.google.firebase.f.a_2 androidParams = new com.google.firebase.f.a_2.a_3()
-                .a();
+        DynamicLink.AndroidParameters androidParams = new DynamicLink.AndroidParameters.Builder()
+                .build();
 
-        builder.b(androidParams);
+        builder.setAndroidParameters(androidParams);
 
-        com.google.firebase.f.c_2.a_2 iosParams = new com.google.firebase.f.c_2.a_2("com.example.audioapp");
-        iosParams.b("YOUR_APP_STORE_ID");
-        builder.d(iosParams.a());
+        DynamicLink.IosParameters.Builder iosParams = new DynamicLink.IosParameters.Builder("com.example.audioapp");
+        iosParams.setAppStoreId("YOUR_APP_STORE_ID");
+        builder.setIosParameters(iosParams.build());
 
-        com.google.firebase.f.d_2.a_2 analyticsParams = new com.google.firebase.f.d_2.a_2();
-        analyticsParams.d(artistName);
-        analyticsParams.b(trackTitle);
-        analyticsParams.c(Uri.parse(bannerImage));
+        DynamicLink.SocialMetaTagParameters.Builder analyticsParams = new DynamicLink.SocialMetaTagParameters.Builder();
+        analyticsParams.setTitle(artistName);
+        analyticsParams.setDescription(trackTitle);
+        analyticsParams.setImageUrl(Uri.parse(bannerImage));
 
-        builder.f(analyticsParams.a());
+        builder.setSocialMetaTagParameters(analyticsParams.build());
 
         // Invoke Firebase async shortlink generator.
-        builder.a().addOnCompleteListener(getActivity(), task -> {
+        builder.buildShortDynamicLink().addOnCompleteListener(getActivity(), task -> {
             handleShortLinkResult(shareText, task);
         });
     }
@@ -581,10 +590,10 @@ public abstract class BasePlaylistFragment extends BaseFragment implements OnPos
                     rvPlaylist.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
                     rvPlaylist.setAdapter(playlistAdapter);
 
-                    builder.i(view);
-                    addToPlaylistDialog = builder.a();
+                    builder.setView(view);
+                    addToPlaylistDialog = builder.create();
                     addToPlaylistDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    addToPlaylistDialog.d(Window.FEATURE_NO_TITLE);
+                    addToPlaylistDialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
                     addToPlaylistDialog.setCancelable(true);
                     addToPlaylistDialog.show();
                 }
@@ -649,10 +658,10 @@ public abstract class BasePlaylistFragment extends BaseFragment implements OnPos
                     rvPlaylist.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
                     rvPlaylist.setAdapter(playlistAdapter);
 
-                    builder.i(view);
-                    addToPlaylistDialog = builder.a();
+                    builder.setView(view);
+                    addToPlaylistDialog = builder.create();
                     addToPlaylistDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    addToPlaylistDialog.d(Window.FEATURE_NO_TITLE);
+                    addToPlaylistDialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
                     addToPlaylistDialog.setCancelable(true);
                     addToPlaylistDialog.show();
                 }
@@ -690,10 +699,10 @@ public abstract class BasePlaylistFragment extends BaseFragment implements OnPos
                 onCreateClicked(etPlaylistName, addSong, view);
             });
 
-            addVideoBuilder.i(dialogView);
-            createPlaylistDialog = addVideoBuilder.a();
+            addVideoBuilder.setView(dialogView);
+            createPlaylistDialog = addVideoBuilder.create();
             createPlaylistDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            createPlaylistDialog.d(Window.FEATURE_NO_TITLE);
+            createPlaylistDialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
             // Not cancelable, so back or an outside tap cannot close it. Only Cancel or a valid
             // Create dismisses it.
             createPlaylistDialog.setCancelable(false);
@@ -706,8 +715,8 @@ public abstract class BasePlaylistFragment extends BaseFragment implements OnPos
         PinUnpinPlaylistFromHomeRequest request = new PinUnpinPlaylistFromHomeRequest();
         request.setUserId(PreferenceStore.getInstance().getUserId());
         request.setPlaylistId(favouriteId);
-        f_2<BaseResponse> observable = apiManager.callUnpinPlaylistToHome(request);
-        final a_2<BaseResponse> observer = new a_2<BaseResponse>() {
+        Flowable<BaseResponse> observable = apiManager.callUnpinPlaylistToHome(request);
+        final DisposableSubscriber<BaseResponse> observer = new DisposableSubscriber<BaseResponse>() {
             @Override
             public void onNext(BaseResponse data) {
                 if (callback != null) {
@@ -730,8 +739,8 @@ public abstract class BasePlaylistFragment extends BaseFragment implements OnPos
 
             }
         };
-        observable.G(observer);
-        mCompositeDisposable.c(observer);
+        observable.subscribeWith(observer);
+        mCompositeDisposable.add(observer);
     }
 
     /**
@@ -750,8 +759,8 @@ public abstract class BasePlaylistFragment extends BaseFragment implements OnPos
         request.setLyricsLanguage(displayLanguage);
         request.setTrackTitleLanguage(autoPlayLanguage);
 
-        f_2<BaseResponse> observable = apiManager.callUpdateUserPreference(request);
-        final a_2<BaseResponse> observer = new a_2<BaseResponse>() {
+        Flowable<BaseResponse> observable = apiManager.callUpdateUserPreference(request);
+        final DisposableSubscriber<BaseResponse> observer = new DisposableSubscriber<BaseResponse>() {
             @Override
             public void onNext(BaseResponse data) {
                 hideLoader();
@@ -771,8 +780,8 @@ public abstract class BasePlaylistFragment extends BaseFragment implements OnPos
 
             }
         };
-        observable.G(observer);
-        mCompositeDisposable.c(observer);
+        observable.subscribeWith(observer);
+        mCompositeDisposable.add(observer);
     }
 
     /**
@@ -785,8 +794,8 @@ public abstract class BasePlaylistFragment extends BaseFragment implements OnPos
         request.setUserId(PreferenceStore.getInstance().getUserId());
         request.setFavouriteId(favouriteId);
         request.setType(type);
-        f_2<BaseResponse> observable = apiManager.callAddToFavourite(request);
-        final a_2<BaseResponse> observer = new a_2<BaseResponse>() {
+        Flowable<BaseResponse> observable = apiManager.callAddToFavourite(request);
+        final DisposableSubscriber<BaseResponse> observer = new DisposableSubscriber<BaseResponse>() {
             @Override
             public void onNext(BaseResponse data) {
                 hideLoader();
@@ -816,8 +825,8 @@ public abstract class BasePlaylistFragment extends BaseFragment implements OnPos
 
             }
         };
-        observable.G(observer);
-        mCompositeDisposable.c(observer);
+        observable.subscribeWith(observer);
+        mCompositeDisposable.add(observer);
     }
 
     /**
@@ -829,12 +838,12 @@ public abstract class BasePlaylistFragment extends BaseFragment implements OnPos
         AddTrackToPlaylistRequest request = new AddTrackToPlaylistRequest();
         request.setPlaylistId(playlistId);
         request.setTrackId(selectedTrackIds);
-        f_2<BaseResponse> observable = apiManager.callAddTrackToPlaylist(request);
-        final a_2<BaseResponse> observer = new a_2<BaseResponse>() {
+        Flowable<BaseResponse> observable = apiManager.callAddTrackToPlaylist(request);
+        final DisposableSubscriber<BaseResponse> observer = new DisposableSubscriber<BaseResponse>() {
             @Override
             public void onNext(BaseResponse data) {
                 hideLoader();
-                mBus.i(new PlaylistChangedEvent());
+                mBus.post(new PlaylistChangedEvent());
                 showError(data.getMessage());
                 if (callback != null) {
                     callback.accept(data);
@@ -856,8 +865,8 @@ public abstract class BasePlaylistFragment extends BaseFragment implements OnPos
 
             }
         };
-        observable.G(observer);
-        mCompositeDisposable.c(observer);
+        observable.subscribeWith(observer);
+        mCompositeDisposable.add(observer);
     }
 
     /**
@@ -983,8 +992,8 @@ public abstract class BasePlaylistFragment extends BaseFragment implements OnPos
         DeletePlaylistRequest request = new DeletePlaylistRequest();
         request.setPlaylistId(playlistId);
         request.setUserId(PreferenceStore.getInstance().getUserId());
-        f_2<BaseResponse> observable = apiManager.callDeletePlaylist(request);
-        final a_2<BaseResponse> observer = new a_2<BaseResponse>() {
+        Flowable<BaseResponse> observable = apiManager.callDeletePlaylist(request);
+        final DisposableSubscriber<BaseResponse> observer = new DisposableSubscriber<BaseResponse>() {
             @Override
             public void onNext(BaseResponse data) {
                 // Deletion is logged before the caller's callback runs. Local data is left to the
@@ -1005,8 +1014,8 @@ public abstract class BasePlaylistFragment extends BaseFragment implements OnPos
 
             }
         };
-        observable.G(observer);
-        mCompositeDisposable.c(observer);
+        observable.subscribeWith(observer);
+        mCompositeDisposable.add(observer);
     }
 
     @Override
@@ -1047,8 +1056,8 @@ public abstract class BasePlaylistFragment extends BaseFragment implements OnPos
         getAlbumDataRequest.setAllTrack(true);
         getAlbumDataRequest.setBetaEnabled(PreferenceStore.getInstance().isBetaEnabled());
 
-        f_2<GetAlbumDataResponse> observable = apiManager.callGetAlbumData(getAlbumDataRequest);
-        final a_2<GetAlbumDataResponse> observer = new a_2<GetAlbumDataResponse>() {
+        Flowable<GetAlbumDataResponse> observable = apiManager.callGetAlbumData(getAlbumDataRequest);
+        final DisposableSubscriber<GetAlbumDataResponse> observer = new DisposableSubscriber<GetAlbumDataResponse>() {
             @Override
             public void onNext(GetAlbumDataResponse data) {
                 if (callback != null) {
@@ -1069,8 +1078,8 @@ public abstract class BasePlaylistFragment extends BaseFragment implements OnPos
 
             }
         };
-        observable.G(observer);
-        mCompositeDisposable.c(observer);
+        observable.subscribeWith(observer);
+        mCompositeDisposable.add(observer);
     }
 
     protected void fetchAlbumFile(String id, final Consumer<GetAlbumData> callback) {
@@ -1079,8 +1088,8 @@ public abstract class BasePlaylistFragment extends BaseFragment implements OnPos
         // with type "album".
         getFileAlbumRequest.setFileName(id + ".json");
         getFileAlbumRequest.setType("album");
-        f_2<GetAlbumData> observable = apiManager.callGetAlbumFile(getFileAlbumRequest);
-        final a_2<GetAlbumData> observer = new a_2<GetAlbumData>() {
+        Flowable<GetAlbumData> observable = apiManager.callGetAlbumFile(getFileAlbumRequest);
+        final DisposableSubscriber<GetAlbumData> observer = new DisposableSubscriber<GetAlbumData>() {
             @Override
             public void onNext(GetAlbumData data) {
                 if (callback != null) {
@@ -1100,8 +1109,8 @@ public abstract class BasePlaylistFragment extends BaseFragment implements OnPos
 
             }
         };
-        observable.G(observer);
-        mCompositeDisposable.c(observer);
+        observable.subscribeWith(observer);
+        mCompositeDisposable.add(observer);
     }
 
     protected void renamePlaylist(String playlistName, String playlistId, final Consumer<BaseResponse> callback) {
@@ -1109,8 +1118,8 @@ public abstract class BasePlaylistFragment extends BaseFragment implements OnPos
         UpdatePlaylistRequest request = new UpdatePlaylistRequest();
         request.setName(playlistName);
         request.setPlaylistId(playlistId);
-        f_2<BaseResponse> observable = apiManager.callRenamePlaylist(request);
-        final a_2<BaseResponse> observer = new a_2<BaseResponse>() {
+        Flowable<BaseResponse> observable = apiManager.callRenamePlaylist(request);
+        final DisposableSubscriber<BaseResponse> observer = new DisposableSubscriber<BaseResponse>() {
             @Override
             public void onNext(BaseResponse data) {
                 if (callback != null) {
@@ -1129,8 +1138,8 @@ public abstract class BasePlaylistFragment extends BaseFragment implements OnPos
 
             }
         };
-        observable.G(observer);
-        mCompositeDisposable.c(observer);
+        observable.subscribeWith(observer);
+        mCompositeDisposable.add(observer);
     }
 
     protected void downloadTrack(Track track) {
@@ -1185,8 +1194,8 @@ public abstract class BasePlaylistFragment extends BaseFragment implements OnPos
         request.setUserId(preferenceStore.getUserId());
         request.setBetaEnabled(preferenceStore.isBetaEnabled());
 
-        f_2<GetUsersPlaylistResponse> homeResponseObservable = apiManager.callGetUsersPlaylist(request);
-        final a_2<GetUsersPlaylistResponse> observer = new a_2<GetUsersPlaylistResponse>() {
+        Flowable<GetUsersPlaylistResponse> homeResponseObservable = apiManager.callGetUsersPlaylist(request);
+        final DisposableSubscriber<GetUsersPlaylistResponse> observer = new DisposableSubscriber<GetUsersPlaylistResponse>() {
             @Override
             public void onNext(GetUsersPlaylistResponse response) {
                 // The list is refilled in place rather than replaced, so the same list object
@@ -1214,8 +1223,8 @@ public abstract class BasePlaylistFragment extends BaseFragment implements OnPos
             }
         };
 
-        homeResponseObservable.G(observer);
-        mCompositeDisposable.c(observer);
+        homeResponseObservable.subscribeWith(observer);
+        mCompositeDisposable.add(observer);
     }
 
     /**

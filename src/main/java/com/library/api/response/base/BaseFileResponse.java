@@ -1,7 +1,7 @@
 package com.library.api.response.base;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the status code and message of a file response; these stay at 0 and null when the JSON
@@ -9,12 +9,12 @@ import com.google.gson.u.c_2;
  */
 public class BaseFileResponse {
 
-    @a_2
-    @c_2("status_code")
+    @Expose
+    @SerializedName("status_code")
     private int code;
 
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     private String message;
 
 

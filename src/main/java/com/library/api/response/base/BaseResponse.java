@@ -1,7 +1,7 @@
 package com.library.api.response.base;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * base response
@@ -11,12 +11,12 @@ public class BaseResponse {
     /**
      * The code stays 0 and the message null when the JSON leaves these keys out.
      */
-    @a_2
-    @c_2("status_code")
+    @Expose
+    @SerializedName("status_code")
     private int code;
 
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     private String message;
 
 

@@ -3,8 +3,8 @@ package com.library.api.response.favourite;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.library.General;
 import com.library.api.response.search.SearchTrack;
 import com.library.interfaces.Playable;
@@ -16,32 +16,32 @@ import com.library.interfaces.Playable;
 public class Track implements Parcelable, Playable {
 
 
-    @a_2
-    @c_2("playlistId")
+    @Expose
+    @SerializedName("playlistId")
     private String playlistId;
 
-    @a_2
-    @c_2("trackId")
+    @Expose
+    @SerializedName("trackId")
     private String trackId;
 
-    @a_2
-    @c_2("sequence")
+    @Expose
+    @SerializedName("sequence")
     private long sequence;
 
-    @a_2
-    @c_2("createdAt")
+    @Expose
+    @SerializedName("createdAt")
     private long createdAt;
 
-    @a_2
-    @c_2("updatedAt")
+    @Expose
+    @SerializedName("updatedAt")
     private long updatedAt;
 
-    @a_2
-    @c_2("isPinned")
+    @Expose
+    @SerializedName("isPinned")
     private boolean isPinned;
 
-    @a_2
-    @c_2("trackDetails")
+    @Expose
+    @SerializedName("trackDetails")
     private TrackDetails tracksDetails;
 
     private boolean fromDeepLink = false;

@@ -3,8 +3,8 @@ package com.library.api.response.favourite;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,114 +18,114 @@ public class TrackDetails implements Parcelable {
     /**
      * The server key is _id; both Track constructors copy this value into Track's trackId.
      */
-    @a_2
-    @c_2("_id")
+    @Expose
+    @SerializedName("_id")
     private String id;
 
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
 
     /**
      * nameGuj and nameHin are picked by Track.getName from the selected title language; either may
      * be null.
      */
-    @a_2
-    @c_2("name_guj")
+    @Expose
+    @SerializedName("name_guj")
     private String nameGuj;
 
-    @a_2
-    @c_2("name_hin")
+    @Expose
+    @SerializedName("name_hin")
     private String nameHin;
 
-    @a_2
-    @c_2("description")
+    @Expose
+    @SerializedName("description")
     private String description;
 
-    @a_2
-    @c_2("place")
+    @Expose
+    @SerializedName("place")
     private String place;
 
-    @a_2
-    @c_2("isSearchable")
+    @Expose
+    @SerializedName("isSearchable")
     private boolean isSearchable;
 
-    @a_2
-    @c_2("thumbnail")
+    @Expose
+    @SerializedName("thumbnail")
     private String thumbnail;
 
-    @a_2
-    @c_2("sectionId")
+    @Expose
+    @SerializedName("sectionId")
     private String sectionId;
 
-    @a_2
-    @c_2("languageID")
+    @Expose
+    @SerializedName("languageID")
     private String languageID;
 
     /**
      * Stays null when the JSON has no list; getCategoryIDs hides this from callers.
      */
-    @a_2
-    @c_2("categoryIDs")
+    @Expose
+    @SerializedName("categoryIDs")
     private List<String> categoryIDs = null;
 
-    @a_2
-    @c_2("wdate")
+    @Expose
+    @SerializedName("wdate")
     private String wdate;
 
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private String status;
 
-    @a_2
-    @c_2("artist")
+    @Expose
+    @SerializedName("artist")
     private String artist;
 
-    @a_2
-    @c_2("mediaName")
+    @Expose
+    @SerializedName("mediaName")
     private String mediaName;
 
-    @a_2
-    @c_2("publishDate")
+    @Expose
+    @SerializedName("publishDate")
     private String publishDate;
 
-    @a_2
-    @c_2("albumId")
+    @Expose
+    @SerializedName("albumId")
     private String albumId;
 
     /**
      * These are the track's own times, separate from the same-named fields on Track.
      */
-    @a_2
-    @c_2("createdAt")
+    @Expose
+    @SerializedName("createdAt")
     private long createdAt;
 
-    @a_2
-    @c_2("updatedAt")
+    @Expose
+    @SerializedName("updatedAt")
     private long updatedAt;
 
-    @a_2
-    @c_2("createdBy")
+    @Expose
+    @SerializedName("createdBy")
     private String createdBy;
 
-    @a_2
-    @c_2("contentTypeId")
+    @Expose
+    @SerializedName("contentTypeId")
     private String contentTypeId;
 
-    @a_2
-    @c_2("isListen")
+    @Expose
+    @SerializedName("isListen")
     private boolean isListen;
 
-    @a_2
-    @c_2("isFavourite")
+    @Expose
+    @SerializedName("isFavourite")
     private boolean isFavourite;
 
-    @a_2
-    @c_2("should_display_lyrics")
+    @Expose
+    @SerializedName("should_display_lyrics")
     private boolean shouldDisplayLyrics;
 
-    @a_2
-    @c_2("duration")
+    @Expose
+    @SerializedName("duration")
     private long duration;
 
     public String getId() {

@@ -3,8 +3,8 @@ package com.library.api.response.home;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.library.General;
 import com.library.R;
 import com.library.interfaces.Playable;
@@ -14,20 +14,20 @@ import com.library.interfaces.Playable;
  * null details object before using it.
  */
 public class PlayList implements Parcelable, Playable {
-    @a_2
-    @c_2("userId")
+    @Expose
+    @SerializedName("userId")
     private String userId;
-    @a_2
-    @c_2("playlistId")
+    @Expose
+    @SerializedName("playlistId")
     private String playlistId;
-    @a_2
-    @c_2("createdAt")
+    @Expose
+    @SerializedName("createdAt")
     private long createdAt;
-    @a_2
-    @c_2("updatedAt")
+    @Expose
+    @SerializedName("updatedAt")
     private long updatedAt;
-    @a_2
-    @c_2("playlistDetails")
+    @Expose
+    @SerializedName("playlistDetails")
     private PlayListDetails playlistDetails;
 
     public PlayList() {

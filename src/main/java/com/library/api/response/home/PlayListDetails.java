@@ -3,8 +3,8 @@ package com.library.api.response.home;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.library.General;
 import com.library.R;
 import com.library.api.response.search.SearchPlaylist;
@@ -18,56 +18,56 @@ import java.util.List;
  */
 public class PlayListDetails implements Parcelable, Playable {
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
-    @a_2
-    @c_2("_id")
+    @Expose
+    @SerializedName("_id")
     private String _id;
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
-    @a_2
-    @c_2("categoryIDs")
+    @Expose
+    @SerializedName("categoryIDs")
     private List<String> categoryIDs = null;
-    @a_2
-    @c_2("isUserCreated")
+    @Expose
+    @SerializedName("isUserCreated")
     private boolean isUserCreated;
-    @a_2
-    @c_2("isSearchable")
+    @Expose
+    @SerializedName("isSearchable")
     private boolean isSearchable;
-    @a_2
-    @c_2("languageID")
+    @Expose
+    @SerializedName("languageID")
     private String languageID;
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private String status;
-    @a_2
-    @c_2("updatedAt")
+    @Expose
+    @SerializedName("updatedAt")
     private long updatedAt;
-    @a_2
-    @c_2("createdAt")
+    @Expose
+    @SerializedName("createdAt")
     private long createdAt;
-    @a_2
-    @c_2("isAlbum")
+    @Expose
+    @SerializedName("isAlbum")
     private boolean isAlbum;
-    @a_2
-    @c_2("thumbnail")
+    @Expose
+    @SerializedName("thumbnail")
     private String thumbnail;
-    @a_2
-    @c_2("artist")
+    @Expose
+    @SerializedName("artist")
     private String artist;
-    @a_2
-    @c_2("createdBy")
+    @Expose
+    @SerializedName("createdBy")
     private String createdBy;
-    @a_2
-    @c_2("isFavourite")
+    @Expose
+    @SerializedName("isFavourite")
     private boolean isFavourite;
-    @a_2
-    @c_2("trackCount")
+    @Expose
+    @SerializedName("trackCount")
     private long trackCount;
-    @a_2
-    @c_2("isPinned")
+    @Expose
+    @SerializedName("isPinned")
     private boolean isPinned;
 
     /**

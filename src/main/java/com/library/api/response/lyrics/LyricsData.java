@@ -3,19 +3,19 @@ package com.library.api.response.lyrics;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Lyrics payload: an id and the lyrics text. Either may be null when missing from the response.
  */
 public class LyricsData implements Parcelable {
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
-    @a_2
-    @c_2("lyrics")
+    @Expose
+    @SerializedName("lyrics")
     private String lyrics;
 
     public LyricsData() {

@@ -3,8 +3,8 @@ package com.library.api.response.metadata;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A content category from the metadata response, plus a local selection flag.
@@ -16,26 +16,26 @@ public class ContentType implements Parcelable {
      */
     private boolean isSelected = false;
 
-    @a_2
-    @c_2("createdAt")
+    @Expose
+    @SerializedName("createdAt")
     private long createdAt;
-    @a_2
-    @c_2("updatedAt")
+    @Expose
+    @SerializedName("updatedAt")
     private long updatedAt;
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private String status;
-    @a_2
-    @c_2("useInFilter")
+    @Expose
+    @SerializedName("useInFilter")
     private boolean useInFilter;
-    @a_2
-    @c_2("colorCode")
+    @Expose
+    @SerializedName("colorCode")
     private String colorCode;
 
     public ContentType() {

@@ -3,60 +3,60 @@ package com.library.api.response.metadata;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * App-wide settings from the metadata response: notification and download defaults, content texts,
  * contact details, and per-platform app versions with force-update flags.
  */
 public class DefaultSettings implements Parcelable {
-    @a_2
-    @c_2("updatedAt")
+    @Expose
+    @SerializedName("updatedAt")
     private long updatedAt;
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
-    @a_2
-    @c_2("isNotificationOn")
+    @Expose
+    @SerializedName("isNotificationOn")
     private boolean isNotificationOn;
-    @a_2
-    @c_2("isDownloadOverWifiOnly")
+    @Expose
+    @SerializedName("isDownloadOverWifiOnly")
     private boolean isDownloadOverWifiOnly;
-    @a_2
-    @c_2("termsAndConditions")
+    @Expose
+    @SerializedName("termsAndConditions")
     private String termsAndConditions;
-    @a_2
-    @c_2("aboutUs")
+    @Expose
+    @SerializedName("aboutUs")
     private String aboutUs;
     /**
      * The spelling "privercyPolicy" is the serialized key and the accessor name. Correcting the
      * key alone would leave this field null.
      */
-    @a_2
-    @c_2("privercyPolicy")
+    @Expose
+    @SerializedName("privercyPolicy")
     private String privercyPolicy;
-    @a_2
-    @c_2("contactEmail")
+    @Expose
+    @SerializedName("contactEmail")
     private String contactEmail;
     /**
      * Versions are plain longs. They are 0 when absent from the response, the same as an unset
      * value.
      */
-    @a_2
-    @c_2("androidAppVersion")
+    @Expose
+    @SerializedName("androidAppVersion")
     private long androidAppVersion;
-    @a_2
-    @c_2("iOSAppVersion")
+    @Expose
+    @SerializedName("iOSAppVersion")
     private long iOSAppVersion;
-    @a_2
-    @c_2("contactUs")
+    @Expose
+    @SerializedName("contactUs")
     private String contactUs;
-    @a_2
-    @c_2("isAndroidForceUpdate")
+    @Expose
+    @SerializedName("isAndroidForceUpdate")
     private boolean isAndroidForceUpdate;
-    @a_2
-    @c_2("isIosForceUpdate")
+    @Expose
+    @SerializedName("isIosForceUpdate")
     private boolean isIosForceUpdate;
 
     public DefaultSettings() {

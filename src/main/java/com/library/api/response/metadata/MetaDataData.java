@@ -3,8 +3,8 @@ package com.library.api.response.metadata;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.u.a_2;
-import com.google.gson.u.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -14,20 +14,20 @@ import java.util.List;
  */
 public class MetaDataData implements Parcelable {
 
-    @a_2
-    @c_2("languages")
+    @Expose
+    @SerializedName("languages")
     private List<Language> languages = null;
-    @a_2
-    @c_2("sections")
+    @Expose
+    @SerializedName("sections")
     private List<Section> sections = null;
     /**
      * The field name is plural, but the serialized key is the singular "contentType".
      */
-    @a_2
-    @c_2("contentType")
+    @Expose
+    @SerializedName("contentType")
     private List<ContentType> contentTypes = null;
-    @a_2
-    @c_2("defaultSettings")
+    @Expose
+    @SerializedName("defaultSettings")
     private DefaultSettings defaultSettings;
 
     public MetaDataData() {

@@ -59,7 +59,7 @@ public class PanelSequence implements Parcelable
 	{
 		// A new Gson is built on every call, which makes toString costly when it is called often.
 		GsonBuilder gsonBuilder = new GsonBuilder();
-		gsonBuilder.c();
+		gsonBuilder.setPrettyPrinting();
 		Gson gson = gsonBuilder.create();
 		return gson.toJson(this);
 	}

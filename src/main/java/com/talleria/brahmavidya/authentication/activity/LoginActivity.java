@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.talleria.brahmavidya.common.activity.AppBaseActivity;
-import com.talleria.brahmavidya.helper.dialog.ConfirmDialog;
+import com.talleria.brahmavidya.common.dialog.ConfirmDialog;
 import com.talleria.brahmavidya.theme.ThemeApplier;
 import com.talleria.brahmavidya.utils.countryPicker.CountryCodePicker;
 import com.library.api.response.authentication.CheckNumberData;

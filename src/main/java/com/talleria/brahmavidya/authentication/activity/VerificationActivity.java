@@ -36,13 +36,19 @@ import com.library.api.response.home.GetListenedAndFavoriteTrackAlbumResponse;
 import com.library.ui.widget.CustomTextView;
 import com.library.util.storage.PreferenceStore;
 
-import d.a.w;
+import io.reactivex.Flowable;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.baps.akshar_amrutam.R;
+import timber.log.Timber;
 
 /**
  * Confirms a phone number by SMS code, then signs up, logs in or changes the number, depending on
@@ -214,12 +220,12 @@ public class VerificationActivity extends AppBaseActivity implements OnOtpComple
      */
     private void sendVerificationCode(String phoneNumber, String mobileNumber, boolean isResend) {
 
-        g.a.a_2.e("Number : %s %s", phoneNumber, mobileNumber);
+        Timber.i("Number : %s %s", phoneNumber, mobileNumber);
         verificationCallbacks = new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
 
             @Override
             public void onCodeAutoRetrievalTimeOut(String verificationId) {
-                g.a.a_2.b("Verification: Timeout: %s", verificationId);
+                Timber.e("Verification: Timeout: %s", verificationId);
                 isTimedOut = true;
                 // Clearing the id makes any code typed after the timeout fail in verifyOtp until a
                 // new code is sent.
@@ -262,7 +268,7 @@ public class VerificationActivity extends AppBaseActivity implements OnOtpComple
                 // This callback is invoked in an invalid request for verification is made,
                 // for instance if the phone number format is not valid.
                 ex.printStackTrace();
-                g.a.a_2.b("Verification: Failed: %s", ex.getMessage());
+                Timber.e("Verification: Failed: %s", ex.getMessage());
                 // Logged with the entered country code and number to help trace send failures.
                 verificationEnabled = false;
                 hideLoader();
@@ -339,13 +345,13 @@ public class VerificationActivity extends AppBaseActivity implements OnOtpComple
 
         // Call Login API
         apiManager.callLogin(request)
-                .i(d.a.f0.a_2.b())
-                .g(d.a.y.b.a_2.a())
-                .b(new w<LoginResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<LoginResponse>() {
 
                     @Override
-                    public void onSubscribe(d.a.z.b_2 disposable) {
-                        mCompositeDisposable.c(disposable);
+                    public void onSubscribe(Disposable disposable) {
+                        mCompositeDisposable.add(disposable);
                     }
 
                     @Override
@@ -374,8 +380,8 @@ public class VerificationActivity extends AppBaseActivity implements OnOtpComple
     // REGISTER USER
     private void signUpUser() {
         showLoader();
-        d.a.f_2<LoginResponse> observable = apiManager.callSignUp(signUpRequest);
-        d.a.h0.a_2<LoginResponse> observer = new d.a.h0.a_2<LoginResponse>() {
+        Flowable<LoginResponse> observable = apiManager.callSignUp(signUpRequest);
+        DisposableSubscriber<LoginResponse> observer = new DisposableSubscriber<LoginResponse>() {
                     @Override
                     public void onNext(LoginResponse loginResponse) {
                         hideLoader();
@@ -400,8 +406,8 @@ public class VerificationActivity extends AppBaseActivity implements OnOtpComple
                     public void onComplete() {
                     }
                 };
-        observable.G(observer);
-        mCompositeDisposable.c(observer);
+        observable.subscribeWith(observer);
+        mCompositeDisposable.add(observer);
     }
 
     private void fetchListenedAndFavoriteTracks() {
@@ -412,11 +418,11 @@ public class VerificationActivity extends AppBaseActivity implements OnOtpComple
         request.setUserId(PreferenceStore.getInstance().getUserId());
 
         // Call API to get listened / favourite tracks
-        d.a.f_2<GetListenedAndFavoriteTrackAlbumResponse> observable = apiManager.callGetListenAndFavoriteTracksAndAlbum(request);
-        d.a.h0.a_2<GetListenedAndFavoriteTrackAlbumResponse> observer = new d.a.h0.a_2<GetListenedAndFavoriteTrackAlbumResponse>() {
+        Flowable<GetListenedAndFavoriteTrackAlbumResponse> observable = apiManager.callGetListenAndFavoriteTracksAndAlbum(request);
+        DisposableSubscriber<GetListenedAndFavoriteTrackAlbumResponse> observer = new DisposableSubscriber<GetListenedAndFavoriteTrackAlbumResponse>() {
                     @Override
                     public void onNext(GetListenedAndFavoriteTrackAlbumResponse response) {
-                        g.a.a_2.e(response.getData().toString());
+                        Timber.i(response.getData().toString());
                         saveListenedAndFavoriteData(response.getData());
                     }
 
@@ -430,8 +436,8 @@ public class VerificationActivity extends AppBaseActivity implements OnOtpComple
 
                     }
                 };
-        observable.G(observer);
-        mCompositeDisposable.c(observer);
+        observable.subscribeWith(observer);
+        mCompositeDisposable.add(observer);
     }
 
     private void saveListenedAndFavoriteData(GetListenedAndFavoriteTrackAlbumData data) {
@@ -506,8 +512,8 @@ public class VerificationActivity extends AppBaseActivity implements OnOtpComple
         request.setCountryCode(countryCode);
         request.setPhoneNumberWithCountryCode(countryCode + mobileNumber);
         request.setPhoneNumberWithOutCountryCode(mobileNumber);
-        d.a.f_2<BaseResponse> observable = apiManager.callChangeNumber(request);
-        d.a.h0.a_2<BaseResponse> observer = new d.a.h0.a_2<BaseResponse>() {
+        Flowable<BaseResponse> observable = apiManager.callChangeNumber(request);
+        DisposableSubscriber<BaseResponse> observer = new DisposableSubscriber<BaseResponse>() {
                     @Override
                     public void onNext(BaseResponse baseResponse) {
                         hideLoader();
@@ -541,8 +547,8 @@ public class VerificationActivity extends AppBaseActivity implements OnOtpComple
                     public void onComplete() {
                     }
                 };
-        observable.G(observer);
-        mCompositeDisposable.c(observer);
+        observable.subscribeWith(observer);
+        mCompositeDisposable.add(observer);
     }
 
 }

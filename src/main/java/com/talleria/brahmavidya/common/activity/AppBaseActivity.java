@@ -32,12 +32,16 @@ import com.library.util.preference.PrefUtils;
 import com.library.util.storage.PreferenceStore;
 import com.library.util.validation.ValidationUtils;
 
+import io.reactivex.Flowable;
+import io.reactivex.subscribers.DisposableSubscriber;
+
 import java.net.ConnectException;
 import java.net.HttpURLConnection;
 
 import org.baps.akshar_amrutam.R;
 
 import retrofit2.HttpException;
+import timber.log.Timber;
 
 /**
  * Shared base for app screens. It provides common helpers and turns API failures into messages, a
@@ -72,12 +76,12 @@ public abstract class AppBaseActivity extends BaseActivity {
     }
 
     private void handleCustomError2(CustomApiError error) {
-        g.a.a_2.d(error, "handleCustomError() called \nmessage : %s ", error.getMessage());
+        Timber.e(error, "handleCustomError() called \nmessage : %s ", error.getMessage());
         showError(error.getError());
     }
 
     private void handleHttpError(retrofit2.HttpException error) {
-        g.a.a_2.a("handleHttpError called. \ncode : %d and message : %s", error.code(), error.message());
+        Timber.d("handleHttpError called. \ncode : %d and message : %s", error.code(), error.message());
         int code = error.code();
         String errorMessage = "";
         try {
@@ -92,13 +96,13 @@ public abstract class AppBaseActivity extends BaseActivity {
             // 401 shows the fixed invalid-token text and 403 shows the server's message. Both end
             // in a non-cancelable dialog whose OK button logs out.
             case HttpURLConnection.HTTP_UNAUTHORIZED:
-                g.a.a_2.b("Access Token Error");
+                Timber.e("Access Token Error");
                 dialogMessage = getString(R.string.msg_invalid_access_token);
                 showSessionDialog();
                 break;
             case HttpURLConnection.HTTP_FORBIDDEN:
                 dialogMessage = errorMessage;
-                g.a.a_2.b("Invalid User Error" + dialogMessage);
+                Timber.e("Invalid User Error" + dialogMessage);
                 showSessionDialog();
                 break;
             // 400 shows the server message directly. All other codes fall back to the generic
@@ -113,7 +117,7 @@ public abstract class AppBaseActivity extends BaseActivity {
     }
 
     private void handleNetworkError2(ConnectException exception) {
-        g.a.a_2.a("handleNetworkError() called. \nmessage : %s", exception.getMessage());
+        Timber.d("handleNetworkError() called. \nmessage : %s", exception.getMessage());
         showError(getString(R.string.error_internet_connection));
     }
 
@@ -127,7 +131,7 @@ public abstract class AppBaseActivity extends BaseActivity {
         if (dialog == null || !dialog.isShowing()) {
             dialog = new AlertDialog.Builder(this).create();
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.d(1);
+            dialog.supportRequestWindowFeature(1);
             dialog.setCancelable(false);
             dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.action_ok), (dialogInterface, which) -> onDialogConfirm(dialogInterface, which));
             dialog.setMessage(dialogMessage);
@@ -140,8 +144,8 @@ public abstract class AppBaseActivity extends BaseActivity {
         showLoader();
         CheckNumberRequest checkNumberRequest = new CheckNumberRequest();
         checkNumberRequest.setMobileNumber(mobileNumber);
-        d.a.f_2<CheckNumberResponse> observable = apiManager.callCheckNumber(checkNumberRequest);
-        d.a.h0.a_2<CheckNumberResponse> observer = new d.a.h0.a_2<CheckNumberResponse>() {
+        Flowable<CheckNumberResponse> observable = apiManager.callCheckNumber(checkNumberRequest);
+        DisposableSubscriber<CheckNumberResponse> observer = new DisposableSubscriber<CheckNumberResponse>() {
             @Override
             public void onNext(CheckNumberResponse checkNumberResponse) {
                 if (consumer != null) {
@@ -161,8 +165,8 @@ public abstract class AppBaseActivity extends BaseActivity {
             }
         };
 
-        observable.G(observer);
-        mCompositeDisposable.c(observer);
+        observable.subscribeWith(observer);
+        mCompositeDisposable.add(observer);
     }
 
     public BasePlaylistFragment.FragmentHost getPlayerState() {

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.talleria.brahmavidya.authentication.activity.LoginActivity;
-import com.talleria.brahmavidya.ui.dialog.ConfirmDialog;
+import com.talleria.brahmavidya.common.dialog.ConfirmDialog;
 import com.talleria.brahmavidya.home.activity.MainActivity;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -17,10 +17,14 @@ import com.library.api.response.metadata.MetaDataData;
 import com.library.api.response.metadata.MetaDataResponse;
 import com.library.util.storage.PreferenceStore;
 
+import io.reactivex.Flowable;
+import io.reactivex.subscribers.DisposableSubscriber;
+
 import java.net.ConnectException;
 import java.util.HashMap;
 
 import org.baps.akshar_amrutam.R;
+import timber.log.Timber;
 
 /**
  * Entry screen. It loads metadata, checks for a newer app version, then routes to login or main
@@ -40,12 +44,12 @@ public class SplashActivity extends AppBaseActivity {
         // arrives.
         FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(instanceIdResult -> {
             String newToken = instanceIdResult.getToken();
-            g.a.a_2.b("FCM token received");
+            Timber.e("FCM token received");
             PreferenceStore.getInstance().storeDeviceToken(newToken);
         });
 
-        d.a.f_2<MetaDataResponse> observable = apiManager.callMetaData();
-        d.a.h0.a_2<MetaDataResponse> observer = new d.a.h0.a_2<MetaDataResponse>() {
+        Flowable<MetaDataResponse> observable = apiManager.callMetaData();
+        DisposableSubscriber<MetaDataResponse> observer = new DisposableSubscriber<MetaDataResponse>() {
 
             @Override
             public void onNext(MetaDataResponse metaDataResponse) {
@@ -65,13 +69,13 @@ public class SplashActivity extends AppBaseActivity {
                 // generic one. Both retry by reloading metadata.
                 if (e instanceof ConnectException) {
                     Snackbar snackbar = Snackbar.make(getRootView(), getString(R.string.error_internet_connection), Snackbar.LENGTH_INDEFINITE);
-                    snackbar.a0(Color.RED);
+                    snackbar.setActionTextColor(Color.RED);
                     snackbar.setAction(getString(R.string.action_retry), v -> onRetryInternetClicked(v));
                     snackbar.show();
 
                 } else {
                     Snackbar snackbar = Snackbar.make(getRootView(), getString(R.string.something_went_wrong), Snackbar.LENGTH_INDEFINITE);
-                    snackbar.a0(Color.RED);
+                    snackbar.setActionTextColor(Color.RED);
                     snackbar.setAction(getString(R.string.action_retry), v -> onRetryErrorClicked(v));
                     snackbar.show();
                 }
@@ -82,8 +86,8 @@ public class SplashActivity extends AppBaseActivity {
 
             }
         };
-        observable.G(observer);
-        mCompositeDisposable.c(observer);
+        observable.subscribeWith(observer);
+        mCompositeDisposable.add(observer);
     }
 
     private void onRetryClicked(View v) {
@@ -149,7 +153,7 @@ public class SplashActivity extends AppBaseActivity {
             // a retry snackbar is shown.
             if (preferenceStore.getMetaData() == null || TextUtils.isEmpty(preferenceStore.getUserId())) {
                 Snackbar snackbar = Snackbar.make(getRootView(), getString(R.string.error_internet_connection), -2);
-                snackbar.a0(Color.RED);
+                snackbar.setActionTextColor(Color.RED);
                 snackbar.setAction(getString(R.string.action_retry), v -> onRetryClicked(v));
                 snackbar.show();
             } else {

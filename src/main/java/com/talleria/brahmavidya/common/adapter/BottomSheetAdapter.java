@@ -24,7 +24,7 @@ import org.baps.akshar_amrutam.R;
  * Adapter for bottom-sheet rows. Each row shows one BottomSheetModel's icon and title and reports
  * clicks to the listener together with sourceId.
  */
-public class BottomSheetAdapter extends RecyclerView.g_2<BottomSheetAdapter.ViewHolder> {
+public class BottomSheetAdapter extends RecyclerView.Adapter<BottomSheetAdapter.ViewHolder> {
 
     /**
      * Held by reference, not copied. Changes made elsewhere show up only after a notify call, and
@@ -47,7 +47,7 @@ public class BottomSheetAdapter extends RecyclerView.g_2<BottomSheetAdapter.View
      * The position comes from the holder when the click happens, not from the bind-time position.
      */
     private void onItemClicked(BottomSheetModel playlistModel, ViewHolder holder, View v) {
-        if (listener != null) listener.onItemAction(playlistModel, holder.j(), sourceId);
+        if (listener != null) listener.onItemAction(playlistModel, holder.getAdapterPosition(), sourceId);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class BottomSheetAdapter extends RecyclerView.g_2<BottomSheetAdapter.View
         listener = null;
     }
 
-    static class ViewHolder extends RecyclerView.c0 {
+    static class ViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.iv_playlist_track_icon)
         AppCompatImageView ivPlaylistTrackIcon;

@@ -1,42 +1,42 @@
 package com.talleria.brahmavidya.common.adapter;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Same parallel fragment/title lists as FragmentTitlePagerAdapter. Unlike that class, e(Object) is
+ * Same parallel fragment/title lists as FragmentTitlePagerAdapter. Unlike that class, getItemPosition(Object) is
  * not overridden here.
  */
-public class FragmentStateTitleAdapter extends k {
+public class FragmentStateTitleAdapter extends FragmentPagerAdapter {
 
     private final List<Fragment> fragments = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
 
-    public FragmentStateTitleAdapter(h fm) {
+    public FragmentStateTitleAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public CharSequence f(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     /**
-     * Adds to both lists together, so every position below d() has both a fragment and a title.
+     * Adds to both lists together, so every position below getCount() has both a fragment and a title.
      */
     public void addFragment(Fragment fragment, String title) {
         fragments.add(fragment);

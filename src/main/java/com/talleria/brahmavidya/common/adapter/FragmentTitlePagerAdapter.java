@@ -1,8 +1,8 @@
 package com.talleria.brahmavidya.common.adapter;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,32 +11,32 @@ import java.util.List;
  * fragments and titles are parallel lists. Index i of one always belongs with index i of the
  * other.
  */
-public class FragmentTitlePagerAdapter extends l {
+public class FragmentTitlePagerAdapter extends FragmentStatePagerAdapter {
 
     private final List<Fragment> fragments = new ArrayList<>();
     private List<String> titles = new ArrayList<>();
 
-    public FragmentTitlePagerAdapter(h fm) {
+    public FragmentTitlePagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public CharSequence f(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 
     @Override
-    public Fragment t(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     /**
-     * Adding to both lists together keeps them the same length, so every position below d() has a
+     * Adding to both lists together keeps them the same length, so every position below getCount() has a
      * title.
      */
     public void addFragment(Fragment fragment, String title) {
@@ -46,7 +46,7 @@ public class FragmentTitlePagerAdapter extends l {
 
     // -2 marks every page as changed so pages are rebuilt on data set change
     @Override
-    public int e(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 }

@@ -20,30 +20,30 @@ public interface DownloadDao {
      */
     @Transaction
     @Query("SELECT * FROM DBQueuedTrack INNER JOIN DBTrack ON DBQueuedTrack.trackId = DBTrack.trackId WHERE DBQueuedTrack.userId IN(:userId) ORDER BY DBQueuedTrack.updatedAt DESC")
-    List<QueueWithTrack> getDownloads(final String userId);
+    List<QueueWithTrack> getQueue(final String userId);
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insertDownload(QueuedTrackEntity queuedTrackEntity);
+    void insert(QueuedTrackEntity queuedTrackEntity);
 
     /**
      * Filters on trackId only, so the flag changes for every user who queued this track.
      */
     @Query("UPDATE DBQueuedTrack SET isDownloaded = :isDownloaded WHERE trackId = :trackId")
-    void setDownloadFlag(boolean isDownloaded, String trackId);
+    void updateAddedManual(boolean isDownloaded, String trackId);
 
     @Query("UPDATE DBQueuedTrack SET downloadProgress = :progress WHERE trackId = :trackId AND userId = :userId")
-    void updateDownloadProgress(long progress, String trackId, String userId);
+    void updateSeekPosition(long progress, String trackId, String userId);
 
     @Query("DELETE FROM DBQueuedTrack WHERE DBQueuedTrack.trackId =:trackId AND DBQueuedTrack.userId=:userId")
-    void deleteDownload(String trackId, String userId);
+    void deleteTrack(String trackId, String userId);
 
     /**
      * Removes the whole queue for one user. IN with a single value acts as equality.
      */
     @Query("DELETE FROM DBQueuedTrack WHERE DBQueuedTrack.userId IN(:userId)")
-    void clearDownloads(String userId);
+    void deleteAllForUser(String userId);
 
     @Query("UPDATE DBQueuedTrack SET downLoadStatus = :status WHERE DBQueuedTrack.trackId =:trackId AND DBQueuedTrack.userId=:userId")
-    void updateDownloadStatus(final int status, final String trackId, final String userId);
+    void updatePlayingStatus(final int status, final String trackId, final String userId);
     
 }

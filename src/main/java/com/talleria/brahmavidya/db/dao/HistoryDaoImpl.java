@@ -34,7 +34,7 @@ public final class HistoryDaoImpl implements TrackDao {
     // means reordering the other.
     this.__insertionAdapterOfDbHistory = new EntityInsertionAdapter<DbHistory>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // OR REPLACE makes a row with a conflicting key overwrite the stored one, for example a
         // new seek position for a track already in history.
         return "INSERT OR REPLACE INTO `DbHistory` (`trackId`,`userId`,`seekPosition`) VALUES (?,?,?)";
@@ -60,21 +60,21 @@ public final class HistoryDaoImpl implements TrackDao {
     // through release after each call.
     this.__preparedStmtOfDeleteForUser = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM DbHistory WHERE DbHistory.userId =?";
         return _query;
       }
     };
     this.__preparedStmtOfDeleteByKey = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM DbHistory WHERE DbHistory.userId =? AND DbHistory.trackId  =?";
         return _query;
       }
     };
     this.__preparedStmtOfUpdateTrack = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE DbHistory SET seekPosition = ? WHERE trackId = ? AND userId = ?";
         return _query;
       }
@@ -83,8 +83,8 @@ public final class HistoryDaoImpl implements TrackDao {
 
   @Override
   public void updateTrack(long seekPosition, String trackId, String userId) {
-    __db.b();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateTrack.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateTrack.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, seekPosition);
     _argIndex = 2;
@@ -99,14 +99,14 @@ public final class HistoryDaoImpl implements TrackDao {
     } else {
       _stmt.bindString(_argIndex, userId);
     }
-    __db.c();
+    __db.beginTransaction();
     // release and g() sit in finally, so they run even when i() throws. r() is reached only when
     // i() returns normally.
     try {
-      _stmt.i();
-      __db.r();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
       __preparedStmtOfUpdateTrack.release(_stmt);
     }
   }
@@ -127,12 +127,12 @@ public final class HistoryDaoImpl implements TrackDao {
     } else {
       _statement.bindString(_argIndex, userId);
     }
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfTrackId = CursorUtil.b(_cursor, "trackId");
-      final int _cursorIndexOfUserId = CursorUtil.b(_cursor, "userId");
-      final int _cursorIndexOfSeekPosition = CursorUtil.b(_cursor, "seekPosition");
+      final int _cursorIndexOfTrackId = CursorUtil.getColumnIndexOrThrow(_cursor, "trackId");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfSeekPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "seekPosition");
       // The cursor count only sizes the list. A query with no matches returns an empty list, not
       // null.
       final List<DbHistory> _result = new ArrayList<DbHistory>(_cursor.getCount());
@@ -163,29 +163,29 @@ public final class HistoryDaoImpl implements TrackDao {
     } else {
       _statement.bindString(_argIndex, userId);
     }
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-      final int _cursorIndexOfTrackId = CursorUtil.b(_cursor, "trackId");
-      final int _cursorIndexOfAlbumId = CursorUtil.b(_cursor, "albumId");
-      final int _cursorIndexOfArtist = CursorUtil.b(_cursor, "artist");
-      final int _cursorIndexOfCategoryId = CursorUtil.b(_cursor, "categoryId");
-      final int _cursorIndexOfCreatedBy = CursorUtil.b(_cursor, "createdBy");
-      final int _cursorIndexOfIsSearchable = CursorUtil.b(_cursor, "isSearchable");
-      final int _cursorIndexOfLanguageId = CursorUtil.b(_cursor, "languageId");
-      final int _cursorIndexOfTrackUrl = CursorUtil.b(_cursor, "trackUrl");
-      final int _cursorIndexOfName = CursorUtil.b(_cursor, "name");
-      final int _cursorIndexOfPublishDate = CursorUtil.b(_cursor, "publishDate");
-      final int _cursorIndexOfStatus = CursorUtil.b(_cursor, "status");
-      final int _cursorIndexOfThumbnail = CursorUtil.b(_cursor, "thumbnail");
-      final int _cursorIndexOfCreatedAt = CursorUtil.b(_cursor, "createdAt");
-      final int _cursorIndexOfUpdatedAt = CursorUtil.b(_cursor, "updatedAt");
-      final int _cursorIndexOfContentTypeId = CursorUtil.b(_cursor, "contentTypeId");
-      final int _cursorIndexOfShouldDisplayLyrics = CursorUtil.b(_cursor, "should_display_lyrics");
-      final int _cursorIndexOfNameGuj = CursorUtil.b(_cursor, "name_guj");
-      final int _cursorIndexOfNameHin = CursorUtil.b(_cursor, "name_hin");
-      final int _cursorIndexOfDuration = CursorUtil.b(_cursor, "duration");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTrackId = CursorUtil.getColumnIndexOrThrow(_cursor, "trackId");
+      final int _cursorIndexOfAlbumId = CursorUtil.getColumnIndexOrThrow(_cursor, "albumId");
+      final int _cursorIndexOfArtist = CursorUtil.getColumnIndexOrThrow(_cursor, "artist");
+      final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "categoryId");
+      final int _cursorIndexOfCreatedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "createdBy");
+      final int _cursorIndexOfIsSearchable = CursorUtil.getColumnIndexOrThrow(_cursor, "isSearchable");
+      final int _cursorIndexOfLanguageId = CursorUtil.getColumnIndexOrThrow(_cursor, "languageId");
+      final int _cursorIndexOfTrackUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "trackUrl");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfPublishDate = CursorUtil.getColumnIndexOrThrow(_cursor, "publishDate");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfThumbnail = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnail");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+      final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+      final int _cursorIndexOfContentTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "contentTypeId");
+      final int _cursorIndexOfShouldDisplayLyrics = CursorUtil.getColumnIndexOrThrow(_cursor, "should_display_lyrics");
+      final int _cursorIndexOfNameGuj = CursorUtil.getColumnIndexOrThrow(_cursor, "name_guj");
+      final int _cursorIndexOfNameHin = CursorUtil.getColumnIndexOrThrow(_cursor, "name_hin");
+      final int _cursorIndexOfDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
       final List<TrackEntity> _result = new ArrayList<TrackEntity>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final TrackEntity _item;
@@ -226,40 +226,40 @@ public final class HistoryDaoImpl implements TrackDao {
 
   @Override
   public void deleteForUser(String userId) {
-    __db.b();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteForUser.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteForUser.acquire();
     int _argIndex = 1;
     if (userId == null) {
       _stmt.bindNull(_argIndex);
     } else {
       _stmt.bindString(_argIndex, userId);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
-      _stmt.i();
-      __db.r();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
       __preparedStmtOfDeleteForUser.release(_stmt);
     }
   }
 
   @Override
   public void insertAll(DbHistory... tracks) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfDbHistory.i(tracks);
-      __db.r();
+      __insertionAdapterOfDbHistory.insert(tracks);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteByKey(String userId, String trackId) {
-    __db.b();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByKey.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByKey.acquire();
     int _argIndex = 1;
     if (userId == null) {
       _stmt.bindNull(_argIndex);
@@ -272,12 +272,12 @@ public final class HistoryDaoImpl implements TrackDao {
     } else {
       _stmt.bindString(_argIndex, trackId);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
-      _stmt.i();
-      __db.r();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
       __preparedStmtOfDeleteByKey.release(_stmt);
     }
   }

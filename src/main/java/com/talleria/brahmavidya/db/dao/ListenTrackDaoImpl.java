@@ -26,7 +26,7 @@ public final class ListenTrackDaoImpl implements ListenTrackDao {
     this.__db = __db;
     this.__insertionAdapterOfFavouriteArtistEntity = new EntityInsertionAdapter<FavouriteArtistEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Bind positions follow this column list: trackId, userId, createdAt, updatedAt.
         return "INSERT OR REPLACE INTO `DbListenTrack` (`trackId`,`userId`,`createdAt`,`updatedAt`) VALUES (?,?,?,?)";
       }
@@ -52,7 +52,7 @@ public final class ListenTrackDaoImpl implements ListenTrackDao {
     };
     this.__preparedStmtOfDeleteListenTrack = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM DbListenTrack WHERE DbListenTrack.userId=? AND DbListenTrack.trackId=?";
         return _query;
       }
@@ -61,8 +61,8 @@ public final class ListenTrackDaoImpl implements ListenTrackDao {
 
   @Override
   public void deleteListenTrack(String userId, String trackId) {
-    __db.b();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteListenTrack.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteListenTrack.acquire();
     int _argIndex = 1;
     // A null user or track binds NULL, which matches nothing, so no row is deleted.
     if (userId == null) {
@@ -76,12 +76,12 @@ public final class ListenTrackDaoImpl implements ListenTrackDao {
     } else {
       _stmt.bindString(_argIndex, trackId);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
-      _stmt.i();
-      __db.r();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
       __preparedStmtOfDeleteListenTrack.release(_stmt);
     }
   }
@@ -102,7 +102,7 @@ public final class ListenTrackDaoImpl implements ListenTrackDao {
     } else {
       _statement.bindString(_argIndex, trackId);
     }
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
@@ -121,13 +121,13 @@ public final class ListenTrackDaoImpl implements ListenTrackDao {
 
   @Override
   public void insertListenTrack(FavouriteArtistEntity track) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfFavouriteArtistEntity.h(track);
-      __db.r();
+      __insertionAdapterOfFavouriteArtistEntity.insert(track);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -141,7 +141,7 @@ public final class ListenTrackDaoImpl implements ListenTrackDao {
     } else {
       _statement.bindString(_argIndex, userId);
     }
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Column 0 is trackId, the only selected column. A user with no entries gets an empty list,

@@ -10,16 +10,16 @@ import java.util.List;
  */
 public interface PinnedAlbumDao {
 
-  void deleteByAlbum(String albumId, String userId);
+  void deleteDownload(String albumId, String userId);
 
-  void insertPinned(DownloadEntity entity);
+  void insertDownload(DownloadEntity entity);
 
-  void updatePinned(int status, String albumId, String userId);
+  void updateDownloadStatus(int status, String albumId, String userId);
 
   /**
    * statuses is varargs, so callers may pass any number of status values, including none.
    */
-  List<DownloadWithTrack> getFavouriteAlbums(String userId, int... statuses);
+  List<DownloadWithTrack> getDownloadsExcludingStatus(String userId, int... statuses);
 
-  List<DownloadWithTrack> getPinnedAlbums(String userId, int... statuses);
+  List<DownloadWithTrack> getDownloadsWithStatus(String userId, int... statuses);
 }

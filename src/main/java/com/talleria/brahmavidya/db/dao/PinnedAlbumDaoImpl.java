@@ -28,7 +28,7 @@ public final class PinnedAlbumDaoImpl implements PinnedAlbumDao2 {
     this.__db = __db;
     this.__insertionAdapterOfFavouritePlaylistEntity = new EntityInsertionAdapter<FavouritePlaylistEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // A pin whose key conflicts with a stored row replaces that row, including its createdAt
         // and updatedAt.
         return "INSERT OR REPLACE INTO `DbPinnedAlbum` (`albumId`,`userId`,`createdAt`,`updatedAt`) VALUES (?,?,?,?)";
@@ -54,7 +54,7 @@ public final class PinnedAlbumDaoImpl implements PinnedAlbumDao2 {
     };
     this.__preparedStmtOfDeletePinnedAlbum = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // With one bound value, IN (?) matches exactly that album ID. A comma-joined string of
         // several IDs is compared as one value and matches none.
         final String _query = "DELETE FROM DbPinnedAlbum WHERE DbPinnedAlbum.userId =? AND DbPinnedAlbum.albumId  IN (?)";
@@ -65,8 +65,8 @@ public final class PinnedAlbumDaoImpl implements PinnedAlbumDao2 {
 
   @Override
   public void deletePinnedAlbum(String userId, String playlistId) {
-    __db.b();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeletePinnedAlbum.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeletePinnedAlbum.acquire();
     int _argIndex = 1;
     // A null user or album binds NULL, which never compares equal, so no row is deleted.
     if (userId == null) {
@@ -80,12 +80,12 @@ public final class PinnedAlbumDaoImpl implements PinnedAlbumDao2 {
     } else {
       _stmt.bindString(_argIndex, playlistId);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
-      _stmt.i();
-      __db.r();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
       __preparedStmtOfDeletePinnedAlbum.release(_stmt);
     }
   }
@@ -106,7 +106,7 @@ public final class PinnedAlbumDaoImpl implements PinnedAlbumDao2 {
     } else {
       _statement.bindString(_argIndex, playlistId);
     }
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
@@ -125,13 +125,13 @@ public final class PinnedAlbumDaoImpl implements PinnedAlbumDao2 {
 
   @Override
   public void insertPinnedAlbum(FavouritePlaylistEntity favouritePlaylistEntity) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfFavouritePlaylistEntity.h(favouritePlaylistEntity);
-      __db.r();
+      __insertionAdapterOfFavouritePlaylistEntity.insert(favouritePlaylistEntity);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -147,21 +147,21 @@ public final class PinnedAlbumDaoImpl implements PinnedAlbumDao2 {
     } else {
       _statement.bindString(_argIndex, userId);
     }
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-      final int _cursorIndexOfAlbumId = CursorUtil.b(_cursor, "albumId");
-      final int _cursorIndexOfName = CursorUtil.b(_cursor, "name");
-      final int _cursorIndexOfIsUserCreated = CursorUtil.b(_cursor, "isUserCreated");
-      final int _cursorIndexOfIsSearchable = CursorUtil.b(_cursor, "isSearchable");
-      final int _cursorIndexOfStatus = CursorUtil.b(_cursor, "status");
-      final int _cursorIndexOfThumbnail = CursorUtil.b(_cursor, "thumbnail");
-      final int _cursorIndexOfCreatedAt = CursorUtil.b(_cursor, "createdAt");
-      final int _cursorIndexOfUpdatedAt = CursorUtil.b(_cursor, "updatedAt");
-      final int _cursorIndexOfArtist = CursorUtil.b(_cursor, "artist");
-      final int _cursorIndexOfPublishDate = CursorUtil.b(_cursor, "publishDate");
-      final int _cursorIndexOfTrackCount = CursorUtil.b(_cursor, "trackCount");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfAlbumId = CursorUtil.getColumnIndexOrThrow(_cursor, "albumId");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfIsUserCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "isUserCreated");
+      final int _cursorIndexOfIsSearchable = CursorUtil.getColumnIndexOrThrow(_cursor, "isSearchable");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfThumbnail = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbnail");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "createdAt");
+      final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updatedAt");
+      final int _cursorIndexOfArtist = CursorUtil.getColumnIndexOrThrow(_cursor, "artist");
+      final int _cursorIndexOfPublishDate = CursorUtil.getColumnIndexOrThrow(_cursor, "publishDate");
+      final int _cursorIndexOfTrackCount = CursorUtil.getColumnIndexOrThrow(_cursor, "trackCount");
       final List<PlaylistEntity> _result = new ArrayList<PlaylistEntity>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final PlaylistEntity _item;
@@ -172,10 +172,10 @@ public final class PinnedAlbumDaoImpl implements PinnedAlbumDao2 {
         // SQLite stores these flags as integers. Any non-zero value becomes true.
         final int _tmp;
         _tmp = _cursor.getInt(_cursorIndexOfIsUserCreated);
-        _item.isUserCreated = _tmp != 0;
+        _item.userCreated = _tmp != 0;
         final int _tmp_1;
         _tmp_1 = _cursor.getInt(_cursorIndexOfIsSearchable);
-        _item.isSearchable = _tmp_1 != 0;
+        _item.searchable = _tmp_1 != 0;
         _item.status = _cursor.getString(_cursorIndexOfStatus);
         _item.thumbnail = _cursor.getString(_cursorIndexOfThumbnail);
         _item.createdAt = _cursor.getLong(_cursorIndexOfCreatedAt);

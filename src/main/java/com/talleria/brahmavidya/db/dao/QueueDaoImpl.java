@@ -2,11 +2,11 @@ package com.talleria.brahmavidya.db.dao;
 
 import android.database.Cursor;
 
-import a.o.a.f_2;
-import androidx.room.b_2;
-import androidx.room.i;
-import androidx.room.l;
-import androidx.room.o;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import com.talleria.brahmavidya.db.entity.QueuedTrackEntity;
 import com.talleria.brahmavidya.db.entity.QueueWithTrack;
@@ -20,46 +20,46 @@ import java.util.List;
  * together with userId.
  */
 public final class QueueDaoImpl implements DownloadDao {
-    private final i database;
-    private final b_2<QueuedTrackEntity> queueInsertAdapter;
-    private final o updateAddedManualStatement;
-    private final o updatePlayingStatusStatement;
-    private final o updateSeekPositionStatement;
-    private final o deleteTrackStatement;
-    private final o deleteUserStatement;
+    private final RoomDatabase database;
+    private final EntityInsertionAdapter<QueuedTrackEntity> queueInsertAdapter;
+    private final SharedSQLiteStatement updateAddedManualStatement;
+    private final SharedSQLiteStatement updatePlayingStatusStatement;
+    private final SharedSQLiteStatement updateSeekPositionStatement;
+    private final SharedSQLiteStatement deleteTrackStatement;
+    private final SharedSQLiteStatement deleteUserStatement;
 
-    public QueueDaoImpl(i roomDatabase) {
+    public QueueDaoImpl(RoomDatabase roomDatabase) {
         this.database = roomDatabase;
         // Writes one DbQueue row per call, using the INSERT text returned by d() below.
-        this.queueInsertAdapter = new b_2<QueuedTrackEntity>(roomDatabase) {
-            @Override // androidx.room.b_2
-            public void g(f_2 statement, QueuedTrackEntity queuedTrackEntity) {
+        this.queueInsertAdapter = new EntityInsertionAdapter<QueuedTrackEntity>(roomDatabase) {
+            @Override // androidx.room.EntityInsertionAdapter
+            public void bind(SupportSQLiteStatement statement, QueuedTrackEntity queuedTrackEntity) {
                 // Positions 1 to 7 follow the column order of the INSERT in d(). Adding or moving
                 // a column means changing both together.
-                statement.y(1, queuedTrackEntity.id);
+                statement.bindLong(1, queuedTrackEntity.id);
                 if (queuedTrackEntity.userId == null) {
-                    statement.n(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.g(2, queuedTrackEntity.userId);
+                    statement.bindString(2, queuedTrackEntity.userId);
                 }
                 // Booleans are stored as 1 or 0, and getQueue reads them back as "not 0".
-                statement.y(3, queuedTrackEntity.isAddedManual ? 1L : 0L);
-                statement.y(4, queuedTrackEntity.playingStatus);
-                statement.y(5, queuedTrackEntity.seekPosition);
+                statement.bindLong(3, queuedTrackEntity.isPlaying ? 1L : 0L);
+                statement.bindLong(4, queuedTrackEntity.playStatus);
+                statement.bindLong(5, queuedTrackEntity.addedAt);
                 if (queuedTrackEntity.trackId == null) {
-                    statement.n(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.g(6, queuedTrackEntity.trackId);
+                    statement.bindString(6, queuedTrackEntity.trackId);
                 }
-                if (queuedTrackEntity.refPlayListId == null) {
-                    statement.n(7);
+                if (queuedTrackEntity.trackUrl == null) {
+                    statement.bindNull(7);
                 } else {
-                    statement.g(7, queuedTrackEntity.refPlayListId);
+                    statement.bindString(7, queuedTrackEntity.trackUrl);
                 }
             }
 
-            @Override // androidx.room.o
-            public String d() {
+            @Override // androidx.room.SharedSQLiteStatement
+            public String createQuery() {
                 // nullif turns an id of 0 into NULL, so an entity whose id is still 0 does not
                 // insert the literal 0. OR REPLACE deletes any row that conflicts on a unique key
                 // and then inserts this one, so an existing row is overwritten instead of the
@@ -67,36 +67,36 @@ public final class QueueDaoImpl implements DownloadDao {
                 return "INSERT OR REPLACE INTO `DbQueue` (`id`,`userId`,`isAddedManual`,`playingStatus`,`seekPosition`,`trackId`,`refPlayListId`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
             }
         };
-        this.updatePlayingStatusStatement = new o(roomDatabase) {
-            @Override // androidx.room.o
-            public String d() {
+        this.updatePlayingStatusStatement = new SharedSQLiteStatement(roomDatabase) {
+            @Override // androidx.room.SharedSQLiteStatement
+            public String createQuery() {
                 return "UPDATE DbQueue SET playingStatus = ? WHERE trackId = ? AND userId = ?";
             }
         };
         // Not limited to one track: this sets the flag on every queue row of the user.
-        this.updateAddedManualStatement = new o(roomDatabase) {
-            @Override // androidx.room.o
-            public String d() {
+        this.updateAddedManualStatement = new SharedSQLiteStatement(roomDatabase) {
+            @Override // androidx.room.SharedSQLiteStatement
+            public String createQuery() {
                 return "UPDATE DbQueue SET isAddedManual = ? WHERE userId = ?";
             }
         };
-        this.updateSeekPositionStatement = new o(roomDatabase) {
-            @Override // androidx.room.o
-            public String d() {
+        this.updateSeekPositionStatement = new SharedSQLiteStatement(roomDatabase) {
+            @Override // androidx.room.SharedSQLiteStatement
+            public String createQuery() {
                 return "UPDATE DbQueue SET seekPosition = ? WHERE trackId = ? AND userId = ?";
             }
         };
-        this.deleteTrackStatement = new o(roomDatabase) {
-            @Override // androidx.room.o
-            public String d() {
+        this.deleteTrackStatement = new SharedSQLiteStatement(roomDatabase) {
+            @Override // androidx.room.SharedSQLiteStatement
+            public String createQuery() {
                 // Removes only the row pair matching both keys. If a null key reaches SQL as NULL,
                 // "= NULL" is never true and nothing is deleted.
                 return "DELETE FROM DbQueue WHERE trackId = ? AND userId = ?";
             }
         };
-        this.deleteUserStatement = new o(roomDatabase) {
-            @Override // androidx.room.o
-            public String d() {
+        this.deleteUserStatement = new SharedSQLiteStatement(roomDatabase) {
+            @Override // androidx.room.SharedSQLiteStatement
+            public String createQuery() {
                 // Clears the whole queue of one user. Tracks in DBTrack are left in place.
                 return "DELETE FROM DbQueue WHERE userId = ?";
             }
@@ -105,96 +105,96 @@ public final class QueueDaoImpl implements DownloadDao {
 
     @Override // com.talleria.brahmavidya.db.dao.DownloadDao
     public void deleteTrack(String trackId, String userId) {
-        this.database.b();
-        f_2 statement = this.deleteTrackStatement.a();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.deleteTrackStatement.acquire();
         // The null and non-null branches must both bind position 1, so the statement never runs
         // with a stale argument.
         if (trackId == null) {
-            statement.n(1);
+            statement.bindNull(1);
         } else {
-            statement.g(1, trackId);
+            statement.bindString(1, trackId);
         }
         if (userId == null) {
-            statement.n(2);
+            statement.bindNull(2);
         } else {
-            statement.g(2, userId);
+            statement.bindString(2, userId);
         }
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            statement.i();
-            this.database.r();
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
-            this.deleteTrackStatement.f(statement);
+            this.database.endTransaction();
+            this.deleteTrackStatement.release(statement);
         }
     }
 
     @Override // com.talleria.brahmavidya.db.dao.DownloadDao
     public void updateSeekPosition(long seekPosition, String trackId, String userId) {
-        this.database.b();
-        f_2 statement = this.updateSeekPositionStatement.a();
-        statement.y(1, seekPosition);
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.updateSeekPositionStatement.acquire();
+        statement.bindLong(1, seekPosition);
         if (trackId == null) {
-            statement.n(2);
+            statement.bindNull(2);
         } else {
-            statement.g(2, trackId);
+            statement.bindString(2, trackId);
         }
         if (userId == null) {
-            statement.n(3);
+            statement.bindNull(3);
         } else {
-            statement.g(3, userId);
+            statement.bindString(3, userId);
         }
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            statement.i();
-            this.database.r();
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
-            this.updateSeekPositionStatement.f(statement);
+            this.database.endTransaction();
+            this.updateSeekPositionStatement.release(statement);
         }
     }
 
     @Override // com.talleria.brahmavidya.db.dao.DownloadDao
     public void deleteAllForUser(String userId) {
-        this.database.b();
-        f_2 statement = this.deleteUserStatement.a();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.deleteUserStatement.acquire();
         if (userId == null) {
-            statement.n(1);
+            statement.bindNull(1);
         } else {
-            statement.g(1, userId);
+            statement.bindString(1, userId);
         }
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            statement.i();
-            this.database.r();
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
-            this.deleteUserStatement.f(statement);
+            this.database.endTransaction();
+            this.deleteUserStatement.release(statement);
         }
     }
 
     @Override // com.talleria.brahmavidya.db.dao.DownloadDao
     public void updatePlayingStatus(int playingStatus, String trackId, String userId) {
-        this.database.b();
-        f_2 statement = this.updatePlayingStatusStatement.a();
-        statement.y(1, playingStatus);
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.updatePlayingStatusStatement.acquire();
+        statement.bindLong(1, playingStatus);
         if (trackId == null) {
-            statement.n(2);
+            statement.bindNull(2);
         } else {
-            statement.g(2, trackId);
+            statement.bindString(2, trackId);
         }
         if (userId == null) {
-            statement.n(3);
+            statement.bindNull(3);
         } else {
-            statement.g(3, userId);
+            statement.bindString(3, userId);
         }
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            statement.i();
-            this.database.r();
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
-            this.updatePlayingStatusStatement.f(statement);
+            this.database.endTransaction();
+            this.updatePlayingStatusStatement.release(statement);
         }
     }
 
@@ -204,33 +204,33 @@ public final class QueueDaoImpl implements DownloadDao {
      */
     @Override // com.talleria.brahmavidya.db.dao.DownloadDao
     public void updateAddedManual(boolean isAddedManual, String userId) {
-        this.database.b();
-        f_2 statement = this.updateAddedManualStatement.a();
-        statement.y(1, isAddedManual ? 1L : 0L);
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement statement = this.updateAddedManualStatement.acquire();
+        statement.bindLong(1, isAddedManual ? 1L : 0L);
         if (userId == null) {
-            statement.n(2);
+            statement.bindNull(2);
         } else {
-            statement.g(2, userId);
+            statement.bindString(2, userId);
         }
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            statement.i();
-            this.database.r();
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
-            this.updateAddedManualStatement.f(statement);
+            this.database.endTransaction();
+            this.updateAddedManualStatement.release(statement);
         }
     }
 
     @Override // com.talleria.brahmavidya.db.dao.DownloadDao
     public void insert(QueuedTrackEntity queuedTrackEntity) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.queueInsertAdapter.h(queuedTrackEntity);
-            this.database.r();
+            this.queueInsertAdapter.insert(queuedTrackEntity);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
@@ -242,43 +242,43 @@ public final class QueueDaoImpl implements DownloadDao {
         // are case-insensitive. The INNER JOIN leaves out queue rows whose trackId has no DBTrack
         // row. ORDER BY playingStatus is ascending, so statuses 2, 0, 1 come back as 0, 1, 2.
         // SQLite gives ties no fixed order.
-        l query = l.s("SELECT DBTrack.*,DbQueue.isAddedManual,DbQueue.playingStatus,DbQueue.seekPosition, DbQueue.refPlayListId FROM DBTrack INNER JOIN DbQueue ON DBTrack.trackId = DbQueue.trackId WHERE userId=? ORDER BY DbQueue.playingStatus", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT DBTrack.*,DbQueue.isAddedManual,DbQueue.playingStatus,DbQueue.seekPosition, DbQueue.refPlayListId FROM DBTrack INNER JOIN DbQueue ON DBTrack.trackId = DbQueue.trackId WHERE userId=? ORDER BY DbQueue.playingStatus", 1);
         if (userId == null) {
-            query.n(1);
+            query.bindNull(1);
         } else {
-            query.g(1, userId);
+            query.bindString(1, userId);
         }
-        this.database.b();
-        Cursor cursor = androidx.room.r.c_2.b(this.database, query, false, null);
+        this.database.assertNotSuspendingTransaction();
+        Cursor cursor = androidx.room.util.DBUtil.query(this.database, query, false, null);
         try {
             // "id" and "trackId" resolve to DBTrack's columns, because DbQueue.id and
             // DbQueue.trackId are not in the select list.
-            int idIndex = androidx.room.r.b_2.b(cursor, "id");
-            int trackIdIndex = androidx.room.r.b_2.b(cursor, "trackId");
-            int albumIdIndex = androidx.room.r.b_2.b(cursor, "albumId");
-            int artistIndex = androidx.room.r.b_2.b(cursor, "artist");
-            int categoryIdIndex = androidx.room.r.b_2.b(cursor, "categoryId");
-            int createdByIndex = androidx.room.r.b_2.b(cursor, "createdBy");
-            int isSearchableIndex = androidx.room.r.b_2.b(cursor, "isSearchable");
-            int languageIdIndex = androidx.room.r.b_2.b(cursor, "languageId");
-            int trackUrlIndex = androidx.room.r.b_2.b(cursor, "trackUrl");
-            int nameIndex = androidx.room.r.b_2.b(cursor, "name");
-            int publishDateIndex = androidx.room.r.b_2.b(cursor, "publishDate");
-            int statusIndex = androidx.room.r.b_2.b(cursor, "status");
-            int thumbnailIndex = androidx.room.r.b_2.b(cursor, "thumbnail");
-            int createdAtIndex = androidx.room.r.b_2.b(cursor, "createdAt");
-            int updatedAtIndex = androidx.room.r.b_2.b(cursor, "updatedAt");
-            int contentTypeIdIndex = androidx.room.r.b_2.b(cursor, "contentTypeId");
+            int idIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int trackIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "trackId");
+            int albumIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "albumId");
+            int artistIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "artist");
+            int categoryIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "categoryId");
+            int createdByIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "createdBy");
+            int isSearchableIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isSearchable");
+            int languageIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "languageId");
+            int trackUrlIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "trackUrl");
+            int nameIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int publishDateIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "publishDate");
+            int statusIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int thumbnailIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "thumbnail");
+            int createdAtIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
+            int updatedAtIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "updatedAt");
+            int contentTypeIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "contentTypeId");
             // Looked up by stored column names, which use underscores where the entity fields use
             // camelCase.
-            int shouldDisplayLyricsIndex = androidx.room.r.b_2.b(cursor, "should_display_lyrics");
-            int nameGujIndex = androidx.room.r.b_2.b(cursor, "name_guj");
-            int nameHinIndex = androidx.room.r.b_2.b(cursor, "name_hin");
-            int durationIndex = androidx.room.r.b_2.b(cursor, "duration");
-            int isAddedManualIndex = androidx.room.r.b_2.b(cursor, "isAddedManual");
-            int playingStatusIndex = androidx.room.r.b_2.b(cursor, "playingStatus");
-            int seekPositionIndex = androidx.room.r.b_2.b(cursor, "seekPosition");
-            int refPlayListIdIndex = androidx.room.r.b_2.b(cursor, "refPlayListId");
+            int shouldDisplayLyricsIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "should_display_lyrics");
+            int nameGujIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "name_guj");
+            int nameHinIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "name_hin");
+            int durationIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "duration");
+            int isAddedManualIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isAddedManual");
+            int playingStatusIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "playingStatus");
+            int seekPositionIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "seekPosition");
+            int refPlayListIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "refPlayListId");
             // Sized from the row count. An unknown user gives an empty list, not null.
             List<QueueWithTrack> list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -312,10 +312,10 @@ public final class QueueDaoImpl implements DownloadDao {
                 // Filled only from the four DbQueue columns selected. The queue row's own id and
                 // userId are not read.
                 queueWithTrack = new QueueWithTrack();
-                queueWithTrack.isAddedManual = cursor.getInt(isAddedManualIndex) != 0;
-                queueWithTrack.playingStatus = cursor.getInt(playingStatusIndex);
-                queueWithTrack.seekPosition = cursor.getLong(seekPositionIndex);
-                queueWithTrack.refPlayListId = cursor.getString(refPlayListIdIndex);
+                queueWithTrack.isPlaying = cursor.getInt(isAddedManualIndex) != 0;
+                queueWithTrack.playStatus = cursor.getInt(playingStatusIndex);
+                queueWithTrack.addedAt = cursor.getLong(seekPositionIndex);
+                queueWithTrack.trackUrl = cursor.getString(refPlayListIdIndex);
                 queueWithTrack.track = trackEntity;
                 list.add(queueWithTrack);
             }

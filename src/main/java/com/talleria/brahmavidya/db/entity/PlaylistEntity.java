@@ -74,7 +74,7 @@ public class PlaylistEntity {
     }
 
     /**
-     * Returns albumId, not the local id, and getFavouritePlaylists relies on this to rebuild the
+     * Returns albumId, not the local id, and getPlaylists relies on this to rebuild the
      * playlist id.
      */
     public String getId() {

@@ -41,7 +41,7 @@ public class TrackEntity {
     public String createdBy;
 
     @ColumnInfo(name = "is_searchable")
-    public boolean searchable;
+    public boolean isSearchable;
 
     @ColumnInfo(name = "language_id")
     public String languageId;
@@ -50,7 +50,7 @@ public class TrackEntity {
      * The column is named track_url, but it holds mediaName from the API.
      */
     @ColumnInfo(name = "track_url")
-    public String mediaName;
+    public String trackUrl;
 
     @ColumnInfo(name = "name")
     public String name;
@@ -101,9 +101,9 @@ public class TrackEntity {
         // inserted.
         this.categoryId = TextUtils.join(",", trackDetails.getCategoryIDs());
         this.createdBy = trackDetails.getCreatedBy();
-        this.searchable = trackDetails.isSearchable();
+        this.isSearchable = trackDetails.isSearchable();
         this.languageId = trackDetails.getLanguageID();
-        this.mediaName = trackDetails.getMediaName();
+        this.trackUrl = trackDetails.getMediaName();
         this.name = trackDetails.getName();
         this.publishDate = trackDetails.getPublishDate();
         this.status = trackDetails.getStatus();
@@ -178,7 +178,7 @@ public class TrackEntity {
     }
 
     public String getUpdatedAt() {
-        return mediaName;
+        return trackUrl;
     }
 
     public long getUpdatedAt2() {
@@ -186,7 +186,7 @@ public class TrackEntity {
     }
 
     public boolean isSearchable() {
-        return searchable;
+        return isSearchable;
     }
 
     public boolean shouldDisplayLyrics() {
@@ -202,9 +202,9 @@ public class TrackEntity {
                 ", artist='" + artist + '\'' +
                 ", categoryId='" + categoryId + '\'' +
                 ", createdBy='" + createdBy + '\'' +
-                ", isSearchable=" + searchable +
+                ", isSearchable=" + isSearchable +
                 ", languageId='" + languageId + '\'' +
-                ", trackUrl='" + mediaName + '\'' +
+                ", trackUrl='" + trackUrl + '\'' +
                 ", name='" + name + '\'' +
                 ", nameGuj='" + nameGuj + '\'' +
                 ", nameHin='" + nameHin + '\'' +

@@ -23,7 +23,7 @@ import com.library.api.response.favourite.Track;
 import com.library.api.response.favourite.TrackDetails;
 import com.library.api.response.home.PlayListDetails;
 
-import util.log.Logger;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,33 +50,33 @@ public class DatabaseManager {
      * Runs on the executor thread. This is a single DAO call with no explicit transaction.
      */
     private void deleteQueueRows(String userId) {
-        database.playlistDao().deleteAll(userId);
+        database.queueDao().deleteAllForUser(userId);
     }
 
     private void deleteFavouriteTrackRows(String userId) {
-        database.libraryDao().deleteAll(userId);
+        database.historyDao().deleteForUser(userId);
     }
 
     private void removeDownloadRow(DownloadableTrack downloadableTrack, String userId) {
-        database.pinnedAlbumDao().delete(downloadableTrack.getTrack().getId(), userId);
+        database.downloadDao().deleteDownload(downloadableTrack.getTrack().getId(), userId);
     }
 
     private void removeFavouriteAlbumRow(String id, String userId) {
-        database.trackDao().delete(id, userId);
+        database.favouriteAlbumDao().deleteAlbumFavourite(id, userId);
     }
 
     private void removeFavouriteTrackRow(String id, String userId) {
-        database.favouriteTrackDao().delete(id, userId);
+        database.favouriteTrackDao().deleteFavourite(id, userId);
 
     }
 
     private void removeFavouritePlaylistRow(String id, String userId) {
-        database.searchDao().delete(id, userId);
+        database.pinnedAlbumDao().deletePinnedAlbum(id, userId);
 
     }
 
     private void removeFavouriteTrackById(String trackId, String userId) {
-        database.libraryDao().delete(trackId, userId);
+        database.historyDao().deleteByKey(trackId, userId);
     }
 
     /**
@@ -90,9 +90,9 @@ public class DatabaseManager {
             database.albumDao().insert(new PlaylistEntity(playListDetails));
             database.setTransactionSuccessful();
         } catch (SQLiteException e) {
-            Logger.error(e);
+            Timber.e(e);
         } catch (Exception e) {
-            Logger.error(e);
+            Timber.e(e);
         } finally {
             database.endTransaction();
         }
@@ -104,13 +104,13 @@ public class DatabaseManager {
     private void saveDownloadRow(DownloadableTrack downloadableTrack) {
         database.beginTransaction();
         try {
-            database.pinnedAlbumDao().insert(new DownloadEntity(downloadableTrack));
-            database.favouriteAlbumDao().insert(new TrackEntity(downloadableTrack.getTrack()));
+            database.downloadDao().insertDownload(new DownloadEntity(downloadableTrack));
+            database.trackDao().insert(new TrackEntity(downloadableTrack.getTrack()));
             database.setTransactionSuccessful();
         } catch (SQLiteException e) {
-            Logger.error(e);
+            Timber.e(e);
         } catch (Exception e) {
-            Logger.error(e);
+            Timber.e(e);
         } finally {
             database.endTransaction();
         }
@@ -124,13 +124,13 @@ public class DatabaseManager {
         database.beginTransaction();
         try {
             for (String id : (List<String>) favouriteTrackIds) {
-                database.favouriteTrackDao().insert(new FavouriteTrackEntity(id, userId));
+                database.favouriteTrackDao().insertFavourite(new FavouriteTrackEntity(id, userId));
             }
             database.setTransactionSuccessful();
         } catch (SQLiteException e) {
-            Logger.error(e);
+            Timber.e(e);
         } catch (Exception e) {
-            Logger.error(e);
+            Timber.e(e);
         } finally {
             database.endTransaction();
         }
@@ -143,13 +143,13 @@ public class DatabaseManager {
     private void saveFavouriteTrackRow(Track favouriteTrack, String userId) {
         database.beginTransaction();
         try {
-            database.favouriteAlbumDao().insert(new TrackEntity(favouriteTrack));
-            database.favouriteTrackDao().insert(new FavouriteTrackEntity(favouriteTrack.getId(), userId));
+            database.trackDao().insert(new TrackEntity(favouriteTrack));
+            database.favouriteTrackDao().insertFavourite(new FavouriteTrackEntity(favouriteTrack.getId(), userId));
             database.setTransactionSuccessful();
         } catch (SQLiteException e) {
-            Logger.error(e);
+            Timber.e(e);
         } catch (Exception e) {
-            Logger.error(e);
+            Timber.e(e);
         } finally {
             database.endTransaction();
         }
@@ -159,13 +159,13 @@ public class DatabaseManager {
         database.beginTransaction();
         try {
             for (String id : (List<String>) favouriteAlbumIds) {
-                database.trackDao().insert(new FavouriteAlbumEntity(id, userId));
+                database.favouriteAlbumDao().insertAlbumFavourite(new FavouriteAlbumEntity(id, userId));
             }
             database.setTransactionSuccessful();
         } catch (SQLiteException e) {
-            Logger.error(e);
+            Timber.e(e);
         } catch (Exception e) {
-            Logger.error(e);
+            Timber.e(e);
         } finally {
             database.endTransaction();
         }
@@ -174,12 +174,12 @@ public class DatabaseManager {
     private void saveFavouriteAlbumRow(String id, String userId) {
         database.beginTransaction();
         try {
-            database.trackDao().insert(new FavouriteAlbumEntity(id, userId));
+            database.favouriteAlbumDao().insertAlbumFavourite(new FavouriteAlbumEntity(id, userId));
             database.setTransactionSuccessful();
         } catch (SQLiteException e) {
-            Logger.error(e);
+            Timber.e(e);
         } catch (Exception e) {
-            Logger.error(e);
+            Timber.e(e);
         } finally {
             database.endTransaction();
         }
@@ -192,32 +192,32 @@ public class DatabaseManager {
     private void saveTrackPositionRow(String trackId, String userId, long timestamp) {
         database.beginTransaction();
         try {
-            database.libraryDao().insert(new DbHistory(trackId, userId, timestamp));
+            database.historyDao().insertAll(new DbHistory(trackId, userId, timestamp));
             database.setTransactionSuccessful();
         } catch (SQLiteException e) {
-            Logger.error(e);
+            Timber.e(e);
         } catch (Exception e) {
-            Logger.error(e);
+            Timber.e(e);
         } finally {
             database.endTransaction();
         }
     }
 
     /**
-     * Only updates added_at on existing rows and inserts nothing. A track with no matching row
-     * changes nothing.
+     * Only updates the seek position of existing history rows and inserts nothing. A track with
+     * no matching row changes nothing.
      */
     private void saveQueueRows(List queue, String userId) {
         database.beginTransaction();
         try {
             for (QueuedTrack queuedTrack : (List<QueuedTrack>) queue) {
-                database.libraryDao().updateAddedAt(queuedTrack.getAddedAt(), queuedTrack.getId(), userId);
+                database.historyDao().updateTrack(queuedTrack.getAddedAt(), queuedTrack.getId(), userId);
             }
             database.setTransactionSuccessful();
         } catch (SQLiteException e) {
-            Logger.error(e);
+            Timber.e(e);
         } catch (Exception e) {
-            Logger.error(e);
+            Timber.e(e);
         } finally {
             database.endTransaction();
         }
@@ -231,14 +231,14 @@ public class DatabaseManager {
         database.beginTransaction();
         try {
             for (Track track : (List<Track>) tracks) {
-                database.favouriteAlbumDao().insert(new TrackEntity(track));
-                database.userDao().insert(new FavouriteArtistEntity(track.getId(), userId));
+                database.trackDao().insert(new TrackEntity(track));
+                database.listenTrackDao().insertListenTrack(new FavouriteArtistEntity(track.getId(), userId));
             }
             database.setTransactionSuccessful();
         } catch (SQLiteException e) {
-            Logger.error(e);
+            Timber.e(e);
         } catch (Exception e) {
-            Logger.error(e);
+            Timber.e(e);
         } finally {
             database.endTransaction();
         }
@@ -248,13 +248,13 @@ public class DatabaseManager {
         database.beginTransaction();
         try {
             for (String id : (List<String>) ids) {
-                database.userDao().insert(new FavouriteArtistEntity(id, userId));
+                database.listenTrackDao().insertListenTrack(new FavouriteArtistEntity(id, userId));
             }
             database.setTransactionSuccessful();
         } catch (SQLiteException e) {
-            Logger.error(e);
+            Timber.e(e);
         } catch (Exception e) {
-            Logger.error(e);
+            Timber.e(e);
         } finally {
             database.endTransaction();
         }
@@ -267,12 +267,12 @@ public class DatabaseManager {
         database.beginTransaction();
         try {
             database.albumDao().insert(new PlaylistEntity(playListDetails));
-            database.searchDao().insert(new FavouritePlaylistEntity(playListDetails.getId(), userId));
+            database.pinnedAlbumDao().insertPinnedAlbum(new FavouritePlaylistEntity(playListDetails.getId(), userId));
             database.setTransactionSuccessful();
         } catch (SQLiteException e) {
-            Logger.error(e);
+            Timber.e(e);
         } catch (Exception e) {
-            Logger.error(e);
+            Timber.e(e);
         } finally {
             database.endTransaction();
         }
@@ -287,13 +287,13 @@ public class DatabaseManager {
         try {
             for (PlayListDetails playListDetails : (List<PlayListDetails>) list) {
                 database.albumDao().insert(new PlaylistEntity(playListDetails));
-                database.searchDao().insert(new FavouritePlaylistEntity(playListDetails.getId(), useId));
+                database.pinnedAlbumDao().insertPinnedAlbum(new FavouritePlaylistEntity(playListDetails.getId(), useId));
             }
             database.setTransactionSuccessful();
         } catch (SQLiteException e) {
-            Logger.error(e);
+            Timber.e(e);
         } catch (Exception e) {
-            Logger.error(e);
+            Timber.e(e);
         } finally {
             database.endTransaction();
         }
@@ -306,13 +306,13 @@ public class DatabaseManager {
     private void saveQueuedTrackRow(QueuedTrack queuedTrack) {
         database.beginTransaction();
         try {
-            database.playlistDao().insert(new QueuedTrackEntity(queuedTrack));
-            database.favouriteAlbumDao().insert(new TrackEntity(queuedTrack.getTrack()));
+            database.queueDao().insert(new QueuedTrackEntity(queuedTrack));
+            database.trackDao().insert(new TrackEntity(queuedTrack.getTrack()));
             database.setTransactionSuccessful();
         } catch (SQLiteException e) {
-            Logger.error(e);
+            Timber.e(e);
         } catch (Exception e) {
-            Logger.error(e);
+            Timber.e(e);
         } finally {
             database.endTransaction();
         }
@@ -326,62 +326,62 @@ public class DatabaseManager {
         try {
             database.beginTransaction();
             for (QueuedTrack track : (List<QueuedTrack>) tracks) {
-                database.playlistDao().delete(track.getTrack().getId(), userId);
+                database.queueDao().deleteTrack(track.getTrack().getId(), userId);
             }
             database.setTransactionSuccessful();
         } catch (SQLiteException e) {
-            Logger.error(e);
+            Timber.e(e);
         } catch (Exception e) {
-            Logger.error(e);
+            Timber.e(e);
         } finally {
             database.endTransaction();
         }
     }
 
     /**
-     * userDao().delete takes the user first and the id second, which is the reverse of the other
+     * deleteListenTrack takes the user first and the id second, which is the reverse of the other
      * DAO calls here.
      */
     private void removeArtistTrackRows(List tracks, String userId) {
         database.beginTransaction();
         try {
             for (Track track : (List<Track>) tracks) {
-                database.userDao().delete(userId, track.getId());
+                database.listenTrackDao().deleteListenTrack(userId, track.getId());
             }
             database.setTransactionSuccessful();
         } catch (SQLiteException e) {
-            Logger.error(e);
+            Timber.e(e);
         } catch (Exception e) {
-            Logger.error(e);
+            Timber.e(e);
         } finally {
             database.endTransaction();
         }
     }
 
     /**
-     * Deletes only rows whose is_playing is true. That flag was copied from isAddedManual when the
-     * row was built.
+     * Marks every queue row of the user as added manually, as Queue.saveQueue has already done
+     * for the tracks it holds.
      */
     private void clearQueueRows(String userId) {
-        database.playlistDao().deleteByPlaying(true, userId);
+        database.queueDao().updateAddedManual(true, userId);
     }
 
     /**
-     * For each track, deletes the queue row that matches its addedAt, id and user, then calls
-     * updateAddedAt with the same values. Both steps run inside one transaction.
+     * For each track, stores its addedAt as the seek position of its queue row and of its history
+     * row. Both steps run inside one transaction.
      */
     private void deleteQueuedTrackRows(List queuedTracks, String userId) {
         database.beginTransaction();
         try {
             for (QueuedTrack queuedTrack : (List<QueuedTrack>) queuedTracks) {
-                database.playlistDao().deleteByAddedAt(queuedTrack.getAddedAt(), queuedTrack.getId(), userId);
-                database.libraryDao().updateAddedAt(queuedTrack.getAddedAt(), queuedTrack.getId(), userId);
+                database.queueDao().updateSeekPosition(queuedTrack.getAddedAt(), queuedTrack.getId(), userId);
+                database.historyDao().updateTrack(queuedTrack.getAddedAt(), queuedTrack.getId(), userId);
             }
             database.setTransactionSuccessful();
         } catch (SQLiteException e) {
-            Logger.error(e);
+            Timber.e(e);
         } catch (Exception e) {
-            Logger.error(e);
+            Timber.e(e);
         } finally {
             database.endTransaction();
         }
@@ -395,7 +395,11 @@ public class DatabaseManager {
         if (isEmpty(id) || isEmpty(userId)) {
             return false;
         }
-        return database.favouriteTrackDao().count(id, userId) != 0;
+        return database.favouriteTrackDao().countFavourite(id, userId) != 0;
+    }
+
+    public boolean isPinnedToHome(String id, String userId) {
+        return isFavouriteTrack(id, userId);
     }
 
     /**
@@ -416,7 +420,7 @@ public class DatabaseManager {
         if (isEmpty(id) || isEmpty(userId)) {
             return false;
         }
-        return database.trackDao().count(id, userId) != 0;
+        return database.favouriteAlbumDao().countAlbumFavourite(id, userId) != 0;
     }
 
     /**
@@ -437,7 +441,7 @@ public class DatabaseManager {
         if (isEmpty(id) || isEmpty(userId)) {
             return false;
         }
-        return database.userDao().count(id, userId) != 0;
+        return database.listenTrackDao().countListenTrack(id, userId) != 0;
     }
 
     /**
@@ -451,14 +455,14 @@ public class DatabaseManager {
         if (isEmpty(userId)) {
             return;
         }
-        database.pinnedAlbumDao().updateDownloadStatus(downloadableTrack.getDownloadStatus(), downloadableTrack.getTrack().getId(), userId);
+        database.downloadDao().updateDownloadStatus(downloadableTrack.getDownloadStatus(), downloadableTrack.getTrack().getId(), userId);
     }
 
     public boolean isFavouritePlaylist(String id, String userId) {
         if (isEmpty(id) || isEmpty(userId)) {
             return false;
         }
-        return database.searchDao().count(id, userId) != 0;
+        return database.pinnedAlbumDao().countPinnedAlbum(id, userId) != 0;
     }
 
     /**
@@ -495,13 +499,13 @@ public class DatabaseManager {
                 // The in-memory status is changed before the database write. If the transaction
                 // rolls back, the list keeps the new values while the rows keep the old ones.
                 queuedTrack.setPlayingStatus(playStatus);
-                database.playlistDao().updatePlayStatus(playStatus, queuedTrack.getId(), userId);
+                database.queueDao().updatePlayingStatus(playStatus, queuedTrack.getId(), userId);
             }
             database.setTransactionSuccessful();
         } catch (SQLiteException e) {
-            Logger.error(e);
+            Timber.e(e);
         } catch (Exception e) {
-            Logger.error(e);
+            Timber.e(e);
         } finally {
             database.endTransaction();
         }
@@ -538,6 +542,10 @@ public class DatabaseManager {
         executor.execute(() -> deleteFavouriteTrackRows(userId));
     }
 
+    public void clearHistory(String userId) {
+        deleteFavouriteTracks(userId);
+    }
+
     public void removeDownload(DownloadableTrack downloadableTrack, String userId) {
         if (downloadableTrack == null) {
             return;
@@ -569,7 +577,7 @@ public class DatabaseManager {
         executor.execute(() -> removeFavouritePlaylistRow(id, userId));
     }
 
-    public void removeFavouriteTrackFromList(String trackId, String userId) {
+    public void removeFromHistory(String trackId, String userId) {
         if (isEmpty(trackId) || isEmpty(userId)) {
             return;
         }
@@ -585,8 +593,8 @@ public class DatabaseManager {
         if (isEmpty(userId)) {
             return new ArrayList<>();
         }
-        Logger.debug("downloads userId: %s", userId);
-        List<DownloadWithTrack> response = isDownloaded ? database.pinnedAlbumDao().getWithStatus(userId, 2) : database.pinnedAlbumDao().getWithoutStatus(userId, 2);
+        Timber.d("downloads userId: %s", userId);
+        List<DownloadWithTrack> response = isDownloaded ? database.downloadDao().getDownloadsWithStatus(userId, 2) : database.downloadDao().getDownloadsExcludingStatus(userId, 2);
         List<DownloadableTrack> downloadableTracks = new ArrayList<>();
         for (DownloadWithTrack dbDownloadedTrack : response) {
             downloadableTracks.add(new DownloadableTrack(dbDownloadedTrack.track, dbDownloadedTrack.downloadStatus));
@@ -598,11 +606,11 @@ public class DatabaseManager {
      * Rebuilds API Track objects from local rows and never returns null.
      */
     @NonNull
-    public List<Track> getFavouriteTracks(String userId) {
+    public List<Track> getHistory(String userId) {
         if (isEmpty(userId)) {
             return new ArrayList<>();
         }
-        List<TrackEntity> entities = database.libraryDao().getTracks(userId);
+        List<TrackEntity> entities = database.historyDao().getUserTracks(userId);
         List<Track> favouriteTracks = new ArrayList<>();
         for (TrackEntity trackEntity : entities) {
             Track track = new Track();
@@ -641,15 +649,15 @@ public class DatabaseManager {
             return new ArrayList<>();
         }
         // Returns the DAO's list as it is.
-        return database.userDao().getIds(userId);
+        return database.listenTrackDao().getListenTrackIds(userId);
     }
 
     @NonNull
-    public List<PlayListDetails> getFavouritePlaylists(String userId) {
+    public List<PlayListDetails> getPlaylists(String userId) {
         if (isEmpty(userId)) {
             return new ArrayList<>();
         }
-        List<PlaylistEntity> entities = database.searchDao().getPlaylists(userId);
+        List<PlaylistEntity> entities = database.pinnedAlbumDao().getPinnedAlbums(userId);
         List<PlayListDetails> playLists = new ArrayList<>();
         for (PlaylistEntity playlistEntity : entities) {
             PlayListDetails playListDetails = new PlayListDetails();
@@ -673,7 +681,7 @@ public class DatabaseManager {
      * track as favourite, which matches the ids saveArtistTrackRows stores.
      */
     public List<QueuedTrack> getQueue(String userId) {
-        List<QueueWithTrack> queueWithTracks = database.playlistDao().getQueue(userId);
+        List<QueueWithTrack> queueWithTracks = database.queueDao().getQueue(userId);
         List<QueuedTrack> queuedTracks = new ArrayList<>();
         List<String> favouriteArtistIds = getFavouriteArtistIds(userId);
         for (QueueWithTrack queueWithTrack : queueWithTracks) {
@@ -693,7 +701,7 @@ public class DatabaseManager {
         if (isEmpty(id) || isEmpty(userId)) {
             return 0;
         }
-        List<DbHistory> dbHistoryList = database.libraryDao().getHistory(id, userId);
+        List<DbHistory> dbHistoryList = database.historyDao().getEntriesByUser(id, userId);
         if (dbHistoryList.isEmpty()) {
             return 0;
         }
@@ -742,6 +750,10 @@ public class DatabaseManager {
         executor.execute(() -> saveFavouriteTrackIdRows(favouriteTrackIds, userId));
     }
 
+    public void saveFavouriteTracks(String userId, @NonNull List<String> favouriteTrackIds) {
+        saveFavouriteTrackIds(userId, favouriteTrackIds);
+    }
+
     /**
      * Rejects only a null id, so an empty id is still saved. removeFavouriteAlbum, by contrast,
      * ignores empty ids.
@@ -764,6 +776,10 @@ public class DatabaseManager {
             return;
         }
         executor.execute(() -> saveFavouriteAlbumRows(favouriteAlbumIds, userId));
+    }
+
+    public void saveFavoritePlaylists(String userId, @NonNull List<String> favouriteAlbumIds) {
+        saveFavouriteAlbums(userId, favouriteAlbumIds);
     }
 
     /**
@@ -810,6 +826,10 @@ public class DatabaseManager {
         executor.execute(() -> saveFavouriteArtistRows(favouriteArtistIds, userId));
     }
 
+    public void saveListenedTracks(String userId, @NonNull List<String> listenedTrackIds) {
+        saveFavouriteArtistIds(userId, listenedTrackIds);
+    }
+
     public void savePlaylistForUser(PlayListDetails playListDetails, String userId) {
         if (playListDetails == null) {
             return;
@@ -834,6 +854,10 @@ public class DatabaseManager {
             return;
         }
         executor.execute(() -> savePlaylistsForUserRows(playLists, userId));
+    }
+
+    public void savePinnedPlaylists(List<PlayListDetails> playLists, String userId) {
+        savePlaylistsForUser(playLists, userId);
     }
 
     /**

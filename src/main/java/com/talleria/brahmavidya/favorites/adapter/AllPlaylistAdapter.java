@@ -52,17 +52,17 @@ public class AllPlaylistAdapter extends RecyclerView.Adapter<AllPlaylistAdapter.
     }
 
     /**
-     * holder.j() is evaluated at tap time, not when the row was bound.
+     * holder.getAdapterPosition() is evaluated at tap time, not when the row was bound.
      */
     private void onAddClick(ViewHolder holder, View view) {
         if (null != listener) {
-            listener.onPositionSelected(holder.j());
+            listener.onPositionSelected(holder.getAdapterPosition());
         }
     }
 
     @Override
     public void onBindViewHolder(AllPlaylistAdapter.ViewHolder holder, int position) {
-        holder.tvAddToPlayListName.setText(playlists.get(holder.j()).getName());
+        holder.tvAddToPlayListName.setText(playlists.get(holder.getAdapterPosition()).getName());
 
         // The listener is replaced on every bind, so a recycled row never keeps an older row's
         // handler.
@@ -70,7 +70,7 @@ public class AllPlaylistAdapter extends RecyclerView.Adapter<AllPlaylistAdapter.
 
         // Hides the divider on the last row only. Setting visibility in both branches resets
         // recycled rows. An empty list binds no rows.
-        if (holder.j() == playlists.size() - 1) {
+        if (holder.getAdapterPosition() == playlists.size() - 1) {
             holder.viewAddToPlaylist.setVisibility(View.GONE);
         } else {
             holder.viewAddToPlaylist.setVisibility(View.VISIBLE);

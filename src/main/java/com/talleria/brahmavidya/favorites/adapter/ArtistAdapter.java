@@ -47,11 +47,11 @@ public class ArtistAdapter extends PlayableListAdapter<ArtistModel, PlayableView
     }
 
     /**
-     * The artist is the one bound to the row; the index comes from holder.j() at tap time.
+     * The artist is the one bound to the row; the index comes from holder.getAdapterPosition() at tap time.
      */
     private void onRowClick(ArtistModel track, PlayableViewHolder holder, View view) {
         if (null != listener) {
-            listener.onArtistClick(track, holder.j());
+            listener.onArtistClick(track, holder.getAdapterPosition());
         }
     }
 

@@ -55,7 +55,7 @@ public class DownloadableAdapter<T extends Downloadable> extends PlayableListAda
      */
     private void onOptionClick(Downloadable track, PlayableViewHolder holder, View view) {
         if (null != listener) {
-            listener.onDownloadableClick(track, holder.j());
+            listener.onDownloadableClick(track, holder.getAdapterPosition());
         }
     }
 
@@ -64,7 +64,7 @@ public class DownloadableAdapter<T extends Downloadable> extends PlayableListAda
      */
     private void onItemClick(Downloadable track, PlayableViewHolder holder, View view) {
         if (null != listener) {
-            listener.onDownloadableDelete(track, holder.j());
+            listener.onDownloadableDelete(track, holder.getAdapterPosition());
         }
     }
 

@@ -51,11 +51,11 @@ public class PlaylistAdapter extends PlayableListAdapter<PlayListDetails, Playab
      * Without a listener the tap is ignored rather than throwing.
      */
     private void onItemClick(PlayListDetails track, PlayableViewHolder holder, View view) {
-        if (null != listener) listener.onPlayListAdd(track, holder.j());
+        if (null != listener) listener.onPlayListAdd(track, holder.getAdapterPosition());
     }
 
     private void onOptionClick(PlayListDetails track, PlayableViewHolder holder, View view) {
-        if (null != listener) listener.onPlayListRemove(track, holder.j());
+        if (null != listener) listener.onPlayListRemove(track, holder.getAdapterPosition());
     }
 
     @Override

@@ -52,13 +52,13 @@ public class PlaylistTrackAdapter extends PlayableListAdapter<PlayListDetails, P
      */
     private void onOptionClick(PlayListDetails track, PlayableViewHolder holder, View view) {
         if (null != listener) {
-            listener.onPlayListOptions(track, holder.j());
+            listener.onPlayListOptions(track, holder.getAdapterPosition());
         }
     }
 
     private void onItemClick(PlayListDetails track, PlayableViewHolder holder, View view) {
         if (null != listener) {
-            listener.onPlayListPlay(track, holder.j());
+            listener.onPlayListPlay(track, holder.getAdapterPosition());
         }
     }
 

@@ -64,13 +64,13 @@ public class TrackAdapter extends PlayableListAdapter<Track, PlayableViewHolder>
      */
     private void onOptionClick(Track track, PlayableViewHolder holder, View view) {
         if (null != listener) {
-            listener.onTrackOptions(track, holder.j());
+            listener.onTrackOptions(track, holder.getAdapterPosition());
         }
     }
 
     private void onItemClick(Track track, PlayableViewHolder holder, View view) {
         if (null != listener) {
-            listener.onTrackPlay(track, holder.j());
+            listener.onTrackPlay(track, holder.getAdapterPosition());
         }
     }
 
@@ -79,7 +79,7 @@ public class TrackAdapter extends PlayableListAdapter<Track, PlayableViewHolder>
     public void onBindViewHolder(PlayableViewHolder holder, int position) {
         // Runs before the click handlers are set on the shared holder views.
         super.bindItem(holder, position);
-        // The track is captured at bind time, while the index sent on tap comes from holder.j() at
+        // The track is captured at bind time, while the index sent on tap comes from holder.getAdapterPosition() at
         // tap time.
         final Track content = items.get(position);
         holder.ivTrackOption.setOnClickListener((v) -> onOptionClick(content, holder, v));

@@ -15,15 +15,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.b.a.h;
+import com.squareup.otto.Subscribe;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.talleria.brahmavidya.favorites.adapter.PlaylistTrackAdapter;
-import com.talleria.brahmavidya.ui.dialog.ConfirmDialog;
-import com.talleria.brahmavidya.ui.bottomsheet.BottomSheetHelper;
+import com.talleria.brahmavidya.common.dialog.ConfirmDialog;
+import com.talleria.brahmavidya.common.bottomsheet.BottomSheetHelper;
 import com.talleria.brahmavidya.core.callback.BottomSheetItemListener;
 import com.talleria.brahmavidya.item.listener.PlayListClickListener;
 import com.talleria.brahmavidya.observer.RunnableDataObserver;
@@ -45,8 +45,8 @@ import com.library.util.common.Consumer;
 import com.library.util.network.NetworkChangeEvent;
 import com.library.util.storage.PreferenceStore;
 
-import d.a.f_2;
-import d.a.h0.a_2;
+import io.reactivex.Flowable;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.net.ConnectException;
 import java.util.ArrayList;
@@ -171,7 +171,7 @@ public class FavouriteAlbumFragment extends BasePlaylistFragment
         unbinder.unbind();
     }
 
-    @h
+    @Subscribe
     @Keep
     public void onNetworkChange(NetworkChangeEvent event) {
         if (event.isNetworkAvailable()) {
@@ -186,7 +186,7 @@ public class FavouriteAlbumFragment extends BasePlaylistFragment
     @Override
     public void onPause() {
         // Stores the scroll position for onResume to restore.
-        selectedPosition = ((LinearLayoutManager) rvAlbum.getLayoutManager()).e2();
+        selectedPosition = ((LinearLayoutManager) rvAlbum.getLayoutManager()).findFirstVisibleItemPosition();
         super.onPause();
     }
 
@@ -195,7 +195,7 @@ public class FavouriteAlbumFragment extends BasePlaylistFragment
         super.onResume();
         // Zero doubles as "nothing saved", so position 0 is never restored explicitly.
         if (selectedPosition != 0) {
-            ((LinearLayoutManager) rvAlbum.getLayoutManager()).C1(selectedPosition);
+            ((LinearLayoutManager) rvAlbum.getLayoutManager()).scrollToPosition(selectedPosition);
             selectedPosition = 0;
         }
         // `clickable` set (for example by the broadcast receiver) forces a fetch; otherwise the
@@ -214,7 +214,7 @@ public class FavouriteAlbumFragment extends BasePlaylistFragment
             return;
         }
 
-        host.addFragment(PlayListTrackFragment.newInstance(playlistDetails.getId(), "", playlistDetails.getName(), playlistDetails.getInfo(), playlistDetails.isUserCreated()));
+        host.onFragmentAttached(PlayListTrackFragment.newInstance(playlistDetails.getId(), "", playlistDetails.getName(), playlistDetails.getInfo(), playlistDetails.isUserCreated()));
     }
 
     @Override
@@ -384,8 +384,8 @@ public class FavouriteAlbumFragment extends BasePlaylistFragment
         request.setType("playlist");
         request.setBetaEnabled(preferenceStore.isBetaEnabled());
 
-        f_2<GetFavouritesResponse<PlayList>> callback = apiManager.callGetFavouriteAlbum(request);
-        a_2<GetFavouritesResponse<PlayList>> observer = new a_2<GetFavouritesResponse<PlayList>>() {
+        Flowable<GetFavouritesResponse<PlayList>> callback = apiManager.callGetFavouriteAlbum(request);
+        DisposableSubscriber<GetFavouritesResponse<PlayList>> observer = new DisposableSubscriber<GetFavouritesResponse<PlayList>>() {
             @Override
             public void onNext(GetFavouritesResponse<PlayList> response) {
                 List<PlayList> playLists = new ArrayList<>(response.getData().getResponseData());
@@ -434,8 +434,8 @@ public class FavouriteAlbumFragment extends BasePlaylistFragment
             public void onComplete() {
             }
         };
-        callback.G(observer);
-        mCompositeDisposable.c(observer);
+        callback.subscribeWith(observer);
+        mCompositeDisposable.add(observer);
     }
 
     private void setupPagination() {
@@ -448,8 +448,8 @@ public class FavouriteAlbumFragment extends BasePlaylistFragment
                     layoutManager = (LinearLayoutManager) rvAlbum.getLayoutManager();
 
                     int visibleItemCount = recyclerView.getChildCount();
-                    int firstVisibleItem = layoutManager.c0();
-                    int visibleThreshold = layoutManager.e2();
+                    int firstVisibleItem = layoutManager.getItemCount();
+                    int visibleThreshold = layoutManager.findFirstVisibleItemPosition();
 
                     // `loading` starts true and clears only once the first value read here passes
                     // `prevTotal`. It is set again right after a request, so one scroll asks for
@@ -474,7 +474,7 @@ public class FavouriteAlbumFragment extends BasePlaylistFragment
 
     /**
      * Fetches the album's tracks and keeps those visible for the current beta setting. It shows an
-     * error if none are left, then runs `action`: 1 plays, 6 downloads, 16 plays next, 25 marks
+     * error if none are left, then runs `action`: 1 plays, 6 downloads, 16 marks listened, 25 marks
      * not listened. Any other code does nothing.
      */
     private void performTrackAction(String playListId, int index, boolean autoPlay, int action) {
@@ -503,10 +503,10 @@ public class FavouriteAlbumFragment extends BasePlaylistFragment
                         downloadTracks(tracks);
                         break;
                     case 16:
-                        playTracksNext(tracks);
+                        addTracksToQueue(tracks);
                         break;
                     case 25:
-                        updateTracksAsNotListened(tracks);
+                        playTracksNext(tracks);
                         break;
                 }
             }

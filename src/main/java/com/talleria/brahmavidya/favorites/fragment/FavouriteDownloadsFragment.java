@@ -9,7 +9,7 @@ import androidx.annotation.Keep;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.h;
+import com.squareup.otto.Subscribe;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -47,6 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.baps.akshar_amrutam.R;
+import timber.log.Timber;
 
 /**
  * Shows completed downloads. It registers with PlayerManager and DownloadManager in setupList and
@@ -191,7 +192,7 @@ public class FavouriteDownloadsFragment extends BasePlaylistFragment implements 
         if (downloadsAdapter != null && downloadsAdapter.getPlayingPosition() >= 0) {
 
             long addedAt = track.getAddedAt();
-            g.a.a_2.b("onIntervalProgressUpdated seekPosition %d", addedAt);
+            Timber.e("onIntervalProgressUpdated seekPosition %d", addedAt);
 
             // Integer division by 1000, e.g. (95000 - 5000) / 1000 = 90. Results of 0 or below are
             // not sent.
@@ -345,7 +346,7 @@ public class FavouriteDownloadsFragment extends BasePlaylistFragment implements 
                     return;
                 }
 
-                h.i(PlayListTrackFragment.newInstance(tracksDetails.getAlbumId(), "", "", "", false));
+                host.onFragmentAttached(PlayListTrackFragment.newInstance(tracksDetails.getAlbumId(), "", "", "", false));
                 break;
 
             case 4:
@@ -373,7 +374,7 @@ public class FavouriteDownloadsFragment extends BasePlaylistFragment implements 
                 break;
 
             case 23:
-                h.i(LyricsFragment.newInstance(id));
+                host.onFragmentAttached(LyricsFragment.newInstance(id));
                 break;
 
             case 21:
@@ -390,7 +391,7 @@ public class FavouriteDownloadsFragment extends BasePlaylistFragment implements 
      * One sheet instance is reused.
      */
     @Override
-    public void onItemMenuOpen(final DownloadableTrack item, int listId) {
+    public void onDownloadableClick(final DownloadableTrack item, int listId) {
 
         if (isClickDisabled()) {
             return;
@@ -453,7 +454,7 @@ public class FavouriteDownloadsFragment extends BasePlaylistFragment implements 
         unbinder.unbind();
     }
 
-    @h
+    @Subscribe
     @Keep
     public void onNetworkChange(NetworkChangeEvent event) {
 
@@ -468,7 +469,7 @@ public class FavouriteDownloadsFragment extends BasePlaylistFragment implements 
     @Override
     public void onPause() {
         // The value read here is restored in onResume.
-        selectedPosition = ((LinearLayoutManager) rvDownloads.getLayoutManager()).e2();
+        selectedPosition = ((LinearLayoutManager) rvDownloads.getLayoutManager()).findFirstVisibleItemPosition();
         super.onPause();
     }
 
@@ -478,13 +479,13 @@ public class FavouriteDownloadsFragment extends BasePlaylistFragment implements 
         // 0 counts as nothing to restore, so a saved 0 is never re-applied. The field is reset
         // after use so it is applied only once.
         if (selectedPosition != 0) {
-            ((LinearLayoutManager) rvDownloads.getLayoutManager()).C1(selectedPosition);
+            ((LinearLayoutManager) rvDownloads.getLayoutManager()).scrollToPosition(selectedPosition);
             selectedPosition = 0;
         }
     }
 
     @Override
-    public void onPlayItem(DownloadableTrack item, int listId) {
+    public void onDownloadableDelete(DownloadableTrack item, int listId) {
 
         if (isClickDisabled()) {
             return;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.b.a.h;
+import com.squareup.otto.Subscribe;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -25,9 +25,9 @@ import butterknife.Unbinder;
 
 import com.talleria.brahmavidya.playlist.BasePlaylistFragment;
 import com.talleria.brahmavidya.core.callback.BottomSheetItemListener;
-import com.talleria.brahmavidya.helper.dialog.ConfirmDialog;
-import com.talleria.brahmavidya.helper.bottomsheet.BottomSheetHelper;
-import com.talleria.brahmavidya.helper.event.PlaylistChangedEvent;
+import com.talleria.brahmavidya.common.dialog.ConfirmDialog;
+import com.talleria.brahmavidya.common.bottomsheet.BottomSheetHelper;
+import com.talleria.brahmavidya.common.event.PlaylistChangedEvent;
 import com.talleria.brahmavidya.favorites.adapter.PlaylistAdapter;
 import com.talleria.brahmavidya.home.activity.MainActivity;
 import com.talleria.brahmavidya.home.fragment.EditPlaylistFragment;
@@ -105,11 +105,11 @@ public class FavouritePlaylistFragment extends BasePlaylistFragment
         btnCancel.setOnClickListener(v -> onRenameCancelClicked(v));
         btnAction.setOnClickListener(v -> onRenameConfirmClicked(etPlaylistName, playlist, position, v));
 
-        builder.i(view);
-        renameDialog = builder.a();
+        builder.setView(view);
+        renameDialog = builder.create();
 
         renameDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        renameDialog.d(1);
+        renameDialog.supportRequestWindowFeature(1);
         // Not cancelable, so only Cancel or a valid rename closes the dialog.
         renameDialog.setCancelable(false);
         renameDialog.show();
@@ -303,7 +303,7 @@ public class FavouritePlaylistFragment extends BasePlaylistFragment
         String info = playlist.getInfo();
         boolean isUserCreated = playlist.isUserCreated();
 
-        h.i(PlayListTrackFragment.newInstance(id, "", name, info, isUserCreated));
+        host.onFragmentAttached(PlayListTrackFragment.newInstance(id, "", name, info, isUserCreated));
     }
 
     @Override
@@ -324,7 +324,7 @@ public class FavouritePlaylistFragment extends BasePlaylistFragment
 
         switch (model.getType()) {
             case 12:
-                h.i(SearchFragment.newInstance(true, details));
+                host.onFragmentAttached(SearchFragment.newInstance(true, details));
                 break;
 
             case 11:
@@ -338,7 +338,7 @@ public class FavouritePlaylistFragment extends BasePlaylistFragment
                     return;
                 }
 
-                h.i(EditPlaylistFragment.newInstance(details));
+                host.onFragmentAttached(EditPlaylistFragment.newInstance(details));
                 break;
 
             case 13:
@@ -464,7 +464,7 @@ public class FavouritePlaylistFragment extends BasePlaylistFragment
     }
 
     @Keep
-    @h
+    @Subscribe
     public void onNetworkChange(NetworkChangeEvent event) {
         // Reloads on reconnect only if nothing is loaded, this fragment is visible and the home
         // tab is not showing.
@@ -476,7 +476,7 @@ public class FavouritePlaylistFragment extends BasePlaylistFragment
     }
 
     @Keep
-    @h
+    @Subscribe
     public void onNewPlaylistCreated(PlaylistChangedEvent event) {
         // Any playlist change reloads the whole list.
         loadPlaylists();
@@ -484,7 +484,7 @@ public class FavouritePlaylistFragment extends BasePlaylistFragment
 
     @Override
     public void onPause() {
-        selectedPosition = ((LinearLayoutManager) rvPlaylist.getLayoutManager()).e2();
+        selectedPosition = ((LinearLayoutManager) rvPlaylist.getLayoutManager()).findFirstVisibleItemPosition();
         super.onPause();
     }
 
@@ -494,7 +494,7 @@ public class FavouritePlaylistFragment extends BasePlaylistFragment
 
         // Zero means there is nothing to restore. The value is reset so it is applied only once.
         if (selectedPosition != 0) {
-            ((LinearLayoutManager) rvPlaylist.getLayoutManager()).C1(selectedPosition);
+            ((LinearLayoutManager) rvPlaylist.getLayoutManager()).scrollToPosition(selectedPosition);
             selectedPosition = 0;
         }
     }

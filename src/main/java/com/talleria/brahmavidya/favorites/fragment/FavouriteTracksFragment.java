@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.b.a.h;
+import com.squareup.otto.Subscribe;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -33,8 +33,8 @@ import com.talleria.brahmavidya.model.BottomSheetModel;
 import com.talleria.brahmavidya.model.QueuedTrack;
 import com.talleria.brahmavidya.player.AudioPlayer;
 import com.talleria.brahmavidya.player.listener.TrackActionListener;
-import com.talleria.brahmavidya.ui.bottomsheet.BottomSheetHelper;
-import com.talleria.brahmavidya.ui.dialog.ConfirmDialog;
+import com.talleria.brahmavidya.common.bottomsheet.BottomSheetHelper;
+import com.talleria.brahmavidya.common.dialog.ConfirmDialog;
 import com.talleria.brahmavidya.observer.RunnableDataObserver;
 import com.library.api.request.favourite.GetFavouritesRequest;
 import com.library.api.response.base.BaseResponse;
@@ -49,11 +49,15 @@ import com.library.util.common.Consumer;
 import com.library.util.network.NetworkChangeEvent;
 import com.library.util.storage.PreferenceStore;
 
+import io.reactivex.Flowable;
+import io.reactivex.subscribers.DisposableSubscriber;
+
 import java.net.ConnectException;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.baps.akshar_amrutam.R;
+import timber.log.Timber;
 
 /**
  * Shows the user's favourite tracks as a paged list with pull-to-refresh, a lazy-loading footer
@@ -151,11 +155,11 @@ public class FavouriteTracksFragment extends BasePlaylistFragment
         favouritesRequest.setType("track");
         favouritesRequest.setBetaEnabled(store.isBetaEnabled());
 
-        d.a.f_2<GetFavouritesResponse<Track>> favouritesResponseObservable =
+        Flowable<GetFavouritesResponse<Track>> favouritesResponseObservable =
                 apiManager.callGetFavouriteTracks(favouritesRequest);
 
-        d.a.h0.a_2<GetFavouritesResponse<Track>> favouritesResponseObserver =
-                new d.a.h0.a_2<GetFavouritesResponse<Track>>() {
+        DisposableSubscriber<GetFavouritesResponse<Track>> favouritesResponseObserver =
+                new DisposableSubscriber<GetFavouritesResponse<Track>>() {
                     @Override
                     public void onNext(GetFavouritesResponse<Track> response) {
                         List<Track> tracks = new ArrayList<>(response.getData().getResponseData());
@@ -170,7 +174,7 @@ public class FavouriteTracksFragment extends BasePlaylistFragment
                     public void onError(Throwable t) {
                         hideLoading();
                         updateEmptyState(t instanceof ConnectException);
-                        handleApiError(t); // Let super class handle this.
+                        handleError(t); // Let super class handle this.
                     }
 
                     @Override
@@ -178,8 +182,8 @@ public class FavouriteTracksFragment extends BasePlaylistFragment
                         // Do nothing.
                     }
                 };
-        favouritesResponseObservable.G(favouritesResponseObserver);
-        mCompositeDisposable.c(favouritesResponseObserver);
+        favouritesResponseObservable.subscribeWith(favouritesResponseObserver);
+        mCompositeDisposable.add(favouritesResponseObserver);
     }
 
     /**
@@ -193,7 +197,7 @@ public class FavouriteTracksFragment extends BasePlaylistFragment
             llLazyLoading.setVisibility(View.VISIBLE);
         } else {
             llLazyLoading.setVisibility(View.GONE);
-            if (!srlTracks.k()) {
+            if (!srlTracks.isRefreshing()) {
                 showLoader();
             }
         }
@@ -207,11 +211,11 @@ public class FavouriteTracksFragment extends BasePlaylistFragment
         favouritesRequest.setType("track");
         favouritesRequest.setBetaEnabled(store.isBetaEnabled());
 
-        d.a.f_2<GetFavouritesResponse<Track>> favouritesResponseObservable =
+        Flowable<GetFavouritesResponse<Track>> favouritesResponseObservable =
                 apiManager.callGetFavouriteTracks(favouritesRequest);
 
-        d.a.h0.a_2<GetFavouritesResponse<Track>> favouritesResponseObserver =
-                new d.a.h0.a_2<GetFavouritesResponse<Track>>() {
+        DisposableSubscriber<GetFavouritesResponse<Track>> favouritesResponseObserver =
+                new DisposableSubscriber<GetFavouritesResponse<Track>>() {
                     @Override
                     public void onNext(GetFavouritesResponse<Track> response) {
                         List<Track> tracks = new ArrayList<>(response.getData().getResponseData());
@@ -252,7 +256,7 @@ public class FavouriteTracksFragment extends BasePlaylistFragment
                         // next scroll, so the failed page can be retried.
                         previousItemCount = rvTracks.getChildCount();
                         updateEmptyState(t instanceof ConnectException);
-                        handleApiError(t); // Let super class handle this.
+                        handleError(t); // Let super class handle this.
                     }
 
                     @Override
@@ -260,8 +264,8 @@ public class FavouriteTracksFragment extends BasePlaylistFragment
                         // Do nothing.
                     }
                 };
-        favouritesResponseObservable.G(favouritesResponseObserver);
-        mCompositeDisposable.c(favouritesResponseObserver);
+        favouritesResponseObservable.subscribeWith(favouritesResponseObserver);
+        mCompositeDisposable.add(favouritesResponseObserver);
     }
 
     /**
@@ -269,7 +273,7 @@ public class FavouriteTracksFragment extends BasePlaylistFragment
      * list is empty. A non-empty list is always shown, even when offline.
      */
     private void updateEmptyState(boolean isUnableToConnect) {
-        if (srlTracks != null && srlTracks.k()) {
+        if (srlTracks != null && srlTracks.isRefreshing()) {
             // Show no empty state while refreshing
             return;
         }
@@ -301,7 +305,7 @@ public class FavouriteTracksFragment extends BasePlaylistFragment
      * list.
      */
     private void refreshEmptyState() {
-        updateEmptyState(!networkUtil.isConnected());
+        updateEmptyState(!networkUtils.isConnected());
     }
 
     private void setupPagination() {
@@ -315,8 +319,8 @@ public class FavouriteTracksFragment extends BasePlaylistFragment
                     LinearLayoutManager layoutManager =
                             (LinearLayoutManager) rvTracks.getLayoutManager();
                     int visibleItemCount = recyclerView.getChildCount();
-                    int totalItemCount = layoutManager.c0();
-                    int firstVisibleItem = layoutManager.e2();
+                    int totalItemCount = layoutManager.getItemCount();
+                    int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                     if (canLoadMore && totalItemCount > previousItemCount) {
                         canLoadMore = false;
                         previousItemCount = totalItemCount;
@@ -331,7 +335,7 @@ public class FavouriteTracksFragment extends BasePlaylistFragment
                             <= (firstVisibleItem + loadThreshold)) {
 
                         ++pageIndex;
-                        g.a.a_2.b("New Offset: %d", pageIndex * pageSize);
+                        Timber.e("New Offset: %d", pageIndex * pageSize);
                         loadFavouriteTracksPage(pageIndex * pageSize);
                         canLoadMore = true;
                     }
@@ -453,7 +457,7 @@ public class FavouriteTracksFragment extends BasePlaylistFragment
      */
     private void hideLoading() {
         llLazyLoading.setVisibility(View.GONE);
-        if (srlTracks.k()) {
+        if (srlTracks.isRefreshing()) {
             srlTracks.setRefreshing(false);
         } else {
             hideLoader();
@@ -467,7 +471,7 @@ public class FavouriteTracksFragment extends BasePlaylistFragment
         // can update the row partly.
         if (adapter != null && adapter.getPlayingPosition() >= 0) {
             long seekPosition = playedTrack.getAddedAt();
-            g.a.a_2.b("onIntervalProgressUpdated seekPosition %d", seekPosition);
+            Timber.e("onIntervalProgressUpdated seekPosition %d", seekPosition);
             long remainingDuration = (playedTrack.getPlayedPosition() - seekPosition) / 1000L;
             if (remainingDuration > 0) {
                 Bundle payload = new Bundle();
@@ -583,11 +587,11 @@ public class FavouriteTracksFragment extends BasePlaylistFragment
 
             case 3:
                 // Opening the album needs a connection. Without one, only an error is shown.
-                if (!networkUtil.isConnected()) {
+                if (!networkUtils.isConnected()) {
                     showError(getString(R.string.error_internet_connection));
                     return;
                 }
-                bus.i(PlayListTrackFragment.newInstance(tracksDetails.getAlbumId(), "", "", "", false));
+                host.onFragmentAttached(PlayListTrackFragment.newInstance(tracksDetails.getAlbumId(), "", "", "", false));
                 break;
 
             case 4:
@@ -621,7 +625,7 @@ public class FavouriteTracksFragment extends BasePlaylistFragment
                 break;
 
             case 7:
-                if (!networkUtil.isConnected()) {
+                if (!networkUtils.isConnected()) {
                     showError(getString(R.string.error_internet_connection));
                     return;
                 }
@@ -639,7 +643,7 @@ public class FavouriteTracksFragment extends BasePlaylistFragment
                 break;
 
             case 23:
-                bus.i(LyricsFragment.newInstance(trackId));
+                host.onFragmentAttached(LyricsFragment.newInstance(trackId));
                 break;
 
             default:
@@ -721,7 +725,7 @@ public class FavouriteTracksFragment extends BasePlaylistFragment
         unbinder.unbind();
     }
 
-    @h
+    @Subscribe
     @Keep
     public void onNetworkChange(NetworkChangeEvent event) {
         if (event.isNetworkAvailable()) {
@@ -736,7 +740,7 @@ public class FavouriteTracksFragment extends BasePlaylistFragment
     @Override
     public void onPause() {
         // Remembers the scroll position so onResume can restore it.
-        selectedPosition = ((LinearLayoutManager) rvTracks.getLayoutManager()).e2();
+        selectedPosition = ((LinearLayoutManager) rvTracks.getLayoutManager()).findFirstVisibleItemPosition();
         super.onPause();
     }
 
@@ -746,7 +750,7 @@ public class FavouriteTracksFragment extends BasePlaylistFragment
         // A saved position of 0 means there is nothing to restore. The value is reset after use so
         // it is applied only once.
         if (selectedPosition != 0) {
-            ((LinearLayoutManager) rvTracks.getLayoutManager()).C1(selectedPosition);
+            ((LinearLayoutManager) rvTracks.getLayoutManager()).scrollToPosition(selectedPosition);
             selectedPosition = 0;
         }
     }
@@ -755,7 +759,7 @@ public class FavouriteTracksFragment extends BasePlaylistFragment
     public void onRefresh() {
         // Offline, the current list is kept and the request is still sent. A failure then leaves
         // the existing rows on screen.
-        if (networkUtil.isConnected()) {
+        if (networkUtils.isConnected()) {
             resetTracks();
         }
         loadFavouriteTracksPage(pageIndex * pageSize);

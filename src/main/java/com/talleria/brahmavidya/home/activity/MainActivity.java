@@ -74,10 +74,14 @@ import com.library.ui.widget.WrapHeightViewPager;
 import com.library.util.common.CommonUtils;
 import com.library.util.network.NetworkChangeEvent;
 import com.library.util.storage.PreferenceStore;
+import com.squareup.otto.Subscribe;
+
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.util.HashMap;
 
 import org.baps.akshar_amrutam.R;
+import timber.log.Timber;
 
 /**
  * Hosts the four bottom-nav tabs in fl_container_home through FragmentNavigator, and the player
@@ -171,10 +175,10 @@ public class MainActivity extends AppBaseActivity
     private void fetchListenedAndFavorites() {
         GetListenedFavoriteTrackAlbumRequest request = new GetListenedFavoriteTrackAlbumRequest();
         request.setUserId(PreferenceStore.getInstance().getUserId());
-        d.a.h0.a_2<GetListenedAndFavoriteTrackAlbumResponse> disposable = apiManager.callGetListenAndFavoriteTracksAndAlbum(request).G(new d.a.h0.a_2<GetListenedAndFavoriteTrackAlbumResponse>() {
+        DisposableSubscriber<GetListenedAndFavoriteTrackAlbumResponse> disposable = apiManager.callGetListenAndFavoriteTracksAndAlbum(request).subscribeWith(new DisposableSubscriber<GetListenedAndFavoriteTrackAlbumResponse>() {
             @Override
             public void onNext(GetListenedAndFavoriteTrackAlbumResponse response) {
-                g.a.a_2.e(response.getData().toString());
+                Timber.i(response.getData().toString());
                 MainActivity.this.storeListenedAndFavorites(response.getData());
 
             }
@@ -189,7 +193,7 @@ public class MainActivity extends AppBaseActivity
             public void onComplete() {
             }
         });
-        mCompositeDisposable.c(disposable);
+        mCompositeDisposable.add(disposable);
     }
 
     /**
@@ -200,7 +204,7 @@ public class MainActivity extends AppBaseActivity
         showLoader();
         GetUserPreferencesRequest request = new GetUserPreferencesRequest();
         request.setUserId(PreferenceStore.getInstance().getUserId());
-        d.a.h0.a_2<GetUserPreferencesResponse> disposable = apiManager.callGetUserPreference(request).G(new d.a.h0.a_2<GetUserPreferencesResponse>() {
+        DisposableSubscriber<GetUserPreferencesResponse> disposable = apiManager.callGetUserPreference(request).subscribeWith(new DisposableSubscriber<GetUserPreferencesResponse>() {
             @Override
             public void onNext(GetUserPreferencesResponse response) {
                 MainActivity.this.hideLoader();
@@ -219,7 +223,7 @@ public class MainActivity extends AppBaseActivity
             public void onComplete() {
             }
         });
-        mCompositeDisposable.c(disposable);
+        mCompositeDisposable.add(disposable);
     }
 
     /**
@@ -235,7 +239,7 @@ public class MainActivity extends AppBaseActivity
                 })
                 .addOnFailureListener(this, e -> {
                     e.printStackTrace();
-                    g.a.a_2.b("Deep Link Fail %s", e.getMessage());
+                    Timber.e("Deep Link Fail %s", e.getMessage());
                 });
     }
 
@@ -341,14 +345,14 @@ public class MainActivity extends AppBaseActivity
             return;
         }
         Uri deepLink = pendingDynamicLinkData.getLink();
-        g.a.a_2.b("DeepLink: %s", deepLink);
+        Timber.e("DeepLink: %s", deepLink);
         if (deepLink == null) {
             return;
         }
         String id = deepLink.getQueryParameter("id");
         String type = deepLink.getQueryParameter("type");
         String playlistId = deepLink.getQueryParameter("playlist");
-        g.a.a_2.b("Id ---> %s, \nType ---> %s, \nPlaylist Id ---> %s", id, type, playlistId);
+        Timber.e("Id ---> %s, \nType ---> %s, \nPlaylist Id ---> %s", id, type, playlistId);
 
         if (type == null) return;
         switch (type) {
@@ -560,7 +564,7 @@ public class MainActivity extends AppBaseActivity
                     .create();
 
             permissionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            permissionDialog.d(1);
+            permissionDialog.supportRequestWindowFeature(1);
             permissionDialog.setCancelable(false);
             permissionDialog.setCanceledOnTouchOutside(false);
             permissionDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.go_to_settings), (dialog, which) -> {
@@ -589,7 +593,7 @@ public class MainActivity extends AppBaseActivity
      */
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
-        g.a.a_2.b("onNavigationItemSelected %s", item);
+        Timber.e("onNavigationItemSelected %s", item);
         switch (item.getItemId()) {
             case R.id.navigation_home:
                 navigationConfig.push(0);
@@ -648,7 +652,7 @@ public class MainActivity extends AppBaseActivity
                         @Override
                         public void onGlobalLayout() {
                             playerStripHeight = llCurrentPlayer.getHeight();
-                            g.a.a_2.b("playerStripHeight = %d", playerStripHeight);
+                            Timber.e("playerStripHeight = %d", playerStripHeight);
                             flContainerHome.setPadding(0, 0, 0, playerStripHeight);
                             flContainerHome.requestLayout();
                             llCurrentPlayer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -853,9 +857,9 @@ public class MainActivity extends AppBaseActivity
     @Override
     public void onPlayerStateUpdated(TrackList updatedTrackList) {
 
-        g.a.a_2.b("updatedTrackList %d", updatedTrackList.size());
-        g.a.a_2.b("updatedTrackList player %s", AudioPlayer.getInstance().getTracks());
-        g.a.a_2.b("updatedTrackList playerStripAdapter %s", AudioPlayer.getInstance().getTracks());
+        Timber.e("updatedTrackList %d", updatedTrackList.size());
+        Timber.e("updatedTrackList player %s", AudioPlayer.getInstance().getTracks());
+        Timber.e("updatedTrackList playerStripAdapter %s", AudioPlayer.getInstance().getTracks());
 
         if (playerStripAdapter == null) return;
 
@@ -876,14 +880,14 @@ public class MainActivity extends AppBaseActivity
      */
     @Override
     public void onTrackChanged(QueuedTrack oldTrack, QueuedTrack newTrack, boolean isTrackIndexRearranged) {
-        g.a.a_2.b("onCurrentTrackChanged called with newTrack %s and isTrackIndexRearranged %s", newTrack.getName(), isTrackIndexRearranged);
+        Timber.e("onCurrentTrackChanged called with newTrack %s and isTrackIndexRearranged %s", newTrack.getName(), isTrackIndexRearranged);
 
         if (playerStripAdapter == null) {
             return;
         }
 
         int playingIndex = playerStripAdapter.getTracks().indexOf(newTrack);
-        g.a.a_2.b("playingIndex %d", playingIndex);
+        Timber.e("playingIndex %d", playingIndex);
 
         if (playingIndex == -1) {
             return;
@@ -925,7 +929,7 @@ public class MainActivity extends AppBaseActivity
      */
     @Override
     public void onItemMoved(int to, int state) {
-        g.a.a_2.b("onPlayerStateChanged");
+        Timber.e("onPlayerStateChanged");
         AudioPlayer player = AudioPlayer.getInstance();
         if (player.isPlaying()) {
             player.stopSeekPositionUpdates();
@@ -1107,7 +1111,7 @@ public class MainActivity extends AppBaseActivity
         super.onDestroy();
     }
 
-    @b.b.a.h
+    @Subscribe
     @Keep
     public void onNetworkChanged(NetworkChangeEvent networkChangeEvent) {
         if (networkChangeEvent.isNetworkAvailable()) {
@@ -1118,7 +1122,7 @@ public class MainActivity extends AppBaseActivity
             // With pending downloads, the Wi-Fi-only setting on and no Wi-Fi, an error is shown
             // instead of a retry. In every other case, including an empty list, the downloads are
             // retried.
-            if (!downloadManager.getDownloadList().isEmpty() && only_wifi && !networkUtil.isConnectedOnWifi()) {
+            if (!downloadManager.getDownloadList().isEmpty() && only_wifi && !networkUtils.isConnectedOnWifi()) {
                 showError(getString(R.string.err_not_connected_to_wifi));
             } else {
                 downloadManager.retry();
@@ -1250,6 +1254,10 @@ public class MainActivity extends AppBaseActivity
             }
         }
         return flag;
+    }
+
+    public boolean isHomeTabShowing() {
+        return bnvHome.getSelectedItemId() == R.id.navigation_home;
     }
 
     public boolean isPlayerContainerVisible() {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.b.a.h;
+import com.squareup.otto.Subscribe;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -28,6 +28,9 @@ import com.library.ui.widget.CustomTextView;
 import com.library.util.common.CommonUtils;
 import com.library.util.network.NetworkChangeEvent;
 import com.library.util.storage.PreferenceStore;
+
+import io.reactivex.Flowable;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.net.ConnectException;
 import java.util.ArrayList;
@@ -73,8 +76,8 @@ public class NotificationActivity extends AppBaseActivity implements SwipeRefres
         GetNotificationRequest notificationRequest = new GetNotificationRequest();
         notificationRequest.setUserId(PreferenceStore.getInstance().getUserId());
 
-        d.a.f_2<GetUserNotificationsResponse> notificationsObservable = apiManager.callGetUserNotifications(notificationRequest);
-        d.a.h0.a_2<GetUserNotificationsResponse> notificationsObserver = new d.a.h0.a_2<GetUserNotificationsResponse>() {
+        Flowable<GetUserNotificationsResponse> notificationsObservable = apiManager.callGetUserNotifications(notificationRequest);
+        DisposableSubscriber<GetUserNotificationsResponse> notificationsObserver = new DisposableSubscriber<GetUserNotificationsResponse>() {
 
             @Override
             public void onNext(GetUserNotificationsResponse response) {
@@ -111,10 +114,10 @@ public class NotificationActivity extends AppBaseActivity implements SwipeRefres
             public void onComplete() {
             }
         };
-        notificationsObservable.G(notificationsObserver);
+        notificationsObservable.subscribeWith(notificationsObserver);
         // Registering the observer lets it be disposed together with the activity's other
         // subscriptions.
-        mCompositeDisposable.c(notificationsObserver);
+        mCompositeDisposable.add(notificationsObserver);
     }
 
     private void updateEmptyView(boolean isForInternet) {
@@ -191,7 +194,7 @@ public class NotificationActivity extends AppBaseActivity implements SwipeRefres
         super.onDestroy();
     }
 
-    @h
+    @Subscribe
     @Keep
     public void onNetworkChange(NetworkChangeEvent networkChangeEvent) {
         boolean isNetworkAvailable = networkChangeEvent.isNetworkAvailable();

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.talleria.brahmavidya.listener.OnPanelActionListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.load.resource.bitmap.i;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.library.api.response.favourite.TrackDetails;
 import com.library.api.response.home.PanelData;
 import com.library.api.response.home.PlayListDetails;
@@ -64,28 +64,28 @@ ChildDataAdapter<T> extends RecyclerView.Adapter<ChildDataAdapter.ViewHolder> {
     private void
     onPlaylistClicked(PlayListDetails details, ChildDataAdapter.ViewHolder holder, View view) {
         if (listener != null) {
-            listener.onPanelAction(details, title, holder.j());
+            listener.onPanelAction(details, title, holder.getAdapterPosition());
         }
     }
 
     private void
     onPanelClicked(PanelData details, ChildDataAdapter.ViewHolder holder, View view) {
         if (listener != null) {
-            listener.onPanelAction(details, title, holder.j());
+            listener.onPanelAction(details, title, holder.getAdapterPosition());
         }
     }
 
     private void
     onTrackClicked(TrackDetails details, ChildDataAdapter.ViewHolder holder, View view) {
         if (listener != null) {
-            listener.onPanelAction(details, title, holder.j());
+            listener.onPanelAction(details, title, holder.getAdapterPosition());
         }
     }
 
     private void
     onSectionClicked(Section details, ChildDataAdapter.ViewHolder holder, View view) {
         if (listener != null) {
-            listener.onPanelAction(details, title, holder.j());
+            listener.onPanelAction(details, title, holder.getAdapterPosition());
         }
     }
 
@@ -133,11 +133,11 @@ ChildDataAdapter<T> extends RecyclerView.Adapter<ChildDataAdapter.ViewHolder> {
             holder.tvTitle.setText(obj.getName());
             // The image is rounded by cornerRadius pixels. The same Glide chain is repeated below
             // for tracks and sections.
-            Glide.t(context)
+            Glide.with(context)
                .load(obj.getImage())
-               .P(R.drawable.ic_placeholder)
-               .c0(
-                       new i(),
+               .placeholder(R.drawable.ic_placeholder)
+               .transform(
+                       new CenterCrop(),
                        new RoundedCorners(cornerRadius)
                )
                .into(holder.ivPlaylistImage);
@@ -153,11 +153,11 @@ ChildDataAdapter<T> extends RecyclerView.Adapter<ChildDataAdapter.ViewHolder> {
         if (item instanceof TrackDetails) {
             TrackDetails obj = (TrackDetails) item;
             holder.tvTitle.setText(obj.getName());
-            Glide.t(context)
+            Glide.with(context)
                .load(obj.getThumbnail())
-               .P(R.drawable.ic_placeholder)
-               .c0(
-                       new i(),
+               .placeholder(R.drawable.ic_placeholder)
+               .transform(
+                       new CenterCrop(),
                        new RoundedCorners(cornerRadius)
                )
                .into(holder.ivPlaylistImage);
@@ -167,11 +167,11 @@ ChildDataAdapter<T> extends RecyclerView.Adapter<ChildDataAdapter.ViewHolder> {
         if (isSection) {
             Section obj = (Section) item;
             holder.tvTitle.setText(obj.getName());
-            Glide.t(context)
+            Glide.with(context)
                .load(obj.getThumbnail())
-               .P(R.drawable.ic_placeholder)
-               .c0(
-                       new i(),
+               .placeholder(R.drawable.ic_placeholder)
+               .transform(
+                       new CenterCrop(),
                        new RoundedCorners(cornerRadius)
                )
                .into(holder.ivPlaylistImage);

@@ -45,7 +45,7 @@ ChipAdapter extends BaseRecyclerViewAdapter<ContentType, ChipAdapter.MyViewHolde
     private void
     onChipClicked(MyViewHolder holder, View view) {
         if (listener != null) {
-            listener.onToggle(holder.j(), !holder.tvChip.isSelected());
+            listener.onToggle(holder.getAdapterPosition(), !holder.tvChip.isSelected());
         }
     }
 

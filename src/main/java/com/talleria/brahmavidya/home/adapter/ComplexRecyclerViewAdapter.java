@@ -9,7 +9,7 @@ import com.library.ui.widget.CustomTextView;
 
 import org.baps.akshar_amrutam.R;
 
-public class
+public abstract class
 ComplexRecyclerViewAdapter extends RecyclerView.Adapter<ComplexRecyclerViewAdapter.MyViewHolder> {
 
     /**

@@ -43,7 +43,7 @@ HeaderDataAdapter extends RecyclerView.Adapter<HeaderDataAdapter.ParentViewHolde
     private String title;
     private OnPanelActionListener listener;
     /**
-     * Keyed by the value from holder.j() and read back in onBindViewHolder with the same key. Rows
+     * Keyed by the value from holder.getAdapterPosition() and read back in onBindViewHolder with the same key. Rows
      * that were never saved read as 0.
      */
     private SparseIntArray scrollPositions = new SparseIntArray();
@@ -59,7 +59,7 @@ HeaderDataAdapter extends RecyclerView.Adapter<HeaderDataAdapter.ParentViewHolde
     private void
     onMoreClicked(PanelData details, ParentViewHolder holder, View view) {
         if (listener != null) {
-            listener.onPanelItemClick(details, holder.j());
+            listener.onPanelItemClick(details, holder.getAdapterPosition());
         }
     }
 
@@ -101,7 +101,7 @@ HeaderDataAdapter extends RecyclerView.Adapter<HeaderDataAdapter.ParentViewHolde
         // A fresh ChildDataAdapter is built on every bind, replacing the empty one made in the
         // holder constructor. It takes the listener current at bind time, so setListener affects
         // only rows bound afterwards.
-        if (holder.l() == playlistViewType) {
+        if (holder.getItemViewType() == playlistViewType) {
             holder.childAdapter = new ChildDataAdapter<>(
                     context,
                     title,
@@ -109,7 +109,7 @@ HeaderDataAdapter extends RecyclerView.Adapter<HeaderDataAdapter.ParentViewHolde
                     listener
             );
             holder.rvChildList.setAdapter(holder.childAdapter);
-        } else if (holder.l() == trackViewType) {
+        } else if (holder.getItemViewType() == trackViewType) {
             holder.childAdapter = new ChildDataAdapter<>(
                     context,
                     title,
@@ -117,7 +117,7 @@ HeaderDataAdapter extends RecyclerView.Adapter<HeaderDataAdapter.ParentViewHolde
                     listener
             );
             holder.rvChildList.setAdapter(holder.childAdapter);
-        } else if (holder.l() == sectionViewType) {
+        } else if (holder.getItemViewType() == sectionViewType) {
             // Only "sub_section" section panels hide the More link. Playlist and track rows never
             // change its visibility here.
             if (objData.getPanelTypeDetails().getSlug().equals("sub_section")) {
@@ -177,9 +177,9 @@ HeaderDataAdapter extends RecyclerView.Adapter<HeaderDataAdapter.ParentViewHolde
     onViewRecycled(ParentViewHolder holder) {
         // The value is read before super.onViewRecycled, while the holder still has its layout
         // manager state.
-        int    position        = holder.j();
+        int    position        = holder.getAdapterPosition();
         // Save the scroll position for this position in the SparseIntArray
-        int visiblePosition = holder.layoutManager.e2();
+        int visiblePosition = holder.layoutManager.findFirstVisibleItemPosition();
         scrollPositions.put(position, visiblePosition);
         super.onViewRecycled(holder);
     }

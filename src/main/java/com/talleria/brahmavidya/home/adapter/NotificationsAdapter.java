@@ -13,8 +13,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.i;
-import com.bumptech.glide.load.resource.bitmap.x;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.library.api.response.notification.Notification;
 
 import java.util.List;
@@ -52,8 +52,8 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
         // notification.
         Glide.with(context)
                 .load(R.mipmap.ic_launcher)
-                .P(R.mipmap.ic_launcher)
-                .c0(new i(), new x(radius))
+                .placeholder(R.mipmap.ic_launcher)
+                .transform(new CenterCrop(), new RoundedCorners(radius))
                 .into(holder.ivNotificationImage);
 
         holder.tvNotificationTitle.setText(notification.getTitle());

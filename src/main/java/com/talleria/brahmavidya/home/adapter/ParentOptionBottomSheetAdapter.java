@@ -44,7 +44,7 @@ public class ParentOptionBottomSheetAdapter extends RecyclerView.Adapter<ParentO
     private void handleItemClick(BottomSheetModel item, ViewHolder holder, View v) {
         OnBottomSheetItemListener listener = this.listener;
         if (listener != null) {
-            listener.onItemSelected(item, holder.j());
+            listener.onItemSelected(item, holder.getAdapterPosition());
         }
     }
 

@@ -32,13 +32,13 @@ public class PlayableTrackAdapter extends PlayableListAdapter<Track, PlayableVie
 
     private void onOptionClicked(@NonNull Track track, @NonNull PlayableViewHolder holder, View view) {
         if (listener != null) {
-            listener.onTrackOption(track, holder.j());
+            listener.onTrackOption(track, holder.getAdapterPosition());
         }
     }
 
     private void onRowClicked(@NonNull Track track, @NonNull PlayableViewHolder holder, View view) {
         if (listener != null) {
-            listener.onTrackPlay(track, holder.j());
+            listener.onTrackPlay(track, holder.getAdapterPosition());
         }
     }
 

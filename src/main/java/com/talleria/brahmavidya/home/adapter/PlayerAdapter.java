@@ -14,8 +14,8 @@ import butterknife.ButterKnife;
 import com.talleria.brahmavidya.model.QueuedTrack;
 import com.talleria.brahmavidya.player.AudioPlayer;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.i;
-import com.bumptech.glide.load.resource.bitmap.x;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.library.ui.listener.ItemClickListener;
 
 import java.util.List;
@@ -46,7 +46,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.ViewHolder
     private void onPlayPauseClick(ViewHolder holder, QueuedTrack track, View v) {
         ItemClickListener<QueuedTrack> listener = this.listener;
         if (listener != null) {
-            listener.onItemClicked(holder.j(), track);
+            listener.onItemClicked(holder.getAdapterPosition(), track);
         }
     }
 
@@ -80,8 +80,8 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.ViewHolder
 
         Glide.with(context)
                 .load(track.getImage())
-                .P(R.drawable.ic_placeholder)
-                .c0(new i(), new x(imageRadius))
+                .placeholder(R.drawable.ic_placeholder)
+                .transform(new CenterCrop(), new RoundedCorners(imageRadius))
                 .into(holder.ivPlayerTrack);
 
         // The handler is replaced on each bind, so a click reports the track currently bound to

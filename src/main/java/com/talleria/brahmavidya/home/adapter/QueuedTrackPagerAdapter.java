@@ -14,8 +14,8 @@ import com.talleria.brahmavidya.model.QueuedTrack;
 import com.talleria.brahmavidya.player.AudioPlayer;
 import com.talleria.brahmavidya.utils.widget.playing_indicator.MKLoader;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.i;
-import com.bumptech.glide.load.resource.bitmap.x;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.library.ui.widget.CustomTextView;
 import com.library.util.common.CommonUtils;
 
@@ -73,8 +73,8 @@ public class QueuedTrackPagerAdapter extends PagerAdapter {
         if (!TextUtils.isEmpty(image)) {
             Glide.with(context)
                     .load(image)
-                    .P(R.drawable.ic_placeholder)
-                    .c0(new i(), new x(context.getResources().getDimensionPixelSize(R.dimen.default_radius)))
+                    .placeholder(R.drawable.ic_placeholder)
+                    .transform(new CenterCrop(), new RoundedCorners(context.getResources().getDimensionPixelSize(R.dimen.default_radius)))
                     .into(ivTrackImage);
         }
         // Duration is shown only when both nested objects exist; otherwise the layout's text

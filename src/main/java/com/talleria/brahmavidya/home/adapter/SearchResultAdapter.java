@@ -15,8 +15,8 @@ import butterknife.ButterKnife;
 import com.talleria.brahmavidya.listener.OnPlaylistActionListener;
 import com.talleria.brahmavidya.utils.widget.playing_indicator.MKLoader;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.i;
-import com.bumptech.glide.load.resource.bitmap.x;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.library.api.response.favourite.Track;
 import com.library.api.response.home.PlayListDetails;
 import com.library.api.response.metadata.ContentType;
@@ -25,7 +25,7 @@ import com.library.ui.widget.CustomTextView;
 import com.library.util.common.CommonUtils;
 import com.library.util.storage.PreferenceStore;
 
-import g.a.a_2;
+import timber.log.Timber;
 
 import java.util.HashMap;
 import java.util.List;
@@ -74,7 +74,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
      * The holder is passed so the value is read from it at click time, not at bind time.
      */
     private void onTrackOptionClick(Track track, ViewHolder holder, View v) {
-        listener.onTrackOptionSelected(track, holder.j());
+        listener.onTrackOptionSelected(track, holder.getAdapterPosition());
     }
 
     private void onPlaylistClick(PlayListDetails playListDetails, int position, View v) {
@@ -82,7 +82,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
     }
 
     private void onPlaylistOptionClick(PlayListDetails playListDetails, ViewHolder holder, View v) {
-        listener.onPlaylistOption(playListDetails, holder.j());
+        listener.onPlaylistOption(playListDetails, holder.getAdapterPosition());
     }
 
     @Override
@@ -102,13 +102,13 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
 
         // Items are tracks when the type is "Track", playlists otherwise
         if (type.equals("Track")) {
-            a_2.e("search track :" + items.get(position).toString());
+            Timber.i("search track :" + items.get(position).toString());
             Track track = (Track) items.get(position);
 
             Glide.with(context)
                     .load(track.getImage())
-                    .P(R.drawable.ic_placeholder)
-                    .c0(new i(), new x(radius))
+                    .placeholder(R.drawable.ic_placeholder)
+                    .transform(new CenterCrop(), new RoundedCorners(radius))
                     .into(holder.ivPlaylistTrack);
 
             holder.tvTrackName.setText(track.getName());
@@ -131,8 +131,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
 
             Glide.with(context)
                     .load(playListDetails.getThumbnail())
-                    .P(R.drawable.ic_placeholder)
-                    .c0(new i(), new x(radius))
+                    .placeholder(R.drawable.ic_placeholder)
+                    .transform(new CenterCrop(), new RoundedCorners(radius))
                     .into(holder.ivPlaylistTrack);
 
             // Playlist rows set only the image, the name and the two click handlers.

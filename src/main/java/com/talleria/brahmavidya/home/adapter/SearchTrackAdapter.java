@@ -14,8 +14,8 @@ import butterknife.ButterKnife;
 
 import com.talleria.brahmavidya.listener.OnPlaylistActionListener;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.i;
-import com.bumptech.glide.load.resource.bitmap.x;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.library.api.response.favourite.Track;
 import com.library.ui.widget.CustomLinearLayout;
 import com.library.ui.widget.CustomTextView;
@@ -47,7 +47,7 @@ public class SearchTrackAdapter extends RecyclerView.Adapter<SearchTrackAdapter.
 
     private void onOptionClicked(@NonNull Track track, @NonNull ViewHolder holder, View v) {
         if (listener != null) {
-            listener.onTrackOptionSelected(track, holder.j());
+            listener.onTrackOptionSelected(track, holder.getAdapterPosition());
         }
     }
 
@@ -66,11 +66,11 @@ public class SearchTrackAdapter extends RecyclerView.Adapter<SearchTrackAdapter.
             track.setAddTrack(!holder.cbAddTrack.isSelected());
             holder.cbAddTrack.setSelected(!holder.cbAddTrack.isSelected());
             if (listener != null) {
-                listener.onPlaylistFlagChanged(holder.j(), holder.cbAddTrack.isSelected());
+                listener.onPlaylistFlagChanged(holder.getAdapterPosition(), holder.cbAddTrack.isSelected());
             }
         } else {
             if (listener != null) {
-                listener.onTrackSelected(track, holder.j());
+                listener.onTrackSelected(track, holder.getAdapterPosition());
             }
         }
     }
@@ -97,8 +97,8 @@ public class SearchTrackAdapter extends RecyclerView.Adapter<SearchTrackAdapter.
         }
         Glide.with(context)
                 .load(track.getImage())
-                .P(R.drawable.ic_placeholder)
-                .c0(new i(), new x(cornerRadius))
+                .placeholder(R.drawable.ic_placeholder)
+                .transform(new CenterCrop(), new RoundedCorners(cornerRadius))
                 .into(holder.ivPlaylistTrack);
         holder.tvTrackName.setText(track.getName());
         holder.tvArtistName.setText(track.getInfo());

@@ -43,7 +43,7 @@ public class TrackOptionBottomSheetAdapter extends RecyclerView.Adapter<TrackOpt
      */
     private void onItemClicked(BottomSheetModel model, @NonNull ViewHolder holder, View view) {
         if (listener != null) {
-            listener.onItemOption(model, holder.j(), sheetType);
+            listener.onItemOption(model, holder.getAdapterPosition(), sheetType);
         }
     }
 

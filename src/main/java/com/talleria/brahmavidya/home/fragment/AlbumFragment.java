@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.b.a.h;
+import com.squareup.otto.Subscribe;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -25,7 +25,7 @@ import com.talleria.brahmavidya.item.listener.PlayListClickListener;
 import com.talleria.brahmavidya.favorites.adapter.PlaylistTrackAdapter;
 import com.talleria.brahmavidya.home.activity.MainActivity;
 import com.talleria.brahmavidya.model.BottomSheetModel;
-import com.talleria.brahmavidya.util.bottomsheet.BottomSheetHelper;
+import com.talleria.brahmavidya.common.bottomsheet.BottomSheetHelper;
 import com.talleria.brahmavidya.observer.RunnableDataObserver;
 import com.library.api.request.home.GetFilePanelRequest;
 import com.library.api.response.base.BaseResponse;
@@ -191,12 +191,12 @@ public class AlbumFragment extends BasePlaylistFragment
     }
 
     /**
-     * loadPlaylists shows the loader only when srlAlbum.k() is false, so the same check decides
+     * loadPlaylists shows the loader only when srlAlbum.isRefreshing() is false, so the same check decides
      * which indicator to stop.
      */
     private void hideLoadingIndicators() {
         llLazyLoading.setVisibility(View.GONE);
-        if (srlAlbum.k()) {
+        if (srlAlbum.isRefreshing()) {
             srlAlbum.setRefreshing(false);
         } else {
             hideLoader();
@@ -220,7 +220,7 @@ public class AlbumFragment extends BasePlaylistFragment
             llLazyLoading.setVisibility(View.VISIBLE);
         } else {
             llLazyLoading.setVisibility(View.GONE);
-            if (!srlAlbum.k()) {
+            if (!srlAlbum.isRefreshing()) {
                 showLoader();
             }
         }
@@ -230,16 +230,16 @@ public class AlbumFragment extends BasePlaylistFragment
         getFilePanelRequest.setType("panel");
         getFilePanelRequest.setBetaEnabled(preferenceStore.isBetaEnabled());
         apiManager.callGetPanelFile(getFilePanelRequest)
-                .n(GetPlaylistOfPanelDataData::getPlaylistData)
-                .K()
-                .i(Schedulers.c())
-                .g(AndroidSchedulers.mainThread())
-                .b(new SingleObserver<List<PlayListDetails>>() {
+                .flatMapIterable(GetPlaylistOfPanelDataData::getPlaylistData)
+                .toList()
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<PlayListDetails>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // Handing the Disposable to mCompositeDisposable ties the request to the
                         // fragment's disposal.
-                        mCompositeDisposable.c(d);
+                        mCompositeDisposable.add(d);
                     }
 
                     @Override
@@ -333,7 +333,7 @@ public class AlbumFragment extends BasePlaylistFragment
             return;
         // The analytics event is logged before navigation, for every non-disabled tap.
         logAlbumOpenEvent(playListDetails.getId(), playListDetails.getName());
-        fragmentNavigation.pushFragment(PlayListTrackFragment.newInstance(playListDetails.getId(), "", playListDetails.getName(), playListDetails.getInfo(), playListDetails.isUserCreated()));
+        host.onFragmentAttached(PlayListTrackFragment.newInstance(playListDetails.getId(), "", playListDetails.getName(), playListDetails.getInfo(), playListDetails.isUserCreated()));
     }
 
     @Override
@@ -487,7 +487,7 @@ public class AlbumFragment extends BasePlaylistFragment
     }
 
     @Keep
-    @h
+    @Subscribe
     public void onNetworkChange(NetworkChangeEvent event) {
         // Reloads only when the network returns, the list is empty, this fragment is visible and
         // the home tab is not showing.
@@ -500,7 +500,7 @@ public class AlbumFragment extends BasePlaylistFragment
     @Override
     public void onPause() {
         // The value of e2() is kept in selectedPosition and given back to C1() in onResume.
-        selectedPosition = ((LinearLayoutManager) rvAlbum.getLayoutManager()).e2();
+        selectedPosition = ((LinearLayoutManager) rvAlbum.getLayoutManager()).findFirstVisibleItemPosition();
         super.onPause();
     }
 
@@ -509,7 +509,7 @@ public class AlbumFragment extends BasePlaylistFragment
         super.onResume();
         // 0 means nothing to restore, so a saved position of 0 is never re-applied.
         if (selectedPosition != 0) {
-            ((LinearLayoutManager) rvAlbum.getLayoutManager()).C1(selectedPosition);
+            ((LinearLayoutManager) rvAlbum.getLayoutManager()).scrollToPosition(selectedPosition);
             selectedPosition = 0;
         }
     }

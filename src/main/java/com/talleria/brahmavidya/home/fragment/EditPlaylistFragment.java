@@ -24,8 +24,8 @@ import com.talleria.brahmavidya.playlist.BasePlaylistFragment;
 import com.talleria.brahmavidya.home.activity.MainActivity;
 import com.talleria.brahmavidya.player.adapter.EditPlaylistAdapter;
 import com.talleria.brahmavidya.player.listener.FavouriteTrackListener;
-import com.talleria.brahmavidya.util.drag.DragStartListener;
-import com.talleria.brahmavidya.util.drag.DragSwipeCallback;
+import com.talleria.brahmavidya.util.dragdrop.DragStartListener;
+import com.talleria.brahmavidya.util.dragdrop.DragSwipeCallback;
 import com.talleria.brahmavidya.observer.RunnableDataObserver;
 import com.library.api.request.playlist.UpdatePlaylistRequest;
 import com.library.api.response.base.BaseResponse;
@@ -38,8 +38,8 @@ import com.library.ui.widget.CustomTextView;
 import com.library.util.common.Consumer;
 import com.library.util.storage.PreferenceStore;
 
-import d.a.f_2;
-import d.a.h0.a_2;
+import io.reactivex.Flowable;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.net.ConnectException;
 import java.util.ArrayList;
@@ -146,8 +146,8 @@ public class EditPlaylistFragment extends BasePlaylistFragment
         request.setTrackId(trackIds);
         request.setIsDeleteAll(deleteAll);
 
-        f_2<BaseResponse> observable = apiManager.callUpdatePlaylist(request);
-        a_2<BaseResponse> observer = new a_2<BaseResponse>() {
+        Flowable<BaseResponse> observable = apiManager.callUpdatePlaylist(request);
+        DisposableSubscriber<BaseResponse> observer = new DisposableSubscriber<BaseResponse>() {
             @Override
             public void onNext(BaseResponse response) {
                 // The server message is shown whatever it says, and then the screen closes.
@@ -165,9 +165,9 @@ public class EditPlaylistFragment extends BasePlaylistFragment
             public void onComplete() {
             }
         };
-        observable.G(observer);
+        observable.subscribeWith(observer);
 
-        mCompositeDisposable.c(observer);
+        mCompositeDisposable.add(observer);
     }
 
     @Override
@@ -189,7 +189,7 @@ public class EditPlaylistFragment extends BasePlaylistFragment
 
     @Override
     public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
-        itemTouchHelper.H(viewHolder);
+        itemTouchHelper.startDrag(viewHolder);
     }
 
     /**

@@ -31,7 +31,7 @@ import com.library.ui.widget.CustomTextView;
 import com.library.util.common.CommonUtils;
 import com.library.util.storage.PreferenceStore;
 
-import g.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -190,9 +190,9 @@ public class FilterFragment extends BasePlaylistFragment implements
         rvLanguages.setAdapter(languageAdapter);
 
         // Restore
-        filterData = preferences.getObject("filter_data", FilterData.class);
+        filterData = this.prefUtils.getObject("filter_data", FilterData.class);
 
-        filterApplied = preferences.getBoolean("is_filter_applied");
+        filterApplied = this.prefUtils.getBoolean("is_filter_applied");
         if (filterApplied && filterData != null) {
             tvListened.setSelected(filterData.isListened());
             tvNotListened.setSelected(filterData.isNotListened());
@@ -297,14 +297,14 @@ public class FilterFragment extends BasePlaylistFragment implements
             data.setLanguageIds(languageIds);
             data.setContentTypeIds(contentTypeIds);
 
-            a_2.e("Filter data : " + data.toString());
+            Timber.i("Filter data : " + data.toString());
 
             // Store
-            preferences.setObject("filter_data", data);
+            prefUtils.setObject("filter_data", data);
         }
 
         // Written in both cases, so clearing every control and applying turns the filter off.
-        preferences.setBoolean("is_filter_applied", filterApplied);
+        prefUtils.setBoolean("is_filter_applied", filterApplied);
 
         getActivity().onBackPressed();
     }

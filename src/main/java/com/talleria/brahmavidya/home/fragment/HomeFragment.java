@@ -43,7 +43,7 @@ import org.baps.akshar_amrutam.R;
  * Shows the home toolbar with search and notification actions and a tab host
  * with one tab per section visible to the user.
  */
-public class HomeFragment extends BasePlaylistFragment implements TabLayout.c_2  {
+public class HomeFragment extends BasePlaylistFragment implements TabLayout.BaseOnTabSelectedListener<TabLayout.Tab>  {
     private Unbinder unbinder;
 
     @BindView(R.id.tv_toolbar_title)
@@ -121,18 +121,18 @@ public class HomeFragment extends BasePlaylistFragment implements TabLayout.c_2 
         }
     }
     @Override
-    public void Q(TabLayout.g_2 tab) {
-        Section section = sections.get(tab.f());
+    public void onTabSelected(TabLayout.Tab tab) {
+        Section section = sections.get(tab.getPosition());
         logHomeTabEvent(section.getId(), section.getName());
     }
 
     @Override
-    public void H(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void s(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
@@ -161,7 +161,7 @@ public class HomeFragment extends BasePlaylistFragment implements TabLayout.c_2 
         tabLayoutHome.setupWithViewPager(vpHome);
         // The listener is added again on every call. onDestroyView passes the same listener to z
         // before the views are released.
-        tabLayoutHome.b(this);
+        tabLayoutHome.addOnTabSelectedListener(this);
     }
 
     @Override
@@ -221,7 +221,7 @@ public class HomeFragment extends BasePlaylistFragment implements TabLayout.c_2 
     @Override
     public void onDestroyView() {
         // This must run before unbind, which nulls tabLayoutHome.
-        tabLayoutHome.z(this);
+        tabLayoutHome.removeOnTabSelectedListener(this);
         super.onDestroyView();
         unbinder.unbind();
     }
@@ -232,7 +232,7 @@ public class HomeFragment extends BasePlaylistFragment implements TabLayout.c_2 
             case R.id.action_search:
                 // Returning true ends handling of the item here; unmatched ids fall through to the
                 // superclass.
-                host.pushFragment(
+                host.onFragmentAttached(
                         SearchFragment.newInstance(false, null));
                 return true;
 

@@ -14,11 +14,12 @@ import androidx.annotation.Keep;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.b.a.h;
+import com.squareup.otto.Subscribe;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -29,7 +30,7 @@ import com.talleria.brahmavidya.playlist.BasePlaylistFragment;
 import com.talleria.brahmavidya.listener.OnPanelActionListener;
 import com.talleria.brahmavidya.home.activity.MainActivity;
 import com.talleria.brahmavidya.home.adapter.HeaderDataAdapter;
-import com.talleria.brahmavidya.util.observer.EmptyStateObserver;
+import com.talleria.brahmavidya.observer.RunnableDataObserver;
 import com.library.api.request.home.GetFileSectionRequest;
 import com.library.api.response.favourite.Track;
 import com.library.api.response.favourite.TrackDetails;
@@ -45,8 +46,8 @@ import com.library.util.common.CommonUtils;
 import com.library.util.network.NetworkChangeEvent;
 import com.library.util.storage.PreferenceStore;
 
-import d.a.f_2;
-import d.a.h0.a_2;
+import io.reactivex.Flowable;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.net.ConnectException;
 import java.util.ArrayList;
@@ -134,11 +135,11 @@ public class HomeSectionsFragments extends BasePlaylistFragment implements OnPan
     }
 
     /**
-     * Ends whichever indicator loadSections started: the swipe spinner when srlHome.k() holds,
+     * Ends whichever indicator loadSections started: the swipe spinner when srlHome.isRefreshing() holds,
      * otherwise the loader.
      */
     private void finishRefresh() {
-        if (srlHome.k()) {
+        if (srlHome.isRefreshing()) {
             srlHome.setRefreshing(false);
         } else {
             hideLoader();
@@ -155,7 +156,7 @@ public class HomeSectionsFragments extends BasePlaylistFragment implements OnPan
     }
 
     private void loadSections() {
-        if (!srlHome.k()) {
+        if (!srlHome.isRefreshing()) {
             showLoader();
         }
         loading = true;
@@ -163,8 +164,8 @@ public class HomeSectionsFragments extends BasePlaylistFragment implements OnPan
         // The file is named after the section id, e.g. id "12" requests "12.json".
         getFileSectionRequest.setFileName(section.getId() + ".json");
         getFileSectionRequest.setType("section");
-        f_2<GetSectionData> observable = apiManager.callGetSectionFile(getFileSectionRequest);
-        a_2<GetSectionData> observer = new a_2<GetSectionData>() {
+        Flowable<GetSectionData> observable = apiManager.callGetSectionFile(getFileSectionRequest);
+        DisposableSubscriber<GetSectionData> observer = new DisposableSubscriber<GetSectionData>() {
 
             @Override
             public void onNext(GetSectionData getSectionData) {
@@ -296,8 +297,8 @@ public class HomeSectionsFragments extends BasePlaylistFragment implements OnPan
                 loading = false;
             }
         };
-        observable.G(observer);
-        mCompositeDisposable.c(observer);
+        observable.subscribeWith(observer);
+        mCompositeDisposable.add(observer);
     }
 
     /**
@@ -361,17 +362,17 @@ public class HomeSectionsFragments extends BasePlaylistFragment implements OnPan
         if (isClickDisabled()) return;
         if (data instanceof PlayListDetails) {
             PlayListDetails playList = (PlayListDetails) data;
-            eventBus.i(PlayListTrackFragment.newInstance(playList.getId(), "", playList.getName(), playList.getInfo(), playList.isUserCreated()));
+            host.onFragmentAttached(PlayListTrackFragment.newInstance(playList.getId(), "", playList.getName(), playList.getInfo(), playList.isUserCreated()));
         } else if (data instanceof TrackDetails) {
             TrackDetails trackDetails = (TrackDetails) data;
             Track track = new Track(trackDetails);
             playTrack(track, track.getPlaylistId(), false);
         } else if (data instanceof PanelData) {
             PanelData panelData = (PanelData) data;
-            eventBus.i(AlbumFragment.newInstance(section, panelData));
+            host.onFragmentAttached(AlbumFragment.newInstance(section, panelData));
         } else if (data instanceof Section) {
             Section section = (Section) data;
-            eventBus.i(HomeSectionsFragments.newInstance(section, panelName, "SECTION"));
+            host.onFragmentAttached(HomeSectionsFragments.newInstance(section, panelName, "SECTION"));
         }
     }
 
@@ -383,13 +384,13 @@ public class HomeSectionsFragments extends BasePlaylistFragment implements OnPan
         List<Section> sections = panelData.getSectionList();
         if (playLists != null && !playLists.isEmpty()) {
             logPanelMoreEvent(section.getId(), section.getName(), panelData.getId(), panelData.getName());
-            eventBus.i(AlbumFragment.newInstance(section, panelData));
+            host.onFragmentAttached(AlbumFragment.newInstance(section, panelData));
         } else if (tracks != null && !tracks.isEmpty()) {
             logPanelMoreEvent(section.getId(), section.getName(), panelData.getId(), panelData.getName());
             if (panelData.getPanelTypeDetails().getSlug().equals("trending")) {
-                eventBus.i(TracksFragment.newInstance(section, panelData));
+                host.onFragmentAttached(TracksFragment.newInstance(section, panelData));
             } else {
-                eventBus.i(PlayListTrackFragment.newInstance(panelData.getAlbumId(), "", "", "", false));
+                host.onFragmentAttached(PlayListTrackFragment.newInstance(panelData.getAlbumId(), "", "", "", false));
             }
         }
     }
@@ -413,7 +414,7 @@ public class HomeSectionsFragments extends BasePlaylistFragment implements OnPan
         super.onCreate(savedInstanceState);
         IntentFilter filter = new IntentFilter();
         filter.addAction("BROADCAST_ACTION_PANEL_DATA_UPDATED");
-        a.m.a.a_2.b(mainActivity).c(panelUpdateReceiver, filter);
+        LocalBroadcastManager.getInstance(mainActivity).registerReceiver(panelUpdateReceiver, filter);
     }
 
     @Override
@@ -428,7 +429,7 @@ public class HomeSectionsFragments extends BasePlaylistFragment implements OnPan
         super.onDestroy();
         try {
             // An IllegalArgumentException here is only logged so destruction continues.
-            a.m.a.a_2.b(mainActivity).e(panelUpdateReceiver);
+            LocalBroadcastManager.getInstance(mainActivity).unregisterReceiver(panelUpdateReceiver);
         } catch (IllegalArgumentException iae) {
             iae.printStackTrace();
         }
@@ -446,7 +447,7 @@ public class HomeSectionsFragments extends BasePlaylistFragment implements OnPan
         unbinder.unbind();
     }
 
-    @h
+    @Subscribe
     @Keep
     public void onNetworkChange(NetworkChangeEvent event) {
         // Refetches only when nothing is loaded, the fragment is visible and isHomeTabShowing() is
@@ -536,7 +537,7 @@ public class HomeSectionsFragments extends BasePlaylistFragment implements OnPan
         if (!dataLoaded) {
             loadSections();
         }
-        adapterObserver = new EmptyStateObserver(() -> updateEmptyStateFromNetwork());
+        adapterObserver = new RunnableDataObserver(() -> updateEmptyStateFromNetwork());
         headerAdapter.registerAdapterDataObserver(adapterObserver);
     }
 }

@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 import androidx.annotation.Keep;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import b.b.a.h;
+import com.squareup.otto.Subscribe;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -24,8 +24,8 @@ import com.library.api.response.lyrics.GetLyricsResponse;
 import com.library.ui.widget.CustomTextView;
 import com.library.util.network.NetworkChangeEvent;
 
-import d.a.f_2;
-import d.a.h0.a_2;
+import io.reactivex.Flowable;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.util.HashMap;
 
@@ -82,8 +82,8 @@ public class LyricsFragment extends BasePlaylistFragment {
         showLoader();
         GetLyricsRequest lyricsRequest = new GetLyricsRequest();
         lyricsRequest.setTrackId(trackId);
-        f_2<GetLyricsResponse> lyricsResponseObservable = apiManager.callGetLyricsApi(lyricsRequest);
-        a_2<GetLyricsResponse> lyricsObserver = new a_2<GetLyricsResponse>() {
+        Flowable<GetLyricsResponse> lyricsResponseObservable = apiManager.callGetLyricsApi(lyricsRequest);
+        DisposableSubscriber<GetLyricsResponse> lyricsObserver = new DisposableSubscriber<GetLyricsResponse>() {
 
             @Override
             public void onNext(GetLyricsResponse lyricsResponse) {
@@ -117,8 +117,8 @@ public class LyricsFragment extends BasePlaylistFragment {
             public void onComplete() {
             }
         };
-        lyricsResponseObservable.G(lyricsObserver);
-        mCompositeDisposable.c(lyricsObserver);
+        lyricsResponseObservable.subscribeWith(lyricsObserver);
+        mCompositeDisposable.add(lyricsObserver);
     }
 
     public void fetchLyricsForTrack() {
@@ -145,7 +145,7 @@ public class LyricsFragment extends BasePlaylistFragment {
         return rootView;
     }
 
-    @h
+    @Subscribe
     @Keep
     public void onNetworkChange(NetworkChangeEvent event) {
         // Refetches whenever the network comes back, even if lyrics are already shown.

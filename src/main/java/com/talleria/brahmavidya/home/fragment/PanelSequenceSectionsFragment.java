@@ -14,8 +14,8 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.talleria.brahmavidya.playlist.BasePlaylistFragment;
-import com.talleria.brahmavidya.utils.dragdrop.DragStartListener;
-import com.talleria.brahmavidya.utils.dragdrop.DragSwipeCallback;
+import com.talleria.brahmavidya.util.dragdrop.DragStartListener;
+import com.talleria.brahmavidya.util.dragdrop.DragSwipeCallback;
 import com.talleria.brahmavidya.settings.adapter.PanelSequenceAdapter;
 import com.library.api.response.home.PanelData;
 import com.library.api.response.metadata.Section;

@@ -27,7 +27,7 @@ import butterknife.Unbinder;
 import com.talleria.brahmavidya.playlist.BasePlaylistFragment;
 import com.talleria.brahmavidya.common.dialog.ConfirmDialog;
 import com.talleria.brahmavidya.common.event.PlaylistChangedEvent;
-import com.talleria.brahmavidya.common.observer.AdapterChangeObserver;
+import com.talleria.brahmavidya.observer.RunnableDataObserver;
 import com.talleria.brahmavidya.home.activity.MainActivity;
 import com.talleria.brahmavidya.home.adapter.ParentOptionBottomSheetAdapter;
 import com.talleria.brahmavidya.home.adapter.PlayableTrackAdapter;
@@ -41,7 +41,7 @@ import com.talleria.brahmavidya.player.listener.TrackActionListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.load.resource.bitmap.i;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.library.api.NoDataError;
 import com.library.api.request.home.AddSharedPlaylistRequest;
@@ -160,8 +160,8 @@ public class PlayListTrackFragment extends BasePlaylistFragment implements OnTra
         AddSharedPlaylistRequest request = new AddSharedPlaylistRequest();
         request.setUserId(PreferenceStore.getInstance().getUserId());
         request.setPlaylistId(playlistDetails.getId());
-        d.a.f_2<AddSharedPlaylistResponse> single = apiManager.callAddSharedPlaylist(request);
-        d.a.h0.a_2<AddSharedPlaylistResponse> observer = new d.a.h0.a_2<AddSharedPlaylistResponse>() {
+        io.reactivex.Flowable<AddSharedPlaylistResponse> single = apiManager.callAddSharedPlaylist(request);
+        io.reactivex.subscribers.DisposableSubscriber<AddSharedPlaylistResponse> observer = new io.reactivex.subscribers.DisposableSubscriber<AddSharedPlaylistResponse>() {
             @Override
             public void onNext(AddSharedPlaylistResponse addSharedPlaylistResponse) {
                 // The response message is shown whether or not data comes back.
@@ -194,8 +194,8 @@ public class PlayListTrackFragment extends BasePlaylistFragment implements OnTra
 
             }
         };
-        single.G(observer);
-        mCompositeDisposable.c(observer);
+        single.subscribeWith(observer);
+        mCompositeDisposable.add(observer);
     }
 
     /**
@@ -247,7 +247,7 @@ public class PlayListTrackFragment extends BasePlaylistFragment implements OnTra
                 }
                 if (trackAdapter != null) {
                     if (!playlistData.getPlaylistData().isAlbum()) {
-                        trackAdapter.setIsPlaylist(true);
+                        trackAdapter.setColorizeByContentType(true);
                     }
                     trackAdapter.notifyDataSetChanged();
                     trackAdapter.updatePlayingPosition();
@@ -312,7 +312,7 @@ public class PlayListTrackFragment extends BasePlaylistFragment implements OnTra
                         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
                         messageDialog = builder.create();
                         messageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                        messageDialog.d(1);
+                        messageDialog.supportRequestWindowFeature(1);
                         messageDialog.setCancelable(false);
                         messageDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.action_ok),
                                 (dialog, which) -> closeOnConfirm(dialog, which));
@@ -349,7 +349,7 @@ public class PlayListTrackFragment extends BasePlaylistFragment implements OnTra
                 if (trackAdapter != null) {
                     PlayListDetails playListDetails = playlistData.getPlaylistData();
                     if (playListDetails != null && !playListDetails.isAlbum()) {
-                        trackAdapter.setIsPlaylist(true);
+                        trackAdapter.setColorizeByContentType(true);
                     }
                     trackAdapter.notifyDataSetChanged();
                     trackAdapter.updatePlayingPosition();
@@ -383,7 +383,7 @@ public class PlayListTrackFragment extends BasePlaylistFragment implements OnTra
                         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
                         messageDialog = builder.create();
                         messageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                        messageDialog.d(1);
+                        messageDialog.supportRequestWindowFeature(1);
                         messageDialog.setCancelable(false);
                         messageDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.action_ok),
                                 (dialog, which) -> closeOnNoData(dialog, which));
@@ -421,8 +421,8 @@ public class PlayListTrackFragment extends BasePlaylistFragment implements OnTra
         RemoveTrackFromPlaylistRequest request = new RemoveTrackFromPlaylistRequest();
         request.setPlaylistId(playlistId);
         request.setTrackId(id);
-        d.a.f_2<BaseResponse> single = apiManager.callRemoveTrackFromPlaylist(request);
-        d.a.h0.a_2<BaseResponse> observer = new d.a.h0.a_2<BaseResponse>() {
+        io.reactivex.Flowable<BaseResponse> single = apiManager.callRemoveTrackFromPlaylist(request);
+        io.reactivex.subscribers.DisposableSubscriber<BaseResponse> observer = new io.reactivex.subscribers.DisposableSubscriber<BaseResponse>() {
             @Override
             public void onNext(BaseResponse response) {
                 hideLoader();
@@ -448,8 +448,8 @@ public class PlayListTrackFragment extends BasePlaylistFragment implements OnTra
 
             }
         };
-        single.G(observer);
-        mCompositeDisposable.c(observer);
+        single.subscribeWith(observer);
+        mCompositeDisposable.add(observer);
     }
 
     /**
@@ -482,7 +482,7 @@ public class PlayListTrackFragment extends BasePlaylistFragment implements OnTra
      * Helper method to display blank page with notification, based on current network connection
      */
     private void updateEmptyViewForConnection() {
-        boolean isOffline = !networkUtil.isConnected();
+        boolean isOffline = !networkUtils.isConnected();
         updateEmptyView(isOffline);
     }
 
@@ -543,7 +543,7 @@ public class PlayListTrackFragment extends BasePlaylistFragment implements OnTra
         // exist already.
         if (clickable) {
             trackAdapter = new PlayableTrackAdapter(mainActivity, tracks, this);
-            trackAdapter.setPlaylistId(playlistId);
+            trackAdapter.setSourceId(playlistId);
             rvPlaylistTrack.setLayoutManager(new LinearLayoutManager(mainActivity, LinearLayoutManager.VERTICAL, false));
             rvPlaylistTrack.setAdapter(trackAdapter);
         } else {
@@ -553,7 +553,7 @@ public class PlayListTrackFragment extends BasePlaylistFragment implements OnTra
         }
         // The observer runs on every adapter change, so the choice between list and placeholder in
         // updateEmptyView follows each load and each removal.
-        adapterObserver = new AdapterChangeObserver(() -> {
+        adapterObserver = new RunnableDataObserver(() -> {
             updateEmptyViewForConnection();
         });
         trackAdapter.registerAdapterDataObserver(adapterObserver);
@@ -653,7 +653,7 @@ public class PlayListTrackFragment extends BasePlaylistFragment implements OnTra
     /**
      * Receives a notification if there is any network connection change alerts
      */
-    @b.b.a.h
+    @com.squareup.otto.Subscribe
     @Keep
     public void onNetworkChange(NetworkChangeEvent event) {
         // Reloads when the connection returns, but only while this page is visible and the home
@@ -678,7 +678,7 @@ public class PlayListTrackFragment extends BasePlaylistFragment implements OnTra
             nsvPlaylistTrack.post(new Runnable() {
                 @Override
                 public void run() {
-                    nsvPlaylistTrack.s(0);
+                    nsvPlaylistTrack.fling(0);
                     nsvPlaylistTrack.scrollTo(0, selectedPosition);
                     setScrollListener();
                 }
@@ -760,7 +760,7 @@ public class PlayListTrackFragment extends BasePlaylistFragment implements OnTra
             RequestBuilder<Drawable> glide = Glide.with(this)
                     .load(playlistDetails.getImage())
                     .placeholder(R.drawable.ic_placeholder)
-                    .transform(new i(), new RoundedCorners(getContext().getResources().getDimensionPixelSize(R.dimen
+                    .transform(new CenterCrop(), new RoundedCorners(getContext().getResources().getDimensionPixelSize(R.dimen
                             .default_radius)));
             glide.into(ivPlaylist);
             tvTitle.setText(playlistDetails.getName());
@@ -806,7 +806,7 @@ public class PlayListTrackFragment extends BasePlaylistFragment implements OnTra
                 showAddToPlaylistDialog(id);
                 break;
             case 12:
-                fragmentNavigator.addFragment(SearchFragment.newInstance(true, playlistDetails));
+                host.onFragmentAttached(SearchFragment.newInstance(true, playlistDetails));
                 break;
             case 13:
                 showRenamePlaylistDialog(playlistDetails);
@@ -818,7 +818,7 @@ public class PlayListTrackFragment extends BasePlaylistFragment implements OnTra
                     showError(getString(R.string.no_tracks_to_edit));
                     return;
                 }
-                fragmentNavigator.addFragment(EditPlaylistFragment.newInstance(playlistDetails));
+                host.onFragmentAttached(EditPlaylistFragment.newInstance(playlistDetails));
                 break;
             case 15:
                 showDeletePlaylistDialog(playlistDetails);
@@ -851,7 +851,7 @@ public class PlayListTrackFragment extends BasePlaylistFragment implements OnTra
                         showError(baseResponse.getMessage());
                         playlistDetails.setIsPinned(true);
                         // Posts PlaylistChangedEvent on mBus after the pin state changes.
-                        mBus.i(new PlaylistChangedEvent());
+                        mBus.post(new PlaylistChangedEvent());
                     }
                 });
                 break;
@@ -862,12 +862,12 @@ public class PlayListTrackFragment extends BasePlaylistFragment implements OnTra
                         hideLoader();
                         showError(baseResponse.getMessage());
                         playlistDetails.setIsPinned(false);
-                        mBus.i(new PlaylistChangedEvent());
+                        mBus.post(new PlaylistChangedEvent());
                     }
                 });
                 break;
             case 7:
-                if (!networkUtil.isConnected()) {
+                if (!networkUtils.isConnected()) {
                     showError(getString(R.string.error_internet_connection));
                     return;
                 }
@@ -903,7 +903,7 @@ public class PlayListTrackFragment extends BasePlaylistFragment implements OnTra
         // a payload, so only the playing row is rebound with it.
         if (trackAdapter != null && trackAdapter.getPlayingPosition() >= 0) {
             long position = track.getAddedAt();
-            g.a.a_2.b("onIntervalProgressUpdated seekPosition %d", position);
+            timber.log.Timber.e("onIntervalProgressUpdated seekPosition %d", position);
             long remainingTime = (track.getPlayedPosition() - position) / 1000;
             if (remainingTime > 0) {
                 Bundle bundle = new Bundle();
@@ -961,13 +961,13 @@ public class PlayListTrackFragment extends BasePlaylistFragment implements OnTra
                 refreshAddToPlaylistDialog(trackIds, playlistId);
                 break;
             case 3:
-                if (!networkUtil.isConnected()) {
+                if (!networkUtils.isConnected()) {
                     showError(getString(R.string.error_internet_connection));
                     return;
                 }
                 // Opens the album on the album path, with no selected track, title or description.
                 // Its header fills in once its load completes.
-                fragmentNavigator.addFragment(newInstance(details.getAlbumId(), "", "", "", false));
+                host.onFragmentAttached(newInstance(details.getAlbumId(), "", "", "", false));
                 break;
             case 4:
                 removeFromFavourites(id, "track", new Consumer<BaseResponse>() {
@@ -1013,7 +1013,7 @@ public class PlayListTrackFragment extends BasePlaylistFragment implements OnTra
                 downloadTrack(track);
                 break;
             case 7:
-                if (!networkUtil.isConnected()) {
+                if (!networkUtils.isConnected()) {
                     showError(getString(R.string.error_internet_connection));
                     return;
                 }
@@ -1040,7 +1040,7 @@ public class PlayListTrackFragment extends BasePlaylistFragment implements OnTra
                 showRemoveTrackDialog(trackPosition);
                 break;
             case 23:
-                fragmentNavigator.addFragment(LyricsFragment.newInstance(id));
+                host.onFragmentAttached(LyricsFragment.newInstance(id));
                 break;
             default:
                 break;
@@ -1101,7 +1101,7 @@ public class PlayListTrackFragment extends BasePlaylistFragment implements OnTra
             builder.setView(renamePlaylistView);
             renameDialog = builder.create();
             renameDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            renameDialog.d(1);
+            renameDialog.supportRequestWindowFeature(1);
             renameDialog.setCancelable(false);
             renameDialog.show();
         }
@@ -1298,7 +1298,7 @@ public class PlayListTrackFragment extends BasePlaylistFragment implements OnTra
             RequestBuilder<Drawable> glide = Glide.with(this)
                     .load(track.getImage())
                     .placeholder(R.drawable.ic_placeholder)
-                    .transform(new i(), new RoundedCorners(getContext().getResources().getDimensionPixelSize(R.dimen
+                    .transform(new CenterCrop(), new RoundedCorners(getContext().getResources().getDimensionPixelSize(R.dimen
                             .default_radius)));
             glide.into(ivPlaylist);
             tvTitle.setText(track.getName());
@@ -1356,7 +1356,7 @@ public class PlayListTrackFragment extends BasePlaylistFragment implements OnTra
         RequestBuilder<Drawable> glide = Glide.with(this)
                 .load(playlistDetails.getImage())
                 .placeholder(R.drawable.ic_placeholder)
-                .transform(new i(), new RoundedCorners(
+                .transform(new CenterCrop(), new RoundedCorners(
                         getContext().getResources().getDimensionPixelSize(R.dimen.child_playlist_image_radius)));
         glide.into(ivPlaylistTrackCover);
         if (playlistDetails.isUserCreated()) {

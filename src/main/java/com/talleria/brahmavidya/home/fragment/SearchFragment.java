@@ -41,7 +41,7 @@ import com.talleria.brahmavidya.model.BottomSheetModel;
 import com.talleria.brahmavidya.utils.widget.CustomTabLayout;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.load.resource.bitmap.i;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.library.api.request.search.SearchRequest;
 import com.library.api.response.base.BaseResponse;
@@ -63,7 +63,7 @@ import com.library.util.common.CommonUtils;
 import com.library.util.common.Consumer;
 import com.library.util.storage.PreferenceStore;
 
-import d.a.f_2;
+import io.reactivex.Flowable;
 
 import org.baps.akshar_amrutam.R;
 
@@ -216,7 +216,7 @@ public class SearchFragment extends BasePlaylistFragment implements OnPlaylistAc
 
     private boolean handleSearchAction(TextView v, int actionId, KeyEvent event) {
         String keyword = etSearch.getText().toString().trim();
-        g.a.a_2.b("searchText %s", keyword);
+        timber.log.Timber.e("searchText %s", keyword);
         // The two-character minimum counts the untrimmed text, while the keyword used below is
         // trimmed. Returning false leaves the editor action to default handling.
         if (etSearch.getText().toString().length() < 2) {
@@ -297,8 +297,8 @@ public class SearchFragment extends BasePlaylistFragment implements OnPlaylistAc
         if (data != null) {
             Glide.with(this)
                     .load(data.getImage())
-                    .P(R.drawable.ic_placeholder)
-                    .c0(new i(), new RoundedCorners(getContext().getResources().getDimensionPixelSize(R.dimen.default_radius)))
+                    .placeholder(R.drawable.ic_placeholder)
+                    .transform(new CenterCrop(), new RoundedCorners(getContext().getResources().getDimensionPixelSize(R.dimen.default_radius)))
                     .into(thumbnail);
             title.setText(data.getName());
         }
@@ -328,8 +328,8 @@ public class SearchFragment extends BasePlaylistFragment implements OnPlaylistAc
         if (track != null) {
             Glide.with(this)
                     .load(track.getImage())
-                    .P(R.drawable.ic_placeholder)
-                    .c0(new i(), new RoundedCorners(getContext().getResources().getDimensionPixelSize(R.dimen.default_radius)))
+                    .placeholder(R.drawable.ic_placeholder)
+                    .transform(new CenterCrop(), new RoundedCorners(getContext().getResources().getDimensionPixelSize(R.dimen.default_radius)))
                     .into(thumbnail);
             title.setText(track.getName());
             subTitle.setText(track.getInfo());
@@ -777,7 +777,7 @@ public class SearchFragment extends BasePlaylistFragment implements OnPlaylistAc
             showLoader();
         }
 
-        f_2<GetSearchResponse> searchFlowable;
+        Flowable<GetSearchResponse> searchFlowable;
         SearchRequest searchRequest = new SearchRequest();
         if (isFilterApplied) {
             // Every filter field comes from the stored filter data. Flags are sent as "true" or
@@ -823,7 +823,7 @@ public class SearchFragment extends BasePlaylistFragment implements OnPlaylistAc
             searchRequest.setListen(null);
             searchFlowable = apiManager.callGetSearch(searchRequest);
         }
-        d.a.h0.a_2<GetSearchResponse> subscriber = new d.a.h0.a_2<GetSearchResponse>() {
+        io.reactivex.subscribers.DisposableSubscriber<GetSearchResponse> subscriber = new io.reactivex.subscribers.DisposableSubscriber<GetSearchResponse>() {
             @Override
             public void onComplete() {
                 // Do nothing.
@@ -873,8 +873,8 @@ public class SearchFragment extends BasePlaylistFragment implements OnPlaylistAc
 
             }
         };
-        searchFlowable.G(subscriber);
-        mCompositeDisposable.c(subscriber);
+        searchFlowable.subscribeWith(subscriber);
+        mCompositeDisposable.add(subscriber);
     }
 
     /**

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.b.a.h;
+import com.squareup.otto.Subscribe;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -132,12 +132,12 @@ public class TracksFragment extends BasePlaylistFragment implements TrackClickLi
     }
 
     /**
-     * Hides both the paging footer and whichever spinner is showing. When srlTracks.k() holds, the
+     * Hides both the paging footer and whichever spinner is showing. When srlTracks.isRefreshing() holds, the
      * swipe spinner is turned off; otherwise the full-screen loader is hidden.
      */
     private void stopLoadingIndicators() {
         llLazyLoading.setVisibility(View.GONE);
-        if (srlTracks.k()) {
+        if (srlTracks.isRefreshing()) {
             srlTracks.setRefreshing(false);
         } else {
             hideLoader();
@@ -161,14 +161,14 @@ public class TracksFragment extends BasePlaylistFragment implements TrackClickLi
 
     /**
      * While the field pageIndex is 0, this counts as a first load and shows the full loader unless
-     * srlTracks.k() holds. Any later page shows only the llLazyLoading footer.
+     * srlTracks.isRefreshing() holds. Any later page shows only the llLazyLoading footer.
      */
     private void loadTracks(long pageIndex) {
         if (this.pageIndex != 0) {
             llLazyLoading.setVisibility(View.VISIBLE);
         } else {
             llLazyLoading.setVisibility(View.GONE);
-            if (!srlTracks.k()) {
+            if (!srlTracks.isRefreshing()) {
                 showLoader();
             }
         }
@@ -180,15 +180,15 @@ public class TracksFragment extends BasePlaylistFragment implements TrackClickLi
         filePanelRequest.setBetaEnabled(preferenceStore.isBetaEnabled());
 
         apiManager.callGetPanelFile(filePanelRequest)
-                .n(GetPlaylistOfPanelDataData::getTrackDetails)
-                .s(Track::new)
-                .K()
-                .i(Schedulers.c())
-                .g(AndroidSchedulers.mainThread())
-                .b(new SingleObserver<List<Track>>() {
+                .flatMapIterable(GetPlaylistOfPanelDataData::getTrackDetails)
+                .map(Track::new)
+                .toList()
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<Track>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        mCompositeDisposable.c(disposable);
+                        mCompositeDisposable.add(disposable);
                     }
 
                     @Override
@@ -213,7 +213,7 @@ public class TracksFragment extends BasePlaylistFragment implements TrackClickLi
                         // that were filtered out.
                         if (trackAdapter != null) {
                             trackAdapter.notifyDataSetChanged();
-                            trackAdapter.onTracksLoaded();
+                            trackAdapter.updatePlayingPosition();
                         }
                         stopLoadingIndicators();
 
@@ -278,7 +278,7 @@ public class TracksFragment extends BasePlaylistFragment implements TrackClickLi
         // Only acts while the adapter reports a playing row, that is, a position of at least 0.
         if (trackAdapter != null && trackAdapter.getPlayingPosition() >= 0) {
             long seekPosition = queuedTrack.getAddedAt();
-            g.a.a_2.b("onIntervalProgressUpdated seekPosition %d", seekPosition);
+            timber.log.Timber.e("onIntervalProgressUpdated seekPosition %d", seekPosition);
             // Milliseconds to whole seconds. For example, (95000 - 5000) / 1000 = 90. A result of
             // zero or less leaves the row untouched.
             long remainingSecs = (queuedTrack.getPlayedPosition() - seekPosition) / 1000;
@@ -299,7 +299,7 @@ public class TracksFragment extends BasePlaylistFragment implements TrackClickLi
     }
 
     @Override
-    public void onTrackOption(Track track, int position) {
+    public void onTrackOptions(Track track, int position) {
         if (isClickDisabled()) return;
         if (bottomSheetHelper == null)
             bottomSheetHelper = new BottomSheetHelper();
@@ -342,7 +342,7 @@ public class TracksFragment extends BasePlaylistFragment implements TrackClickLi
                     showError(getString(R.string.error_internet_connection));
                     return;
                 }
-                fragmentNavigator.addFragment(PlayListTrackFragment.newInstance(trackDetails.getAlbumId(), "", "", "", false));
+                host.onFragmentAttached(PlayListTrackFragment.newInstance(trackDetails.getAlbumId(), "", "", "", false));
                 break;
             case 4:
                 removeFromFavourites(trackId, "track", new Consumer<BaseResponse>() {
@@ -458,7 +458,7 @@ public class TracksFragment extends BasePlaylistFragment implements TrackClickLi
     }
 
     @Keep
-    @h
+    @Subscribe
     public void onNetworkChange(NetworkChangeEvent event) {
         if (event.isNetworkAvailable()) {
             if (!isVisible() || isHomeTabShowing())

@@ -28,7 +28,7 @@ import com.talleria.brahmavidya.model.BottomSheetModel;
 import com.talleria.brahmavidya.observer.RunnableDataObserver;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.load.resource.bitmap.i;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.library.api.request.search.SearchRequest;
 import com.library.api.response.base.BaseResponse;
@@ -48,8 +48,8 @@ import com.library.ui.widget.CustomTextView;
 import com.library.util.common.Consumer;
 import com.library.util.storage.PreferenceStore;
 
-import d.a.f_2;
-import d.a.h0.a_2;
+import io.reactivex.Flowable;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.net.ConnectException;
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ public class ViewAllFragment extends BasePlaylistFragment implements OnPlaylistA
     @Override
     public void onPlaylistSelected(PlayListDetails playlistItem, int position) {
         if (isClickDisabled()) return;
-        navigator.addFragment(PlayListTrackFragment.newInstance(playlistItem.getId(), "", playlistItem.getName(), playlistItem.getInfo(), playlistItem.isUserCreated()));
+        host.onFragmentAttached(PlayListTrackFragment.newInstance(playlistItem.getId(), "", playlistItem.getName(), playlistItem.getInfo(), playlistItem.isUserCreated()));
     }
 
     @Override
@@ -142,7 +142,7 @@ public class ViewAllFragment extends BasePlaylistFragment implements OnPlaylistA
         if (track != null) {
             Glide.with(this)
                     .load(track.getImage())
-                    .placeholder(R.drawable.ic_placeholder).transform(new i(), new RoundedCorners(getContext().getResources().getDimensionPixelSize(R.dimen.default_radius)))
+                    .placeholder(R.drawable.ic_placeholder).transform(new CenterCrop(), new RoundedCorners(getContext().getResources().getDimensionPixelSize(R.dimen.default_radius)))
                     .into(ivTrack);
             tvTitle.setText(track.getName());
         }
@@ -175,7 +175,7 @@ public class ViewAllFragment extends BasePlaylistFragment implements OnPlaylistA
         if (track != null) {
             Glide.with(this)
                     .load(track.getImage())
-                    .placeholder(R.drawable.ic_placeholder).transform(new i(), new RoundedCorners(getContext().getResources().getDimensionPixelSize(R.dimen.default_radius)))
+                    .placeholder(R.drawable.ic_placeholder).transform(new CenterCrop(), new RoundedCorners(getContext().getResources().getDimensionPixelSize(R.dimen.default_radius)))
                     .into(ivTrack);
             tvTitle.setText(track.getName());
             tvArtist.setText(track.getInfo());
@@ -363,9 +363,9 @@ public class ViewAllFragment extends BasePlaylistFragment implements OnPlaylistA
                 if (dy > 0) {
                     layoutManager = (LinearLayoutManager) rvViewAll.getLayoutManager();
                     int visibleItemCount = recyclerView.getChildCount();
-                    int totalItemCount = layoutManager.c0();
+                    int totalItemCount = layoutManager.getItemCount();
 
-                    int lastVisibleItem = layoutManager.e2();
+                    int lastVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
                     // A new page may be requested only after the list has grown past the count
                     // recorded at the last request. Disarming here and re-arming after a request
@@ -381,7 +381,7 @@ public class ViewAllFragment extends BasePlaylistFragment implements OnPlaylistA
                         // The page index becomes an item offset, so page 2 with pageSize 10 asks
                         // for offset 20.
                         pageNumber++;
-                        g.a.a_2.b("New Offset: %d", pageNumber * pageSize);
+                        timber.log.Timber.e("New Offset: %d", pageNumber * pageSize);
                         fetchSearchPage(pageNumber * pageSize);
                         scrollArmed = true;
                     }
@@ -464,7 +464,7 @@ public class ViewAllFragment extends BasePlaylistFragment implements OnPlaylistA
 
     private void stopLoading() {
         llLazyLoading.setVisibility(View.GONE);
-        if (srlViewAll.k()) {
+        if (srlViewAll.isRefreshing()) {
             srlViewAll.setRefreshing(false);
         } else {
             hideLoader();
@@ -479,11 +479,11 @@ public class ViewAllFragment extends BasePlaylistFragment implements OnPlaylistA
             llLazyLoading.setVisibility(View.VISIBLE);
         } else {
             llLazyLoading.setVisibility(View.GONE);
-            if (!srlViewAll.k())
+            if (!srlViewAll.isRefreshing())
                 showLoader();
         }
 
-        f_2<GetSearchResponse> responseFlowable;
+        Flowable<GetSearchResponse> responseFlowable;
         SearchRequest searchRequest = new SearchRequest();
         if (filterApplied) {
             FilterData filterData = prefUtils.getObject("filter_data", FilterData.class);
@@ -527,7 +527,7 @@ public class ViewAllFragment extends BasePlaylistFragment implements OnPlaylistA
             responseFlowable = apiManager.callGetSearch(searchRequest);
         }
 
-        a_2<GetSearchResponse> searchObserver = new a_2<GetSearchResponse>() {
+        DisposableSubscriber<GetSearchResponse> searchObserver = new DisposableSubscriber<GetSearchResponse>() {
 
             @Override
             public void onError(Throwable error) {
@@ -567,8 +567,8 @@ public class ViewAllFragment extends BasePlaylistFragment implements OnPlaylistA
                 }
             }
         };
-        responseFlowable.G(searchObserver);
-        mCompositeDisposable.c(searchObserver);
+        responseFlowable.subscribeWith(searchObserver);
+        mCompositeDisposable.add(searchObserver);
     }
 
     @Override
@@ -676,7 +676,7 @@ public class ViewAllFragment extends BasePlaylistFragment implements OnPlaylistA
                 });
                 break;
             case 23:
-                navigator.addFragment(LyricsFragment.newInstance(trackId));
+                host.onFragmentAttached(LyricsFragment.newInstance(trackId));
                 break;
             case 6:
                 downloadTrack(tracks);

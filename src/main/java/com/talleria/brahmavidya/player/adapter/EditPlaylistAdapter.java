@@ -15,13 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.talleria.brahmavidya.ui.reorder.DragStartListener;
-import com.talleria.brahmavidya.ui.reorder.PanelReorderListener;
+import com.talleria.brahmavidya.util.dragdrop.DragStartListener;
+import com.talleria.brahmavidya.util.dragdrop.PanelReorderListener;
 import com.talleria.brahmavidya.player.listener.FavouriteTrackListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.resource.bitmap.i;
-import com.bumptech.glide.load.resource.bitmap.x;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.library.api.response.favourite.Track;
 import com.library.ui.widget.SeekIndicatorView;
 
@@ -76,7 +76,7 @@ public class EditPlaylistAdapter extends RecyclerView.Adapter<EditPlaylistAdapte
     /* Called when whole row of track is clicked*/
     private void onTrackClick(Track track, ViewHolder holder, View v) {
         if (playerListener != null) {
-            playerListener.onFavouriteTrackAt(track, holder.j());
+            playerListener.onFavouriteTrackAt(track, holder.getAdapterPosition());
         }
     }
 
@@ -130,11 +130,11 @@ public class EditPlaylistAdapter extends RecyclerView.Adapter<EditPlaylistAdapte
         holder.viewMarkAsListen.setVisibility(View.GONE);
         holder.progressIndicator.setVisibility(View.GONE);
 
-        ((RequestBuilder) ((RequestBuilder) Glide.t(context)
-                .r(track.getImage())
-                .P(R.drawable.ic_placeholder))
-                .c0(new i(), new x(cornerRadius)))
-                .p0(holder.ivPlaylistTrack);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(context)
+                .load(track.getImage())
+                .placeholder(R.drawable.ic_placeholder))
+                .transform(new CenterCrop(), new RoundedCorners(cornerRadius)))
+                .into(holder.ivPlaylistTrack);
 
         holder.tvTrackName.setText(track.getName());
         holder.tvArtistName.setText(track.getInfo());

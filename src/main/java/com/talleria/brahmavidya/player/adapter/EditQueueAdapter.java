@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.talleria.brahmavidya.ui.reorder.DragStartListener;
-import com.talleria.brahmavidya.ui.reorder.PanelReorderListener;
+import com.talleria.brahmavidya.util.dragdrop.DragStartListener;
+import com.talleria.brahmavidya.util.dragdrop.PanelReorderListener;
 import com.talleria.brahmavidya.model.QueuedTrack;
 import com.talleria.brahmavidya.player.listener.QueueActionListener;
 import com.library.api.response.metadata.ContentType;
@@ -34,6 +34,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.baps.akshar_amrutam.R;
+
+import timber.log.Timber;
 
 /**
  * Adapter for editing the play queue. items comes from PlayableListAdapter, and trackSnapshot is a
@@ -92,14 +94,14 @@ public class EditQueueAdapter extends PlayableListAdapter<QueuedTrack, //
     /* Called when delete icon is clicked */
     private void onDeleteClick(QueuedTrack track, ViewHolder holder, View v) {
         if (queueListener != null) {
-            queueListener.onTrackSelected(track, holder.j());
+            queueListener.onTrackSelected(track, holder.getAdapterPosition());
         }
     }
 
     /* Called when more icon is clicked*/
     private void onMoreClick(QueuedTrack track, ViewHolder holder, View v) {
         if (queueListener != null) {
-            queueListener.onTrackAdded(track, holder.j());
+            queueListener.onTrackAdded(track, holder.getAdapterPosition());
         }
     }
 
@@ -114,7 +116,7 @@ public class EditQueueAdapter extends PlayableListAdapter<QueuedTrack, //
     /* Called when whole row of track is clicked*/
     private void onTrackClick(QueuedTrack track, ViewHolder holder, View v) {
         if (queueListener != null) {
-            queueListener.onTrackRemoved(track, holder.j());
+            queueListener.onTrackRemoved(track, holder.getAdapterPosition());
         }
     }
 
@@ -162,7 +164,7 @@ public class EditQueueAdapter extends PlayableListAdapter<QueuedTrack, //
             Bundle data = (Bundle) payloads.get(0);
             if (data.containsKey("progress_update_payload")) {
                 int progress = data.getInt("progress_update_payload");
-                g.a.a_2.b("onBindViewHolder progress %d", progress);
+                Timber.e("onBindViewHolder progress %d", progress);
                 holder.progressIndicator.setIndicatorProgress(progress);
             }
         }

@@ -21,8 +21,8 @@ import com.talleria.brahmavidya.player.listener.PlayerEventListener;
 import com.talleria.brahmavidya.player.listener.TrackChangeListener;
 import com.talleria.brahmavidya.utils.widget.playing_indicator.MKLoader;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.i;
-import com.bumptech.glide.load.resource.bitmap.x;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.library.api.response.favourite.Track;
 import com.library.api.response.metadata.ContentType;
 import com.library.api.response.metadata.MetaDataData;
@@ -34,6 +34,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.baps.akshar_amrutam.R;
+
+import timber.log.Timber;
 
 /**
  * This adapter is base for the adapters which contain playable items in them
@@ -65,15 +67,15 @@ public abstract class PlayableListAdapter<Model extends Playable, Holder extends
     }
 
     private void registerPlayerCallbacks(boolean enable) {
-        AudioPlayer player = AudioPlayer.getInstance2();
+        AudioPlayer player = AudioPlayer.getInstance();
         if (enable) {
             player.addQueueListener(this);
             player.addStateListener(this);
-            player.enqueueTracks(this);
+            player.addQueueHandler(this);
         } else {
             player.setQueueListener(this);
             player.removeStateListener(this);
-            player.addQueueHandler(this);
+            player.removeQueueHandler(this);
         }
 
     }
@@ -84,15 +86,15 @@ public abstract class PlayableListAdapter<Model extends Playable, Holder extends
     // match the current track's id, and the current source must equal sourceId, so the same item
     // listed under another source stays unhighlighted.
     private void bindPlayingState(Holder holder, Playable track) {
-        AudioPlayer player = AudioPlayer.getInstance2();
+        AudioPlayer player = AudioPlayer.getInstance();
         // Every holder's playing indicator view must be an MKLoader or this cast throws.
         MKLoader progressBar = (MKLoader) holder.getPlayingIndicatorView();
         if (track instanceof QueuedTrack) {
             if (track.equals(player.getCurrentTrack())) {
                 progressBar.setVisibility(View.VISIBLE);
-                holder.getColorLayerView().setBackground(ContextCompat.f(context, R.drawable.player_white_75_opacity));
-                holder.getDurationView().setTextColor(ContextCompat.d(context,R.color.black));
-                g.a.a_2.b("%d state", player.getPlaybackState());
+                holder.getColorLayerView().setBackground(ContextCompat.getDrawable(context, R.drawable.player_white_75_opacity));
+                holder.getDurationView().setTextColor(ContextCompat.getColor(context,R.color.black));
+                Timber.e("%d state", player.getPlaybackState());
                 // The indicator stays visible while paused; only its animation stops.
                 if (player.getPlaybackState() == 4) {
                     progressBar.playAnimation();
@@ -103,16 +105,16 @@ public abstract class PlayableListAdapter<Model extends Playable, Holder extends
                 // Both branches set visibility, background and text colour so a recycled holder
                 // never keeps another row's state.
                 progressBar.setVisibility(View.GONE);
-                holder.getColorLayerView().setBackground(ContextCompat.f(context, R.drawable.player_black_60_opacity));
-                holder.getDurationView().setTextColor(ContextCompat.d(context,R.color.white));
+                holder.getColorLayerView().setBackground(ContextCompat.getDrawable(context, R.drawable.player_black_60_opacity));
+                holder.getDurationView().setTextColor(ContextCompat.getColor(context,R.color.white));
 
             }
         } else {
             QueuedTrack current = player.getCurrentTrack();
             if (current != null && current.getId().equals(track.getId()) && current.getSource().equals(sourceId)) {
                 progressBar.setVisibility(View.VISIBLE);
-                holder.getColorLayerView().setBackground(ContextCompat.f(context, R.drawable.player_white_75_opacity));
-                holder.getDurationView().setTextColor(ContextCompat.d(context,R.color.black));
+                holder.getColorLayerView().setBackground(ContextCompat.getDrawable(context, R.drawable.player_white_75_opacity));
+                holder.getDurationView().setTextColor(ContextCompat.getColor(context,R.color.black));
                 if (player.getPlaybackState() == 4) {
                     progressBar.playAnimation();
                 } else {
@@ -120,8 +122,8 @@ public abstract class PlayableListAdapter<Model extends Playable, Holder extends
                 }
             } else {
                 progressBar.setVisibility(View.GONE);
-                holder.getColorLayerView().setBackground(ContextCompat.f(context, R.drawable.player_black_60_opacity));
-                holder.getDurationView().setTextColor(ContextCompat.d(context,R.color.white));
+                holder.getColorLayerView().setBackground(ContextCompat.getDrawable(context, R.drawable.player_black_60_opacity));
+                holder.getDurationView().setTextColor(ContextCompat.getColor(context,R.color.white));
             }
         }
     }
@@ -157,7 +159,7 @@ public abstract class PlayableListAdapter<Model extends Playable, Holder extends
     // Index of the first item whose id matches the current track's id, ignoring case, and only
     // when the current source matches sourceId; otherwise -1.
     public void updatePlayingPosition() {
-        AudioPlayer player = AudioPlayer.getInstance2();
+        AudioPlayer player = AudioPlayer.getInstance();
         if (player != null) {
             QueuedTrack current = player.getCurrentTrack();
             if (current != null && current.getSource().compareToIgnoreCase(sourceId) == 0) {
@@ -181,11 +183,11 @@ public abstract class PlayableListAdapter<Model extends Playable, Holder extends
     @CallSuper
     public void bindItem(Holder holder, int position) {
         Playable model = items.get(position);
-        Glide.t(context)
-                .r(model.getImage())
-                .P(R.drawable.ic_placeholder)
-                .c0(new com.bumptech.glide.load.resource.bitmap.i(), new x(radius))
-                .p0(holder.getArtworkView());
+        Glide.with(context)
+                .load(model.getImage())
+                .placeholder(R.drawable.ic_placeholder)
+                .transform(new CenterCrop(), new RoundedCorners(radius))
+                .into(holder.getArtworkView());
         holder.getTrackNameView().setText(model.getName());
         holder.getArtistNameView().setText(model.getInfo());
         bindPlayingState(holder, model);
@@ -196,7 +198,7 @@ public abstract class PlayableListAdapter<Model extends Playable, Holder extends
                 isAudioTrack = true;
                 holder.getDurationView().setText(CommonUtils.getDurationFromSeconds(((Track) model).getTracksDetails().getDuration()));
             } else if (model instanceof com.talleria.brahmavidya.model.QueuedTrack) {
-                markedAsListen = ((QueuedTrack) model).isListen2();
+                markedAsListen = ((QueuedTrack) model).isListen();
                 isAudioTrack = true;
                 holder.getDurationView().setText(CommonUtils.getDurationFromSeconds(((QueuedTrack) model).getTrack().getTracksDetails().getDuration()));
             } else if (model instanceof DownloadableTrack) {

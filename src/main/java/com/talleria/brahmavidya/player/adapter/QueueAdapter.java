@@ -30,6 +30,8 @@ import java.util.List;
 
 import org.baps.akshar_amrutam.R;
 
+import timber.log.Timber;
+
 /**
  * Binds queued tracks and colours each track name by its content type, on top of the shared row
  * binding in PlayableListAdapter.
@@ -51,13 +53,13 @@ public class QueueAdapter extends PlayableListAdapter<QueuedTrack, QueueAdapter.
 
     private void onMoreClicked(QueuedTrack track, ViewHolder holder, View view) {
         if (this.listener != null) {
-            this.listener.onTrackAdded(track, holder.j());
+            this.listener.onTrackAdded(track, holder.getAdapterPosition());
         }
     }
 
     private void onTrackClicked(QueuedTrack track, ViewHolder holder, View view) {
         if (this.listener != null) {
-            this.listener.onTrackRemoved(track, holder.j());
+            this.listener.onTrackRemoved(track, holder.getAdapterPosition());
         }
     }
 
@@ -92,7 +94,7 @@ public class QueueAdapter extends PlayableListAdapter<QueuedTrack, QueueAdapter.
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         super.bindItem(holder, position);
         QueuedTrack track = items.get(position);
-            if(track.isListen2()){
+            if(track.isListen()){
                 holder.viewMarkAsListen.setVisibility(View.VISIBLE);
             }else{
                 holder.viewMarkAsListen.setVisibility(View.INVISIBLE);
@@ -101,12 +103,12 @@ public class QueueAdapter extends PlayableListAdapter<QueuedTrack, QueueAdapter.
         if (contentTypeByTrack.containsKey(track)) {
             holder.tvTrackName.setTextColor(Color.parseColor(contentTypeByTrack.get(track).getColorCode()));
         }
-            g.a.a_2.e("Seek Position:"+track.getAddedAt()+"duration :"+track.getPlayedPosition());
+            Timber.i("Seek Position:"+track.getAddedAt()+"duration :"+track.getPlayedPosition());
             if (track.getPlayedPosition()!= 0L) {
                 // Integer percentage of the two values, truncated: 30 and 120 give 25. The zero
                 // check above keeps the divisor from being zero.
                 long progress = (track.getAddedAt() * 100L) / CommonUtils.getSafeDivisor(track.getPlayedPosition());
-                g.a.a_2.e("Seek Position:"+progress);
+                Timber.i("Seek Position:"+progress);
                 holder.progressIndicator.setIndicatorProgress((int) progress);
             }else{
                 holder.progressIndicator.setIndicatorProgress(0);
@@ -128,7 +130,7 @@ public class QueueAdapter extends PlayableListAdapter<QueuedTrack, QueueAdapter.
             Bundle bundle = (Bundle) payloads.get(0);
             if (bundle.containsKey("progress_update_payload")) {
                 int progress = bundle.getInt("progress_update_payload");
-                g.a.a_2.b("onBindViewHolder progress %d", progress);
+                Timber.e("onBindViewHolder progress %d", progress);
                 h.progressIndicator.setIndicatorProgress(progress);
             }
             }

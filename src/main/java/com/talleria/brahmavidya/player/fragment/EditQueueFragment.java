@@ -31,7 +31,7 @@ import com.talleria.brahmavidya.util.dragdrop.DragSwipeCallback;
 import com.library.ui.widget.CustomTextView;
 import com.library.util.common.CommonUtils;
 
-import g.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public class EditQueueFragment extends ErrorHandlingFragment
    * because the player singleton outlives this view.
    */
   private void toggleListeners(boolean condition) {
-    AudioPlayer player = AudioPlayer.getInstance2();
+    AudioPlayer player = AudioPlayer.getInstance();
     if (condition) {
       player.addTrackFilter(this);
       player.addBufferingListener(this);
@@ -107,7 +107,7 @@ public class EditQueueFragment extends ErrorHandlingFragment
 
 
   private void applyQueueEdits() {
-    AudioPlayer player = AudioPlayer.getInstance2();
+    AudioPlayer player = AudioPlayer.getInstance();
     List<QueuedTrack> editedTracks = adapter.getTrackSnapshot();
     QueuedTrack currentTrack = player.getCurrentTrack();
     player.setTracks(editedTracks, currentTrack);
@@ -139,7 +139,7 @@ public class EditQueueFragment extends ErrorHandlingFragment
     Bundle payload = new Bundle();
     // Percent played, e.g. progress 30 of total 120 gives 30 * 100 / 120 = 25.
     payload.putInt("progress_update_payload",
-        (int) (track.getProgress() * 100L / CommonUtils.getSafeDivisor(track.getTotal())));
+        (int) (track.getAddedAt() * 100L / CommonUtils.getSafeDivisor(track.getPlayedPosition())));
     // Passing a payload lets the adapter rebind only the progress, not the whole row.
     adapter.notifyItemChanged(index, payload);
   }
@@ -161,8 +161,8 @@ public class EditQueueFragment extends ErrorHandlingFragment
 
   @Override
   public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
-    a_2.b("editQueueTracks before dragging %s ", queueTracks);
-    touchHelper.H(viewHolder);
+    Timber.e("editQueueTracks before dragging %s ", queueTracks);
+    touchHelper.startDrag(viewHolder);
   }
 
   /**
@@ -179,10 +179,10 @@ public class EditQueueFragment extends ErrorHandlingFragment
     ivBack.setImageResource(R.drawable.ic_back);
 
     // Get the current instance of the player
-    AudioPlayer player = AudioPlayer.getInstance2();
+    AudioPlayer player = AudioPlayer.getInstance();
     queueTracks.addAll(player.getTracks());
 
-    a_2.e("Track List : %s", queueTracks.toString());
+    Timber.i("Track List : %s", queueTracks.toString());
 
     adapter = new EditQueueAdapter(getActivity(), queueTracks, this, this);
     rvQueue.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));

@@ -51,6 +51,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import timber.log.Timber;
+
 import org.baps.akshar_amrutam.R;
 
 public class PlayerFragment extends ErrorHandlingFragment implements SeekBar.OnSeekBarChangeListener, BottomSheetItemListener,
@@ -109,19 +111,19 @@ public class PlayerFragment extends ErrorHandlingFragment implements SeekBar.OnS
         AudioPlayer player = AudioPlayer.getInstance();
 
         if (added) {
+            player.addQueueChangeObserver(this);
             player.addQueueListener(this);
-            player.addTrackChangeListener(this);
-            player.addPlayerStateListener(this);
-            player.addItemMoveListener(this);
+            player.addTrackFilter(this);
+            player.addStateListener(this);
             player.addTrackActionListener(this);
 
             seekCurrentTrack.setOnSeekBarChangeListener(this);
             dsvPlayer.addOnItemChangedListener(this);
         } else {
             player.removeQueueListener(this);
-            player.removeTrackChangeListener(this);
-            player.removePlayerStateListener(this);
-            player.removeItemMoveListener(this);
+            player.setQueueListener(this);
+            player.removeTrackFilter(this);
+            player.removeStateListener(this);
             player.removeTrackActionListener(this);
 
             seekCurrentTrack.setOnSeekBarChangeListener(null);
@@ -138,10 +140,10 @@ public class PlayerFragment extends ErrorHandlingFragment implements SeekBar.OnS
         if (track == null) return;
 
         // Max must be set before the validity checks below, because they read it.
-        seekCurrentTrack.setMax((int) track.getDuration());
+        seekCurrentTrack.setMax((int) track.getPlayedPosition());
 
-        long seekPosition = track.getSeekPosition();
-        g.a.a_2.b("initProgress seekPosition %d", seekPosition);
+        long seekPosition = track.getAddedAt();
+        Timber.e("initProgress seekPosition %d", seekPosition);
         // Progress is only moved when the bar has a positive max, so after resetProgress sets max
         // to 0 nothing applies until a duration is set again.
         if (isSeekPositionValid(seekPosition) && seekCurrentTrack.getProgress() != seekPosition) {
@@ -156,7 +158,7 @@ public class PlayerFragment extends ErrorHandlingFragment implements SeekBar.OnS
 
         // Buffered length is a percentage of the duration, multiplied before dividing so integer
         // division keeps precision: 40 percent of 250000 gives 10000000 / 100 = 100000.
-        long seekLoadPosition = track.getBufferedPercentage() * track.getDuration() / 100;
+        long seekLoadPosition = track.getIndex() * track.getPlayedPosition() / 100;
         if (isSeekPositionValid(seekLoadPosition) && seekCurrentTrack.getSecondaryProgress() != seekLoadPosition) {
             seekCurrentTrack.setSecondaryProgress((int) seekLoadPosition);
         }
@@ -224,7 +226,7 @@ public class PlayerFragment extends ErrorHandlingFragment implements SeekBar.OnS
         bottomSheetItems.add(new BottomSheetModel(R.drawable.ic_album, getString(R.string.action_go_to_album),
                 3));
 
-        if (isTrackFavourite(trackDetails.getId()))
+        if (isFavouriteTrack(trackDetails.getId()))
             bottomSheetItems.add(new BottomSheetModel(R.drawable.ic_favorite, getString(R.string.action_remove_from_favourite),
                     4));
         else
@@ -258,9 +260,9 @@ public class PlayerFragment extends ErrorHandlingFragment implements SeekBar.OnS
         if (bottomSheetHelper == null) bottomSheetHelper = new BottomSheetHelper();
 
         AudioPlayer player = AudioPlayer.getInstance();
-        player.getQueuedTracks();
+        player.getTracks();
         QueuedTrack queueTrack = player.getCurrentTrack();
-        g.a.a_2.b("Player Instance: " + player);
+        Timber.e("Player Instance: " + player);
 
         // No sheet opens without a current track or its details.
         if (queueTrack == null) return;
@@ -284,14 +286,14 @@ public class PlayerFragment extends ErrorHandlingFragment implements SeekBar.OnS
 
     private void toggleOption(int option) {
         AudioPlayer player = AudioPlayer.getInstance();
-        player.setOptionEnabled(option, !player.isOptionEnabled(option));
+        player.setQueueMode(option, !player.isTrackAvailable(option));
     }
 
     private void updateShuffleRepeat() {
         AudioPlayer audioPlayer = AudioPlayer.getInstance();
 
-        ivShuffle.setSelected(audioPlayer.isOptionEnabled(4));
-        ivRepeat.setSelected(audioPlayer.isOptionEnabled(1));
+        ivShuffle.setSelected(audioPlayer.isTrackAvailable(4));
+        ivRepeat.setSelected(audioPlayer.isTrackAvailable(1));
     }
 
     // playbackState is one of the state codes reported by AudioPlayer
@@ -346,17 +348,17 @@ public class PlayerFragment extends ErrorHandlingFragment implements SeekBar.OnS
         // Updates are always stopped first and started again only while playing, so each state
         // change restarts them from the current state.
         if (audioPlayer.isPlaying()) {
-            audioPlayer.stopProgressUpdates();
-            audioPlayer.startProgressUpdates();
+            audioPlayer.stopSeekPositionUpdates();
+            audioPlayer.startSeekPositionUpdates();
         } else {
-            audioPlayer.stopProgressUpdates();
+            audioPlayer.stopSeekPositionUpdates();
         }
     }
 
     @Override
     public void onTrackPlayNext(QueuedTrack queuedTrack) {
-        long seekPosition = queuedTrack.getSeekPosition();
-        g.a.a_2.b("onIntervalProgressUpdated seekPosition %d", seekPosition);
+        long seekPosition = queuedTrack.getAddedAt();
+        Timber.e("onIntervalProgressUpdated seekPosition %d", seekPosition);
 
         if (isSeekPositionValid(seekPosition) && seekCurrentTrack.getProgress() != seekPosition) {
             seekCurrentTrack.setProgress((int) seekPosition);
@@ -370,7 +372,7 @@ public class PlayerFragment extends ErrorHandlingFragment implements SeekBar.OnS
 
     @Override
     public void onTrackDeleted(QueuedTrack queuedTrack) {
-        long seekLoadPosition = queuedTrack.getBufferedPercentage() * queuedTrack.getDuration() / 100;
+        long seekLoadPosition = queuedTrack.getIndex() * queuedTrack.getPlayedPosition() / 100;
         if (isSeekPositionValid(seekLoadPosition) && seekCurrentTrack.getSecondaryProgress() != seekLoadPosition) {
             seekCurrentTrack.setSecondaryProgress((int) seekLoadPosition);
         }
@@ -392,7 +394,7 @@ public class PlayerFragment extends ErrorHandlingFragment implements SeekBar.OnS
         dsvPlayer.setItemTransformer(new ScaleTransformer.Builder().setMinScale(0.9f).build());
 
         AudioPlayer audioPlayer = AudioPlayer.getInstance();
-        adapter = new PlayerAdapter(getContext(), audioPlayer.getQueuedTracks(), this);
+        adapter = new PlayerAdapter(getContext(), audioPlayer.getTracks(), this);
 
         dsvPlayer.setAdapter(adapter);
 
@@ -431,14 +433,14 @@ public class PlayerFragment extends ErrorHandlingFragment implements SeekBar.OnS
             case 2: {
                 List<String> trackIds = new ArrayList<>();
                 trackIds.add(queuedTrack.getId());
-                showAddToPlaylist(trackIds, null);
+                refreshAddToPlaylistDialog(trackIds, null);
                 break;
             }
 
             case 3: {
                 // Album navigation needs a connection; the player screens are popped before the
                 // album is opened.
-                if (!NetworkUtil.isConnected()) {
+                if (!networkUtils.isConnected()) {
                     showError(getString(R.string.error_internet_connection));
                     return;
                 }
@@ -448,12 +450,12 @@ public class PlayerFragment extends ErrorHandlingFragment implements SeekBar.OnS
 
                 PlayListTrackFragment fragment = PlayListTrackFragment.newInstance(trackDetails.getAlbumId(), "", "", "",
                         false);
-                activity.getNavigator().navigateTo(fragment);
+                activity.onFragmentAttached(fragment);
                 break;
             }
 
             case 9:
-                addToFavourite(trackDetails.getId(), queuedTrack.getTrack(), "track", new Consumer<BaseResponse>() {
+                addToFavourites(trackDetails.getId(), queuedTrack.getTrack(), "track", new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse baseResponse) {
                         showError(baseResponse.getMessage());
@@ -464,7 +466,7 @@ public class PlayerFragment extends ErrorHandlingFragment implements SeekBar.OnS
                 break;
 
             case 4:
-                removeFromFavourite(trackDetails.getId(), "track", new Consumer<BaseResponse>() {
+                removeFromFavourites(trackDetails.getId(), "track", new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse baseResponse) {
                         showError(baseResponse.getMessage());
@@ -475,23 +477,23 @@ public class PlayerFragment extends ErrorHandlingFragment implements SeekBar.OnS
                 break;
 
             case 5:
-                markAsListened(trackId, false, new Consumer<BaseResponse>() {
+                markTrackAsListened(trackId, false, new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse baseResponse) {
                         hideLoader();
                         showError(baseResponse.getMessage());
-                        onTrackMarkedAsListened(queuedTrack.getTrack());
+                        addTrackToQueue(queuedTrack.getTrack());
                     }
                 });
                 break;
 
             case 24:
-                unmarkAsListened(trackId, false, new Consumer<BaseResponse>() {
+                markTrackAsNotListened(trackId, false, new Consumer<BaseResponse>() {
                     @Override
                     public void accept(BaseResponse baseResponse) {
                         hideLoader();
                         showError(baseResponse.getMessage());
-                        onTrackUnmarkedAsListened(queuedTrack.getTrack());
+                        playTrackNext(queuedTrack.getTrack());
                     }
                 });
                 break;
@@ -501,7 +503,7 @@ public class PlayerFragment extends ErrorHandlingFragment implements SeekBar.OnS
                 break;
 
             case 7: {
-                if (!NetworkUtil.isConnected()) {
+                if (!networkUtils.isConnected()) {
                     showError(getString(R.string.error_internet_connection));
                     return;
                 }
@@ -525,7 +527,7 @@ public class PlayerFragment extends ErrorHandlingFragment implements SeekBar.OnS
                     message = getString(R.string.share_message_type_name, getString(R.string.track), trackName);
 
 
-                shareContent(trackName, trackDetails.getArtist(), trackDetails.getThumbnail(),
+                shareCustomLink(trackName, trackDetails.getArtist(), trackDetails.getThumbnail(),
                         message, trackId, trackDetails.getAlbumId(), "track");
                 break;
             }
@@ -560,7 +562,7 @@ public class PlayerFragment extends ErrorHandlingFragment implements SeekBar.OnS
      */
     @Override
     public void onDestroyView() {
-        g.a.a_2.b("onDestroyView");
+        Timber.e("onDestroyView");
         if (bottomSheetHelper != null) bottomSheetHelper.release();
         setPlayerListeners(false);
         parentCallback = null;
@@ -573,7 +575,7 @@ public class PlayerFragment extends ErrorHandlingFragment implements SeekBar.OnS
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         int max = seekBar.getMax();
 
-        g.a.a_2.b("onProgressChanged fromUser %s progress %d max %d", fromUser, progress, max);
+        Timber.e("onProgressChanged fromUser %s progress %d max %d", fromUser, progress, max);
 
         tvPlayerSeekStartTime.setText(CommonUtils.formatDuration(progress, false));
         tvPlayerSeekEndTime.setText(CommonUtils.formatDuration(seekBar.getMax() - progress, true));
@@ -581,7 +583,7 @@ public class PlayerFragment extends ErrorHandlingFragment implements SeekBar.OnS
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        AudioPlayer.getInstance().stopProgressUpdates();
+        AudioPlayer.getInstance().stopSeekPositionUpdates();
     }
 
     @Override
@@ -650,7 +652,7 @@ public class PlayerFragment extends ErrorHandlingFragment implements SeekBar.OnS
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        g.a.a_2.b("onViewCreated");
+        Timber.e("onViewCreated");
         // Hands this fragment to the parent once its view exists.
         if (parentCallback != null) {
             parentCallback.onValue(this);
@@ -666,7 +668,7 @@ public class PlayerFragment extends ErrorHandlingFragment implements SeekBar.OnS
         AudioPlayer audioPlayer = AudioPlayer.getInstance();
         if (item.equals(audioPlayer.getCurrentTrack())) return;
 
-        audioPlayer.setCurrentIndex(position);
+        audioPlayer.playTrackAt(position);
         audioPlayer.play();
     }
 
@@ -674,15 +676,15 @@ public class PlayerFragment extends ErrorHandlingFragment implements SeekBar.OnS
     public void onPlayerStateUpdated(TrackList updatedTrackList) {
         if (adapter == null) return;
 
-        g.a.a_2.b("updatedTrackList %d", updatedTrackList.getTrackCount());
-        g.a.a_2.b("updatedTrackList %s", AudioPlayer.getInstance().getQueuedTracks());
+        Timber.e("updatedTrackList %d", updatedTrackList.size());
+        Timber.e("updatedTrackList %s", AudioPlayer.getInstance().getTracks());
 
-        if (updatedTrackList.getTrackCount() == 0) {
+        if (updatedTrackList.size() == 0) {
             ((MainActivity) getActivity()).popPlayerFragments();
         } else {
             adapter.notifyDataSetChanged();
 
-            int index = updatedTrackList.getSelectedIndex();
+            int index = updatedTrackList.getCurrentIndex();
             if (index != -1) {
                 dsvPlayer.scrollToPosition(index);
             }
@@ -691,14 +693,14 @@ public class PlayerFragment extends ErrorHandlingFragment implements SeekBar.OnS
 
     @Override
     public void onTrackChanged(QueuedTrack oldTrack, QueuedTrack newTrack, boolean isTrackIndexRearranged) {
-        g.a.a_2.b("onCurrentTrackChanged called with newTrack %s and isTrackIndexRearranged %s", newTrack.getName(),
+        Timber.e("onCurrentTrackChanged called with newTrack %s and isTrackIndexRearranged %s", newTrack.getName(),
                 isTrackIndexRearranged);
 
         if (adapter == null) return;
 
         // Found with equals on the adapter's list; a track not in the list changes nothing.
         int playingIndex = adapter.getTracks().indexOf(newTrack);
-        g.a.a_2.b("playingIndex %d", playingIndex);
+        Timber.e("playingIndex %d", playingIndex);
 
         // To Handle in case of invalid index or the track is not present in the queue
         if (playingIndex == -1) return;
@@ -710,8 +712,8 @@ public class PlayerFragment extends ErrorHandlingFragment implements SeekBar.OnS
         // clears it and restarts updates if playing.
         if (!isTrackIndexRearranged) {
             resetProgress();
-            player.stopProgressUpdates();
-            if (player.isPlaying()) player.startProgressUpdates();
+            player.stopSeekPositionUpdates();
+            if (player.isPlaying()) player.startSeekPositionUpdates();
         }
 
         updateTrackInfo(newTrack);

@@ -35,7 +35,7 @@ import com.talleria.brahmavidya.player.listener.PlayerEventListener;
 import com.talleria.brahmavidya.player.listener.PlayerStateListener;
 import com.talleria.brahmavidya.player.listener.QueueActionListener;
 import com.talleria.brahmavidya.player.listener.TrackActionListener;
-import com.talleria.brahmavidya.util.dialog.ConfirmDialog;
+import com.talleria.brahmavidya.common.dialog.ConfirmDialog;
 import com.talleria.brahmavidya.observer.RunnableDataObserver;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -249,7 +249,7 @@ public class QueueFragment extends ErrorHandlingFragment implements QueueActionL
 
         final String trackId = queuedTrack.getTrack().getTracksDetails().getId();
 
-        if (isTrackFavourite(trackId)) {
+        if (isFavouriteTrack(trackId)) {
             trackOptions.add(new BottomSheetModel(R.drawable.ic_favorite, getString(R.string.action_remove_from_favourite), 4));
         } else {
             trackOptions.add(new BottomSheetModel(R.drawable.ic_favorite, getString(R.string.action_add_to_favourite), 9));

@@ -39,9 +39,14 @@ import com.bumptech.glide.Glide;
 
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import org.baps.akshar_amrutam.R;
+
+import timber.log.Timber;
 
 /**
  * Foreground service that owns the media session, audio focus and the player notification. It
@@ -57,7 +62,7 @@ public class PlaybackService extends Service implements
     /**
      * Holds pending artwork loads so clearNotification can cancel them.
      */
-    private final d.a.z.a_2 disposables = new d.a.z.a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private AudioFocusHelper audioFocusHelper;
     private AudioFocusConfig audioFocusRequest;
@@ -68,27 +73,27 @@ public class PlaybackService extends Service implements
     private MediaSessionCompat mediaSession;
     private final MediaSessionCompat.Callback mediaSessionCallback = new MediaSessionCompat.Callback() {
         @Override
-        public void B() {
+        public void onStop() {
             AudioPlayer.getInstance().pause();
         }
 
         @Override
-        public void h() {
+        public void onPause() {
             AudioPlayer.getInstance().pause();
         }
 
         @Override
-        public void i() {
+        public void onPlay() {
             AudioPlayer.getInstance().play();
         }
 
         @Override
-        public void y() {
+        public void onSkipToNext() {
             AudioPlayer.getInstance().playNext(true);
         }
 
         @Override
-        public void z() {
+        public void onSkipToPrevious() {
             AudioPlayer.getInstance().playPrevious(true);
         }
     };
@@ -98,7 +103,7 @@ public class PlaybackService extends Service implements
      * null checks and caught exceptions make a second call harmless.
      */
     private void disposePlayer() {
-        g.a.a_2.b("disposePlayer");
+        Timber.e("disposePlayer");
 
         if (audioFocusHelper != null) {
             audioFocusHelper.abandonFocus(audioFocusRequest);
@@ -106,7 +111,7 @@ public class PlaybackService extends Service implements
         }
 
         if (mediaSession != null) {
-            mediaSession.d(false);
+            mediaSession.setActive(false);
             mediaSession.setCallback(null);
         }
 
@@ -159,10 +164,10 @@ public class PlaybackService extends Service implements
      * refreshNotification.
      */
     private Bitmap loadArtwork(String url) throws Exception{
-        return (Bitmap) Glide.t(getApplicationContext())
-                .j()
+        return (Bitmap) Glide.with(getApplicationContext())
+                .asBitmap()
                 .load(url)
-                .x0()
+                .submit()
                 .get();
     }
 
@@ -172,7 +177,7 @@ public class PlaybackService extends Service implements
      */
     private boolean requestAudioFocus() {
         final boolean granted = audioFocusHelper.requestFocus(audioFocusRequest);
-        mediaSession.d(granted);
+        mediaSession.setActive(granted);
         return granted;
     }
 
@@ -180,37 +185,37 @@ public class PlaybackService extends Service implements
      * Rebuilds the whole notification and the session metadata on every call.
      */
     private void showNotification(QueuedTrack entry, Bitmap artwork){
-        g.a.a_2.b("showNotification %s",entry.getName());
+        Timber.e("showNotification %s",entry.getName());
 
         final AudioPlayer audioPlayer = AudioPlayer.getInstance();
         final String CHANNEL_ID = getString(R.string.player_channel);
 
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
         // Open main activity when notification click.
-        builder.m(buildContentIntent());
-        builder.A(R.mipmap.ic_push_notification);
-        builder.l(ContextCompat.d(this, R.color.colorPrimary));
-        builder.H(System.currentTimeMillis());
-        builder.i(false);
-        builder.x(true);
-        builder.j(NotificationCompat.CATEGORY_SERVICE);
-        builder.y(NotificationCompat.PRIORITY_MAX);
-        builder.o(entry.getName());
-        builder.n(entry.getInfo());
-        builder.G(1);
-        builder.B(null);
-        builder.F(null);
-        builder.w(audioPlayer.isPlaying());
+        builder.setContentIntent(buildContentIntent());
+        builder.setSmallIcon(R.mipmap.ic_push_notification);
+        builder.setColor(ContextCompat.getColor(this, R.color.colorPrimary));
+        builder.setWhen(System.currentTimeMillis());
+        builder.setAutoCancel(false);
+        builder.setOnlyAlertOnce(true);
+        builder.setCategory(NotificationCompat.CATEGORY_SERVICE);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
+        builder.setContentTitle(entry.getName());
+        builder.setContentText(entry.getInfo());
+        builder.setVisibility(1);
+        builder.setSound(null);
+        builder.setVibrate(null);
+        builder.setOngoing(audioPlayer.isPlaying());
         if (audioPlayer.isPlaying()) {
-            builder.y(NotificationCompat.PRIORITY_MAX);
+            builder.setPriority(NotificationCompat.PRIORITY_MAX);
         } else {
-            builder.y(NotificationCompat.PRIORITY_MIN);
+            builder.setPriority(NotificationCompat.PRIORITY_MIN);
         }
 
         // Metadata
         final MediaMetadataCompat.Builder metadata = new MediaMetadataCompat.Builder();
-        metadata.c(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, entry.getName());
-        metadata.c(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, entry.getInfo());
+        metadata.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_TITLE, entry.getName());
+        metadata.putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, entry.getInfo());
         // A null bitmap leaves the large icon unset. Only a non-null bitmap is cached for
         // refreshes that reuse it.
         if (artwork != null) {
@@ -228,9 +233,9 @@ public class PlaybackService extends Service implements
                 buildActionIntent("org.baps.akshar_amrutam.PLAY_TOGGLE"));
         builder.addAction(R.drawable.ic_notification_next, getString(R.string.next), buildActionIntent("org.baps.akshar_amrutam.PLAY_NEXT"));
         //style
-        final androidx.media.m.a_2 style = new androidx.media.m.a_2();
-        style.r(0, 1, 2);
-        style.q(mediaSession.b());
+        final androidx.media.app.NotificationCompat.MediaStyle style = new androidx.media.app.NotificationCompat.MediaStyle();
+        style.setShowActionsInCompactView(0, 1, 2);
+        style.setMediaSession(mediaSession.getSessionToken());
         builder.setStyle(style);
 
         // Notification Channel using Notification Manager.
@@ -244,7 +249,7 @@ public class PlaybackService extends Service implements
         }
 
         //Show Notification
-        startForeground(11, builder.b());
+        startForeground(11, builder.build());
     }
 
     /**
@@ -253,7 +258,7 @@ public class PlaybackService extends Service implements
      */
     private void clearNotification(){
         artwork = null;
-        disposables.d();
+        disposables.clear();
         stopForeground(true);
     }
 
@@ -282,13 +287,13 @@ public class PlaybackService extends Service implements
         }
 
         Single.just(url)
-            .f((s -> loadArtwork(s)))
-            .i(d.a.f0.a_2.b())
-            .g(d.a.y.b.a_2.a())
-            .b(new SingleObserver<Bitmap>() {
+            .map((s -> loadArtwork(s)))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new SingleObserver<Bitmap>() {
                 @Override
                 public void onSubscribe(Disposable disposable) {
-                    disposables.c(disposable);
+                    disposables.add(disposable);
                 }
 
                 @Override
@@ -298,7 +303,7 @@ public class PlaybackService extends Service implements
 
                 @Override
                 public void onError(Throwable throwable) {
-                    g.a.a_2.c(throwable);
+                    Timber.e(throwable);
                     Bitmap artwork = BitmapFactory.decodeResource(getApplicationContext().getResources(), R.mipmap.ic_launcher);
                     showNotification(entry, artwork);
                 }
@@ -312,7 +317,7 @@ public class PlaybackService extends Service implements
 
     @Override
     public void pause() {
-        g.a.a_2.b("onTransientFocusLoss");
+        Timber.e("onTransientFocusLoss");
         AudioPlayer.getInstance().pause();
     }
 
@@ -321,9 +326,9 @@ public class PlaybackService extends Service implements
      */
     @Override
     public void play() {
-        g.a.a_2.b("onFocusGain");
+        Timber.e("onFocusGain");
         final boolean granted = requestAudioFocus();
-        g.a.a_2.b("got requested focus on gain %s",granted);
+        Timber.e("got requested focus on gain %s",granted);
         if( granted ){
             AudioPlayer.getInstance().play();
         }
@@ -345,7 +350,7 @@ public class PlaybackService extends Service implements
         }
         if( state == 3 ){
             final boolean granted = requestAudioFocus();
-            g.a.a_2.b("got requested focus before starting player %s", granted);
+            Timber.e("got requested focus before starting player %s", granted);
         }
     }
 
@@ -357,12 +362,12 @@ public class PlaybackService extends Service implements
     @Override
     public void onCreate() {
         super.onCreate();
-        g.a.a_2.b("onCreate");
+        Timber.e("onCreate");
     }
 
     @Override
     public void onDestroy() {
-        g.a.a_2.b("onDestroy");
+        Timber.e("onDestroy");
         disposePlayer();
         super.onDestroy();
     }
@@ -373,22 +378,22 @@ public class PlaybackService extends Service implements
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        g.a.a_2.b("onStartCommand");
+        Timber.e("onStartCommand");
 
         // The session routes media button events to this receiver component.
         final ComponentName mbrName = new ComponentName(this, MediaButtonReceiver.class);
         mediaSession = new MediaSessionCompat(this, getClass().getSimpleName(), mbrName, null);
         mediaSession.setCallback(mediaSessionCallback);
-        mediaSession.g(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS
+        mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS
                 | MediaSessionCompat.FLAG_HANDLES_QUEUE_COMMANDS);
 
         audioFocusHelper = new AudioFocusHelper(getApplicationContext());
         final AudioManager.OnAudioFocusChangeListener focusListener = audioFocusHelper.createFocusListener(this);
 
         final AudioAttributesCompat audioAttributes = new AudioAttributesCompat.Builder()
-                .d(3)
-                .e(14)
-                .b(2)
+                .setLegacyStreamType(3)
+                .setUsage(14)
+                .setContentType(2)
                 .build();
 
         audioFocusRequest =  new AudioFocusConfig.Builder(AudioManager.AUDIOFOCUS_GAIN)
@@ -399,7 +404,7 @@ public class PlaybackService extends Service implements
                 .build();
 
         final boolean granted = requestAudioFocus();
-        g.a.a_2.b("got requested focus first time %s",granted);
+        Timber.e("got requested focus first time %s",granted);
 
         //Noisy Receiver
         noisyReceiver = new AudioBecomingNoisyReceiver();
@@ -427,7 +432,7 @@ public class PlaybackService extends Service implements
 
     @Override
     public void onTaskRemoved(Intent rootIntent) {
-        g.a.a_2.b("onTaskRemoved");
+        Timber.e("onTaskRemoved");
 
         // Tears down when the task is removed. onDestroy later calls disposePlayer a second time.
         disposePlayer();

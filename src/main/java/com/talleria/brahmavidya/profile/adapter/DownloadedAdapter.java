@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.talleria.brahmavidya.interfaces.adapter.DownloadedAdapterListener;
+import com.talleria.brahmavidya.listener.adapter.DownloadedAdapterListener;
 import com.talleria.brahmavidya.model.DownloadableTrack;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.i;
-import com.bumptech.glide.load.resource.bitmap.x;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.library.api.response.metadata.ContentType;
 import com.library.interfaces.Downloadable;
 import com.library.ui.widget.CustomLinearLayout;
@@ -60,7 +60,7 @@ public class DownloadedAdapter<T extends Downloadable> extends RecyclerView.Adap
         // Listener is null after onDetachedFromRecyclerView, so delete taps after detach are
         // dropped.
         if (listener != null) {
-            listener.onDelete(downloadable, holder.j());
+            listener.onRemoveClicked(downloadable, holder.getAdapterPosition());
         }
     }
 
@@ -72,9 +72,9 @@ public class DownloadedAdapter<T extends Downloadable> extends RecyclerView.Adap
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         Downloadable downloadable = items.get(position);
-        Glide.t(context).r(downloadable.getImage()).P(R.drawable.ic_placeholder)
-                .c0(new i(), new x(radius))
-                .p0(holder.ivPlaylistTrack);
+        Glide.with(context).load(downloadable.getImage()).placeholder(R.drawable.ic_placeholder)
+                .transform(new CenterCrop(), new RoundedCorners(radius))
+                .into(holder.ivPlaylistTrack);
         holder.tvTrackName.setText(downloadable.getName());
         // Only DownloadableTrack items carry a content type. Color codes must be strings
         // Color.parseColor accepts, otherwise binding throws IllegalArgumentException.

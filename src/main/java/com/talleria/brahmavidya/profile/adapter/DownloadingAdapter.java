@@ -14,13 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.talleria.brahmavidya.interfaces.adapter.DownloadingAdapterListener;
+import com.talleria.brahmavidya.listener.adapter.DownloadingAdapterListener;
 import com.talleria.brahmavidya.model.DownloadableTrack;
 import com.talleria.brahmavidya.utils.widget.CircularProgressBar;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.j;
-import com.bumptech.glide.load.resource.bitmap.i;
-import com.bumptech.glide.load.resource.bitmap.x;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.library.api.response.metadata.ContentType;
 import com.library.interfaces.Downloadable;
 import com.library.ui.widget.CustomTextView;
@@ -54,19 +54,19 @@ public class DownloadingAdapter<T extends Downloadable> extends RecyclerView.Ada
 
     private void onRefreshClicked(Downloadable downloadable, ViewHolder holder, View view) {
         if (listener != null) {
-            listener.onRefresh(downloadable, holder.j());
+            listener.onRetryClicked(downloadable, holder.getAdapterPosition());
         }
     }
 
     private void onPauseResumeClicked(Downloadable downloadable, ViewHolder holder, View view) {
         if (listener != null) {
-            listener.onPauseResume(downloadable, holder.j());
+            listener.onItemClicked(downloadable, holder.getAdapterPosition());
         }
     }
 
     private void onCancelClicked(Downloadable downloadable, ViewHolder holder, View view) {
         if (listener != null) {
-            listener.onCancel(downloadable, holder.j());
+            listener.onCancelClicked(downloadable, holder.getAdapterPosition());
         }
     }
 
@@ -86,10 +86,10 @@ public class DownloadingAdapter<T extends Downloadable> extends RecyclerView.Ada
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         Downloadable downloadable = items.get(position);
-        Glide.t(context).r(downloadable.getImage()).P(R.drawable.ic_placeholder)
-                .e(j.c)
-                .c0(new i(), new x(radius))
-                .p0(holder.ivPlaylistTrack);
+        Glide.with(context).load(downloadable.getImage()).placeholder(R.drawable.ic_placeholder)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .transform(new CenterCrop(), new RoundedCorners(radius))
+                .into(holder.ivPlaylistTrack);
 
         // Each case sets every view it touches because holders are recycled across rows with
         // different statuses.
@@ -99,14 +99,14 @@ public class DownloadingAdapter<T extends Downloadable> extends RecyclerView.Ada
             // Statuses 1 and 5 differ only in the pause/resume button's selected state.
             case 1:
                 holder.ivTrackRefresh.setVisibility(View.GONE);
-                holder.tvTrackName.setTextColor(ContextCompat.d(context, R.color.trackNameColor));
+                holder.tvTrackName.setTextColor(ContextCompat.getColor(context, R.color.trackNameColor));
                 holder.pbDownloading.setVisibility(View.VISIBLE);
                 holder.ivTrackPauseResume.setVisibility(View.VISIBLE);
                 holder.ivTrackPauseResume.setSelected(true);
                 break;
             case 5:
                 holder.ivTrackRefresh.setVisibility(View.GONE);
-                holder.tvTrackName.setTextColor(ContextCompat.d(context, R.color.trackNameColor));
+                holder.tvTrackName.setTextColor(ContextCompat.getColor(context, R.color.trackNameColor));
                 holder.pbDownloading.setVisibility(View.VISIBLE);
                 holder.ivTrackPauseResume.setVisibility(View.VISIBLE);
                 holder.ivTrackPauseResume.setSelected(false);
@@ -115,7 +115,7 @@ public class DownloadingAdapter<T extends Downloadable> extends RecyclerView.Ada
             // pause/resume button.
             case 3:
                 holder.ivTrackRefresh.setVisibility(View.VISIBLE);
-                holder.tvTrackName.setTextColor(ContextCompat.d(context, R.color.downloadFailColor));
+                holder.tvTrackName.setTextColor(ContextCompat.getColor(context, R.color.downloadFailColor));
                 holder.pbDownloading.setVisibility(View.GONE);
                 holder.ivTrackPauseResume.setVisibility(View.GONE);
                 break;
@@ -123,7 +123,7 @@ public class DownloadingAdapter<T extends Downloadable> extends RecyclerView.Ada
             case 4:
             case 6:
                 holder.ivTrackRefresh.setVisibility(View.GONE);
-                holder.tvTrackName.setTextColor(ContextCompat.d(context, R.color.trackNameColor));
+                holder.tvTrackName.setTextColor(ContextCompat.getColor(context, R.color.trackNameColor));
                 holder.pbDownloading.setVisibility(View.VISIBLE);
                 holder.ivTrackPauseResume.setVisibility(View.GONE);
                 break;

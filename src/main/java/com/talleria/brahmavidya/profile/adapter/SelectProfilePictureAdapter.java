@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.talleria.brahmavidya.interfaces.adapter.ImageOptionListener;
+import com.talleria.brahmavidya.listener.adapter.ImageOptionListener;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class SelectProfilePictureAdapter extends RecyclerView.Adapter<SelectProf
     private void onItemClicked(ViewHolder holder, View view) {
         // Listener is null after detach, so taps made then are ignored.
         if (listener != null) {
-            listener.onItemSelected(holder.j());
+            listener.onImageOptionSelected(holder.getAdapterPosition());
         }
     }
 
@@ -48,11 +48,11 @@ public class SelectProfilePictureAdapter extends RecyclerView.Adapter<SelectProf
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        holder.tvAddToPlayListName.setText(items.get(holder.j()));
+        holder.tvAddToPlayListName.setText(items.get(holder.getAdapterPosition()));
         holder.llAddToPlaylist.setOnClickListener(view -> onItemClicked(holder, view));
         // Divider is hidden only on the last row, and the else branch restores it on a recycled
         // holder. With 3 items, rows 0 and 1 show it and row 2 does not.
-        if (holder.j() == items.size() - 1)
+        if (holder.getAdapterPosition() == items.size() - 1)
             holder.viewAddToPlaylist.setVisibility(View.GONE);
         else holder.viewAddToPlaylist.setVisibility(View.VISIBLE);
     }

@@ -4,7 +4,7 @@ import android.os.FileObserver;
 
 import com.library.util.storage.AudioStore;
 
-import g.a.a_2;
+import timber.log.Timber;
 
 /**
  * Reports file deletions in the audio folder so the manager drops downloaded entries whose file is
@@ -20,7 +20,7 @@ public class DownloadFileObserver extends FileObserver {
 
   @Override
   public void onEvent(int event, String path) {
-    a_2.b("got event %d for path %s", event, path);
+    Timber.e("got event %d for path %s", event, path);
     switch (event) {
       case FileObserver.DELETE:
       case FileObserver.DELETE_SELF:

@@ -4,7 +4,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import b.b.a.h;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
 import com.talleria.brahmavidya.db.repository.DatabaseManager;
 import com.talleria.brahmavidya.model.DownloadableTrack;
@@ -19,9 +20,10 @@ import com.library.util.storage.AudioStore;
 import com.library.util.storage.PreferenceStore;
 import com.library.util.storage.UserChangedEvent;
 
-import d.a.f_2;
-import d.a.z.a_2;
-import d.a.z.b_2;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.io.File;
 import java.net.ConnectException;
@@ -38,6 +40,8 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 import javax.net.ssl.SSLException;
 
+import timber.log.Timber;
+
 // Download status codes: -1 queued, 1 downloading, 2 downloaded, 3 failed,
 // 4 waiting for network, 5 cancelled, 6 about to start.
 public class DownloadManager {
@@ -50,19 +54,19 @@ public class DownloadManager {
   private final ApiManager apiManager;
   private final AnalyticsHelper analyticsHelper;
   private final DatabaseManager trackDb;
-  private final a_2 disposables;
+  private final CompositeDisposable disposables;
   private final List<Downloadable> downloadList;
   private final List<Downloadable> downloadedList;
   private final Set<DownloadCallback> callbacks;
-  private final Map<Downloadable, b_2> disposableMap;
-  private final b.b.a.b_2 bus;
+  private final Map<Downloadable, Disposable> disposableMap;
+  private final Bus bus;
   private Downloadable currentDownload;
   private static volatile DownloadManager instance;
 
   @Keep
-  @h
+  @Subscribe
   public void onUserChanged(UserChangedEvent userChangedEvent) {
-    g.a.a_2.a("onUserChanged() called with: userChangedEvent = [" + userChangedEvent + "]");
+    Timber.d("onUserChanged() called with: userChangedEvent = [" + userChangedEvent + "]");
     // A logout (no login data) keeps the current lists; only a new login reloads them for the new
     // user id.
     if (userChangedEvent.getLoginData() == null) {
@@ -79,7 +83,7 @@ public class DownloadManager {
     apiManager = General.getInstance().getAppComponent().provideApiManager();
     analyticsHelper = General.getInstance().getAppComponent().provideAnalyticsHelper();
     trackDb = new DatabaseManager();
-    disposables = new a_2();
+    disposables = new CompositeDisposable();
     // UniqueList skips entries already present by equals, so a track cannot sit twice in a list.
     downloadList = new UniqueList<>();
     downloadedList = new UniqueList<>();
@@ -89,7 +93,7 @@ public class DownloadManager {
     disposableMap = new ConcurrentHashMap<>();
     bus = General.getInstance().getAppComponent().provideBus();
     reloadLists();
-    bus.j(this);
+    bus.register(this);
   }
 
   private void reloadLists() {
@@ -113,7 +117,7 @@ public class DownloadManager {
   private List<DownloadableTrack> loadDownloaded() {
     List<DownloadableTrack> downloads =
         trackDb.getDownloads(true, PreferenceStore.getInstance().getUserId());
-    g.a.a_2.e("downloads : %s", downloads.toString());
+    Timber.i("downloads : %s", downloads.toString());
 
     // Drop the records whose file is no longer on disk
     Iterator<DownloadableTrack> iterator = downloads.iterator();
@@ -123,13 +127,13 @@ public class DownloadManager {
       AudioStore audioStore = AudioStore.getInstance();
       String fileName = audioStore.getFileName(track.getUrl());
       if (!audioStore.isFileExists(fileName)) {
-        g.a.a_2.b("file does not exists %s", track.getName());
+        Timber.e("file does not exists %s", track.getName());
         deleteTrackRecord(track);
         iterator.remove();
       }
     }
 
-    g.a.a_2.e("downloads : %s", downloads.toString());
+    Timber.i("downloads : %s", downloads.toString());
     return downloads;
   }
 
@@ -165,14 +169,14 @@ public class DownloadManager {
     downloadable.setDownloadedSize(bytesRead);
     downloadable.setTotalSize(contentLength);
     int progress = downloadable.calculateProgressInPercentage();
-    g.a.a_2.a(
+    Timber.d(
         "updateDownloadProgress for downloadable : %s and progress %d ",
         downloadable.getName(), progress);
     // Only every 5 percent is reported
     if (progress % 5 != 0) {
       return;
     }
-    g.a.a_2.b("progress : %d", progress);
+    Timber.e("progress : %d", progress);
     notifyProgress(downloadable, progress);
   }
 
@@ -181,7 +185,7 @@ public class DownloadManager {
    * differs, so repeated sets cost nothing.
    */
   private void updateStatus(Downloadable downloadable, int status) {
-    g.a.a_2.b(
+    Timber.e(
         "updateDownloadStatus for downloadable : %s and status %d ", downloadable.getName(), status);
     int oldStatus = downloadable.getDownloadStatus();
     downloadable.setDownloadStatus(status);
@@ -193,7 +197,7 @@ public class DownloadManager {
   private void saveStatus(Downloadable downloadable) {
     if (downloadable instanceof DownloadableTrack) {
       String userId = PreferenceStore.getInstance().getUserId();
-      g.a.a_2.b("userId %s", userId);
+      Timber.e("userId %s", userId);
       trackDb.updateDownloadStatus((DownloadableTrack) downloadable, userId);
     }
   }
@@ -218,7 +222,7 @@ public class DownloadManager {
    * count as a match.
    */
   private boolean addDownload(Downloadable downloadable) {
-    g.a.a_2.b("adding download %s ", downloadable.getName());
+    Timber.e("adding download %s ", downloadable.getName());
     if (downloadable.getDownloadStatus() == 2) return false;
     if (downloadList.isEmpty()) {
       downloadList.add(downloadable);
@@ -266,7 +270,7 @@ public class DownloadManager {
     }
     // Low storage stops everything, which marks every unfinished item as failed.
     if (AudioStore.getInstance().isLowOnStorage()) {
-      g.a.a_2.b("Device is low on storage");
+      Timber.e("Device is low on storage");
       stopDownloading();
       return;
     }
@@ -278,18 +282,18 @@ public class DownloadManager {
     if (audioStore.isFileExists(fileName)) {
       // no need to download again
       finishDownload(downloadable, 2, noNext);
-      g.a.a_2.b("File already exists : %s", fileName);
+      Timber.e("File already exists : %s", fileName);
       return;
     }
     if (!networkUtils.isConnected()) {
       // network is not there
-      g.a.a_2.b("Device is not connected");
+      Timber.e("Device is not connected");
       // Waiting for network keeps currentDownload set, so retry() can resume this same item.
       updateStatus(downloadable, 4);
       return;
     }
     if (PreferenceStore.getInstance().isDownloadOnlyOverWifi() && !networkUtils.isConnectedOnWifi()) {
-      g.a.a_2.b("Device is not connected on wifi");
+      Timber.e("Device is not connected on wifi");
       updateStatus(downloadable, 4);
       return;
     }
@@ -302,20 +306,20 @@ public class DownloadManager {
     logEvent("event_download_started", downloadable);
     // The third argument is true only for an automatic start (noNext false) of a paused or waiting
     // track.
-    f_2<File> observable =
+    Flowable<File> observable =
         apiManager
             .downloadFile(
                 downloadable.getUrl(),
                 fileName,
                 (!noNext) && downloadable.isPausedOrWaiting(),
                 progressListener)
-            .d(apiManager.applySchedulers());
+            .compose(apiManager.applySchedulers());
 
-    d.a.h0.a_2<File> observer =
-        new d.a.h0.a_2<File>() {
+    DisposableSubscriber<File> observer =
+        new DisposableSubscriber<File>() {
           @Override
           public void onNext(File file) {
-            g.a.a_2.b("File downloaded %s for %s ", file.getAbsolutePath(), downloadable.getName());
+            Timber.e("File downloaded %s for %s ", file.getAbsolutePath(), downloadable.getName());
             logEvent("event_download_completed", downloadable);
             finishDownload(downloadable, 2, noNext);
           }
@@ -331,8 +335,8 @@ public class DownloadManager {
             disposableMap.remove(downloadable);
           }
         };
-    observable.G(observer);
-    disposables.c(observer);
+    observable.subscribeWith(observer);
+    disposables.add(observer);
     // Keyed by the item so cancel and removeTrack can find and end its subscription.
     disposableMap.put(downloadable, observer);
   }
@@ -412,7 +416,7 @@ public class DownloadManager {
    * failure branch.
    */
   private void handleError(Throwable t, Downloadable downloadable, boolean noNext) {
-    g.a.a_2.c(t);
+    Timber.e(t);
     if (t instanceof RuntimeException) t = t.getCause();
     boolean updateState =
         (t instanceof ConnectException) || t instanceof UnknownHostException | t instanceof SSLException;
@@ -453,9 +457,9 @@ public class DownloadManager {
    * isDownloading false, so startNext can start another item.
    */
   public synchronized void cancel(DownloadableTrack downloadableTrack) {
-    b_2 disposable = disposableMap.get(downloadableTrack);
+    Disposable disposable = disposableMap.get(downloadableTrack);
     if (disposable == null || disposable.isDisposed()) return;
-    disposables.b(disposable);
+    disposables.remove(disposable);
     disposableMap.remove(downloadableTrack);
     updateStatus(downloadableTrack, 5);
     startNext(downloadableTrack, false);
@@ -478,7 +482,7 @@ public class DownloadManager {
   }
 
   public void removeCallback(DownloadCallback downloadCallback) {
-    g.a.a_2.b("removeDownloadCallback %s", downloadCallback);
+    Timber.e("removeDownloadCallback %s", downloadCallback);
     callbacks.remove(downloadCallback);
   }
 
@@ -540,7 +544,7 @@ public class DownloadManager {
       notifyCallbacks();
     }
     if ((downloadList.isEmpty() || index < 0 || index >= downloadList.size())) {
-      g.a.a_2.b("downloadableList is empty or not in index");
+      Timber.e("downloadableList is empty or not in index");
       return;
     }
     Downloadable downloadable = downloadList.get(index);
@@ -551,8 +555,8 @@ public class DownloadManager {
    * Every unfinished item becomes failed (3). Its files are deleted but its database record stays.
    */
   public synchronized void stopDownloading() {
-    g.a.a_2.b("stopDownloading called");
-    disposables.d();
+    Timber.e("stopDownloading called");
+    disposables.clear();
     disposableMap.clear();
     currentDownload = null;
     for (Downloadable d : downloadList) {
@@ -561,7 +565,7 @@ public class DownloadManager {
         updateStatus(d, 3);
       }
     }
-    g.a.a_2.b(
+    Timber.e(
         "tempDownloadFolderDeleted %s", AudioStore.getInstance().deleteTempDownloadFolder());
   }
 
@@ -570,12 +574,12 @@ public class DownloadManager {
    * the database.
    */
   public static synchronized void dispose3() {
-    g.a.a_2.b("dispose() called");
+    Timber.e("dispose() called");
     instance = null;
   }
 
   public void addCallback(DownloadCallback downloadCallback) {
-    g.a.a_2.b("addDownloadCallback %s", downloadCallback);
+    Timber.e("addDownloadCallback %s", downloadCallback);
     callbacks.add(downloadCallback);
   }
 
@@ -605,7 +609,7 @@ public class DownloadManager {
 
   @Override
   protected void finalize() throws Throwable {
-    bus.l(this);
+    bus.unregister(this);
     super.finalize();
   }
 
@@ -614,13 +618,13 @@ public class DownloadManager {
    * the end and reset to -1. That status is persisted directly, so no status callback fires.
    */
   public synchronized boolean addDownloads(Collection<Downloadable> downloadables) {
-    g.a.a_2.b("adding downloads %d", downloadables.size());
+    Timber.e("adding downloads %d", downloadables.size());
     List<Downloadable> undownloadedTracks = new ArrayList<>();
     boolean result = true;
     for (Downloadable d : downloadables) {
       boolean added = addDownload(d);
       if (!added) {
-        g.a.a_2.b("Download not added : %s ", d.getUrl());
+        Timber.e("Download not added : %s ", d.getUrl());
         undownloadedTracks.add(d);
         result = false;
       }
@@ -680,9 +684,9 @@ public class DownloadManager {
    * scans from the start of the queue.
    */
   public synchronized void removeTrack(DownloadableTrack track) {
-    b_2 disposable = disposableMap.get(track);
+    Disposable disposable = disposableMap.get(track);
     if (disposable != null && !disposable.isDisposed()) {
-      disposables.b(disposable);
+      disposables.remove(disposable);
       disposableMap.remove(track);
       currentDownload = null;
     }

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import com.talleria.brahmavidya.home.activity.MainActivity;
 import com.library.interfaces.Downloadable;
 
-import g.a.a_2;
+import timber.log.Timber;
 
 import java.util.List;
 
@@ -37,12 +37,12 @@ public class DownloadService extends Service implements DownloadCallback {
   @Override
   public void onCreate() {
     super.onCreate();
-    a_2.b("onCreate");
+    Timber.e("onCreate");
   }
 
   @Override
   public void onDestroy() {
-    a_2.b("onDestroy");
+    Timber.e("onDestroy");
     disposeManager();
     super.onDestroy();
   }
@@ -51,7 +51,7 @@ public class DownloadService extends Service implements DownloadCallback {
    * Downloads are stopped before the instance is dropped, so a later getInstance starts clean.
    */
   private void disposeManager() {
-    a_2.b("disposeDownloadManager");
+    Timber.e("disposeDownloadManager");
     DownloadManager downloadManager = DownloadManager.getInstance();
     downloadManager.stopDownloading();
     if (fileObserver != null) fileObserver.stopWatching();
@@ -61,7 +61,7 @@ public class DownloadService extends Service implements DownloadCallback {
 
   @Override
   public int onStartCommand(Intent intent, int flags, int startId) {
-    a_2.b("onStartCommand");
+    Timber.e("onStartCommand");
     fileObserver = new DownloadFileObserver();
     fileObserver.startWatching();
     DownloadManager.getInstance().addCallback(this);
@@ -130,21 +130,21 @@ public class DownloadService extends Service implements DownloadCallback {
     String channelId = getString(R.string.download_channel);
     NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
     PendingIntent resultPendingIntent = createContentIntent();
-    notificationBuilder.m(resultPendingIntent);
-    notificationBuilder.A(R.mipmap.ic_push_notification);
-    notificationBuilder.l(ContextCompat.d(this, R.color.colorPrimary));
-    notificationBuilder.H(System.currentTimeMillis());
-    notificationBuilder.i(false);
-    notificationBuilder.x(true);
-    notificationBuilder.y(2);
-    notificationBuilder.o(getString(R.string.downloading_track, downloadable.getName()));
-    notificationBuilder.n(downloadable.getInfo());
-    notificationBuilder.D(
+    notificationBuilder.setContentIntent(resultPendingIntent);
+    notificationBuilder.setSmallIcon(R.mipmap.ic_push_notification);
+    notificationBuilder.setColor(ContextCompat.getColor(this, R.color.colorPrimary));
+    notificationBuilder.setWhen(System.currentTimeMillis());
+    notificationBuilder.setAutoCancel(false);
+    notificationBuilder.setOnlyAlertOnce(true);
+    notificationBuilder.setPriority(2);
+    notificationBuilder.setContentTitle(getString(R.string.downloading_track, downloadable.getName()));
+    notificationBuilder.setContentText(downloadable.getInfo());
+    notificationBuilder.setSubText(
         getString(com.library.R.string.percentage_format, downloadable.calculateProgressInPercentage()));
-    notificationBuilder.G(Notification.VISIBILITY_PUBLIC);
-    notificationBuilder.B(null);
-    notificationBuilder.F(null);
-    notificationBuilder.w(downloadable.getDownloadStatus() == 1);
+    notificationBuilder.setVisibility(Notification.VISIBILITY_PUBLIC);
+    notificationBuilder.setSound(null);
+    notificationBuilder.setVibrate(null);
+    notificationBuilder.setOngoing(downloadable.getDownloadStatus() == 1);
     // Channels are required from Android O. A null sound keeps frequent progress updates silent.
     if (Build.VERSION_CODES.O <= Build.VERSION.SDK_INT) {
       String name = channelId;
@@ -154,7 +154,7 @@ public class DownloadService extends Service implements DownloadCallback {
       ((NotificationManager) getSystemService("notification")).createNotificationChannel(mChannel);
     }
     // The fixed id 12 makes each update replace the same notification.
-    startForeground(12, notificationBuilder.b());
+    startForeground(12, notificationBuilder.build());
   }
 
   private PendingIntent createContentIntent() {

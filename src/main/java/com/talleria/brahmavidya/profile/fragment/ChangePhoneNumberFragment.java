@@ -53,10 +53,10 @@ public class ChangePhoneNumberFragment extends BaseProfileFragment {
         String newPhoneNumber = countryCode + mobileNumber;
         int phoneMinLength = getResources().getInteger(R.integer.phone_min_length);
 
-        if (Validator.isFieldEmpty(mobileNumber)) {
-            showError(Validator.getRequiredValidationMsg(R.string.mobile_number));
+        if (validationUtils.isFieldEmpty(mobileNumber)) {
+            showError(validationUtils.getRequiredValidationMsg(R.string.mobile_number));
             return false;
-        } else if (Validator.isMinLengthNotSatisfied(mobileNumber, phoneMinLength)) {
+        } else if (validationUtils.isMinLengthNotSatisfied(mobileNumber, phoneMinLength)) {
             showError(getString(R.string.error_enter_valid_mobile_number));
             return false;
         } else if (oldPhoneNumber.equals(newPhoneNumber)) {

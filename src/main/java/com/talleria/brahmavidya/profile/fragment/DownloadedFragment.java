@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.talleria.brahmavidya.playlist.BasePlaylistFragment;
-import com.talleria.brahmavidya.helper.dialog.ConfirmDialog;
+import com.talleria.brahmavidya.common.dialog.ConfirmDialog;
 import com.talleria.brahmavidya.observer.RunnableDataObserver;
 import com.talleria.brahmavidya.listener.adapter.DownloadedAdapterListener;
 import com.talleria.brahmavidya.model.DownloadableTrack;

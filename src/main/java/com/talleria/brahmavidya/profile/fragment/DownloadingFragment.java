@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.talleria.brahmavidya.playlist.BasePlaylistFragment;
-import com.talleria.brahmavidya.helper.dialog.ConfirmDialog;
+import com.talleria.brahmavidya.common.dialog.ConfirmDialog;
 import com.talleria.brahmavidya.observer.RunnableDataObserver;
 import com.talleria.brahmavidya.listener.adapter.DownloadingAdapterListener;
 import com.talleria.brahmavidya.model.DownloadableTrack;
@@ -296,10 +296,10 @@ public class DownloadingFragment
             downloadManager.cancel(track);
         } else {
 
-            if (!networkUtil.isConnected()) {
+            if (!networkUtils.isConnected()) {
                 showError(getString(R.string.error_internet_connection));
                 return;
-            } else if (PreferenceStore.getInstance().isDownloadOnlyOverWifi() && !networkUtil.isConnectedOnWifi()) {
+            } else if (PreferenceStore.getInstance().isDownloadOnlyOverWifi() && !networkUtils.isConnectedOnWifi()) {
                 showError(getString(R.string.err_not_connected_to_wifi));
                 return;
             }
@@ -322,16 +322,16 @@ public class DownloadingFragment
         }
 
         // Check network connection.
-        if (!networkUtil.isConnected()) {
+        if (!networkUtils.isConnected()) {
             showError(getString(R.string.error_internet_connection));
             return;
-        } else if (PreferenceStore.getInstance().isDownloadOnlyOverWifi() && !networkUtil.isConnectedOnWifi()) {
+        } else if (PreferenceStore.getInstance().isDownloadOnlyOverWifi() && !networkUtils.isConnectedOnWifi()) {
             showError(getString(R.string.err_not_connected_to_wifi));
             return;
         }
 
         // Start the download again.
-        downloadManager.retryDownload(track);
+        downloadManager.retryFailed(track);
     }
 
     /**

@@ -42,8 +42,8 @@ import com.library.util.file.FileUtils;
 import com.library.util.permission.PermissionDeniedException;
 import com.library.util.storage.PreferenceStore;
 
-import d.a.f_2;
-import d.a.h0.a_2;
+import io.reactivex.Flowable;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -56,6 +56,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import org.baps.akshar_amrutam.R;
+import timber.log.Timber;
 
 /**
  * The class should be used to let the user edit the profile details and the profile picture.
@@ -169,7 +170,7 @@ public class EditProfileFragment extends BaseProfileFragment implements ImagePic
         requestBodyAgeGroup = RequestBody.create(MediaType.parse("text/plain"), updateProfileRequest.getAgeGroup());
         // Taken from the field, not the request, and sent as the text "true" or "false".
         requestBodyIsProfilePicRemove = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(removePicture));
-        f_2<LoginResponse> observable = apiManager.callUpdateProfile(
+        Flowable<LoginResponse> observable = apiManager.callUpdateProfile(
                 requestBodyUserId,
                 requestBodyFirstName,
                 requestBodyLastName,
@@ -179,7 +180,7 @@ public class EditProfileFragment extends BaseProfileFragment implements ImagePic
                 requestBodyIsProfilePicRemove,
                 imagePart);
 
-        a_2<LoginResponse> disposableObserver = new a_2<LoginResponse>() {
+        DisposableSubscriber<LoginResponse> disposableObserver = new DisposableSubscriber<LoginResponse>() {
 
             @Override
             public void onNext(LoginResponse loginResponse) {
@@ -210,8 +211,8 @@ public class EditProfileFragment extends BaseProfileFragment implements ImagePic
             public void onComplete() {
             }
         };
-        observable.G(disposableObserver);
-        mCompositeDisposable.c(disposableObserver);
+        observable.subscribeWith(disposableObserver);
+        mCompositeDisposable.add(disposableObserver);
     }
 
     /**
@@ -222,24 +223,24 @@ public class EditProfileFragment extends BaseProfileFragment implements ImagePic
 
         int nameMinLength = getResources().getInteger(R.integer.name_min_length);
 
-        if (validator.isFieldEmpty(firstName)) {
-            showError(validator.getRequiredValidationMsg(R.string.first_name));
+        if (validationUtils.isFieldEmpty(firstName)) {
+            showError(validationUtils.getRequiredValidationMsg(R.string.first_name));
             return false;
-        } else if (validator.isMinLengthNotSatisfied(firstName, nameMinLength)) {
-            showError(validator.getMinLengthValidationMsg(R.string.hint_first_name, nameMinLength));
+        } else if (validationUtils.isMinLengthNotSatisfied(firstName, nameMinLength)) {
+            showError(validationUtils.getMinLengthValidationMsg(R.string.hint_first_name, nameMinLength));
             return false;
         }
 
-        if (validator.isFieldEmpty(lastName)) {
-            showError(validator.getRequiredValidationMsg(R.string.last_name));
+        if (validationUtils.isFieldEmpty(lastName)) {
+            showError(validationUtils.getRequiredValidationMsg(R.string.last_name));
             return false;
-        } else if (validator.isMinLengthNotSatisfied(lastName, nameMinLength)) {
-            showError(validator.getMinLengthValidationMsg(R.string.hint_last_name, nameMinLength));
+        } else if (validationUtils.isMinLengthNotSatisfied(lastName, nameMinLength)) {
+            showError(validationUtils.getMinLengthValidationMsg(R.string.hint_last_name, nameMinLength));
             return false;
         }
 
         // An empty email passes.
-        if (!validator.isFieldEmpty(email) && validator.isEmailInvalid(email)) {
+        if (!validationUtils.isFieldEmpty(email) && validationUtils.isEmailInvalid(email)) {
             showError(getString(R.string.error_enter_valid_email));
             return false;
         }
@@ -354,10 +355,10 @@ public class EditProfileFragment extends BaseProfileFragment implements ImagePic
             SelectProfilePictureAdapter adapter = new SelectProfilePictureAdapter(getActivity(), avatarOptions, this);
             rv_playlist.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
             rv_playlist.setAdapter(adapter);
-            builder.i(layout);
-            imagePickerDialog = builder.a();
+            builder.setView(layout);
+            imagePickerDialog = builder.create();
             imagePickerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            imagePickerDialog.d(Window.FEATURE_NO_TITLE);
+            imagePickerDialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
             imagePickerDialog.setCancelable(true);
             imagePickerDialog.show();
         }
@@ -372,7 +373,7 @@ public class EditProfileFragment extends BaseProfileFragment implements ImagePic
 
         Glide.with(this)
                 .load(userData.getProfilePicture())
-                .P(R.drawable.ic_profile_place_holder)
+                .placeholder(R.drawable.ic_profile_place_holder)
                 .transform(new CircleCrop(), new RoundedCorners(getResources().getDimensionPixelSize(R.dimen.profile_radius)))
                 .into(ivProfile);
 
@@ -415,16 +416,16 @@ public class EditProfileFragment extends BaseProfileFragment implements ImagePic
         // Show dialog if no dialog is visible.
         if (permissionDialog == null || !permissionDialog.isShowing()) {
             // Not cancelable, so the user has to choose settings or cancel.
-            permissionDialog = new AlertDialog.Builder(getActivity()).a();
+            permissionDialog = new AlertDialog.Builder(getActivity()).create();
             permissionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            permissionDialog.d(Window.FEATURE_NO_TITLE);
+            permissionDialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
             permissionDialog.setCancelable(false);
 
             // Both handlers take the dialog listener's arguments, so they can be passed as lambdas
             // here.
-            permissionDialog.g(DialogInterface.BUTTON_POSITIVE, getString(R.string.go_to_settings), (dialog, which) -> openAppSettings(dialog, which));
-            permissionDialog.g(DialogInterface.BUTTON_NEGATIVE, getString(R.string.action_cancel), (dialog, which) -> dismissPermissionDialog(dialog, which));
-            permissionDialog.h(message);
+            permissionDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.go_to_settings), (dialog, which) -> openAppSettings(dialog, which));
+            permissionDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.action_cancel), (dialog, which) -> dismissPermissionDialog(dialog, which));
+            permissionDialog.setMessage(message);
             permissionDialog.show();
         }
     }
@@ -557,7 +558,7 @@ public class EditProfileFragment extends BaseProfileFragment implements ImagePic
      */
     @Override
     public void onCancelTakingImage() {
-        g.a.a_2.g("user cancelled taking image");
+        Timber.w("user cancelled taking image");
     }
 
     /**
@@ -567,7 +568,7 @@ public class EditProfileFragment extends BaseProfileFragment implements ImagePic
     public void onCompleteTakingImage(Uri uri, boolean b) {
         // A null uri keeps the previous picture and flags.
         if (uri == null) {
-            g.a.a_2.b("onCompleteTakingImage: uri is null.");
+            Timber.e("onCompleteTakingImage: uri is null.");
             return;
         }
 
@@ -576,7 +577,7 @@ public class EditProfileFragment extends BaseProfileFragment implements ImagePic
         pickedImage = fileUtils.getFile(uri);
         Glide.with(this)
                 .load(uri)
-                .P(R.drawable.ic_profile_place_holder)
+                .placeholder(R.drawable.ic_profile_place_holder)
                 .transform(new CircleCrop(), new RoundedCorners(getContext().getResources().getDimensionPixelSize(R.dimen.profile_radius)))
                 .into(ivProfile);
     }

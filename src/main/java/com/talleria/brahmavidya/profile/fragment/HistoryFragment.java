@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.h;
+import com.squareup.otto.Subscribe;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -160,7 +160,7 @@ public class HistoryFragment extends BaseProfileFragment implements TrackClickLi
     }
 
     @Keep
-    @h
+    @Subscribe
     public void onClearHistoryData(ClearHistoryEvent event) {
         loadHistory();
     }
@@ -346,7 +346,7 @@ public class HistoryFragment extends BaseProfileFragment implements TrackClickLi
                     showError(getString(R.string.error_internet_connection));
                     return;
                 }
-                h.i(PlayListTrackFragment.newInstance(trackDetails.getAlbumId(), "", "", "", false));
+                host.onFragmentAttached(PlayListTrackFragment.newInstance(trackDetails.getAlbumId(), "", "", "", false));
                 break;
             case 6:
                 downloadTrack(track);
@@ -416,7 +416,7 @@ public class HistoryFragment extends BaseProfileFragment implements TrackClickLi
                 });
                 break;
             case 23:
-                h.i(LyricsFragment.newInstance(id));
+                host.onFragmentAttached(LyricsFragment.newInstance(id));
                 break;
             case 18:
                 showRemoveTrackDialog(position);

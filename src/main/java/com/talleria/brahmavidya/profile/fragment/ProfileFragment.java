@@ -20,11 +20,12 @@ import butterknife.Unbinder;
 
 import com.talleria.brahmavidya.common.activity.AppBaseActivity;
 import com.talleria.brahmavidya.core.callback.ValueCallback;
-import com.talleria.brahmavidya.ui.dialog.ConfirmDialog;
+import com.talleria.brahmavidya.common.dialog.ConfirmDialog;
 import com.talleria.brahmavidya.home.activity.MainActivity;
-import com.bumptech.glide.h;
-import com.bumptech.glide.load.resource.bitmap.i;
-import com.bumptech.glide.load.resource.bitmap.x;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.library.api.request.profile.LogoutRequest;
 import com.library.api.response.authentication.LoginData;
 import com.library.api.response.base.BaseResponse;
@@ -33,8 +34,8 @@ import com.library.ui.widget.CustomSwitch;
 import com.library.ui.widget.CustomTextView;
 import com.library.util.storage.PreferenceStore;
 
-import d.a.f_2;
-import d.a.h0.a_2;
+import io.reactivex.Flowable;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.util.HashMap;
 
@@ -141,8 +142,8 @@ public class ProfileFragment extends BaseProfileFragment
     LogoutRequest request = new LogoutRequest();
     request.setUserId(PreferenceStore.getInstance().getUserId());
 
-    f_2<BaseResponse> observable = apiManager.callLogout(request);
-    a_2<BaseResponse> observer = new a_2<BaseResponse>() {
+    Flowable<BaseResponse> observable = apiManager.callLogout(request);
+    DisposableSubscriber<BaseResponse> observer = new DisposableSubscriber<BaseResponse>() {
       @Override
       public void onComplete() {
 
@@ -161,9 +162,9 @@ public class ProfileFragment extends BaseProfileFragment
         ((AppBaseActivity) getActivity()).logout();
       }
     };
-    observable.G(observer);
+    observable.subscribeWith(observer);
     // Tracked so the call is disposed together with the fragment's other subscriptions.
-    this.mCompositeDisposable.c(observer);
+    this.mCompositeDisposable.add(observer);
   }
 
   private void loadUserData() {
@@ -181,11 +182,11 @@ public class ProfileFragment extends BaseProfileFragment
         loginData.getPhoneNumberWithOutCountryCode()));
     switchBeta.setChecked(PreferenceStore.getInstance().isBetaEnabled());
 
-    h glideRequest = (h) com.bumptech.glide.b_2.u(this).r(loginData.getProfilePicture())
-      .P(R.drawable.ic_profile_place_holder);
-    glideRequest = (h) glideRequest.c0(new i(),
-      new x(getContext().getResources().getDimensionPixelSize(R.dimen.profile_radius)));
-    glideRequest.p0(ivProfile);
+    RequestBuilder glideRequest = (RequestBuilder) Glide.with(this).load(loginData.getProfilePicture())
+      .placeholder(R.drawable.ic_profile_place_holder);
+    glideRequest = (RequestBuilder) glideRequest.transform(new CenterCrop(),
+      new RoundedCorners(getContext().getResources().getDimensionPixelSize(R.dimen.profile_radius)));
+    glideRequest.into(ivProfile);
   }
 
   @Override

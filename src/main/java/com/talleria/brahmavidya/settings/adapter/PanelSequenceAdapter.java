@@ -60,7 +60,7 @@ public class PanelSequenceAdapter extends RecyclerView.Adapter<PanelSequenceAdap
                     dragListener.onStartDrag(holder);
                 }
             } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                // moveItem reports only a move, so rows keep their old numbers until this full
+                // onItemMove reports only a move, so rows keep their old numbers until this full
                 // rebind.
                 notifyDataSetChanged();
             }
@@ -76,19 +76,19 @@ public class PanelSequenceAdapter extends RecyclerView.Adapter<PanelSequenceAdap
     }
 
     @Override
-    public void refreshAll() {
+    public void onItemClear() {
         notifyDataSetChanged();
     }
 
     @Override
-    public void removeItem(int position) {
+    public void onItemDismiss(int position) {
         // position must be inside the list, or remove throws IndexOutOfBoundsException.
         panels.remove(position);
         notifyItemRemoved(position);
     }
 
     @Override
-    public boolean moveItem(int fromPosition, int toPosition) {
+    public boolean onItemMove(int fromPosition, int toPosition) {
         // If either position is at or past the end, the list stays unchanged.
         if (fromPosition < panels.size() && toPosition < panels.size()) {
 

@@ -22,8 +22,8 @@ import com.library.api.response.base.BaseResponse;
 import com.library.ui.widget.CustomEditText;
 import com.library.util.storage.PreferenceStore;
 
-import d.a.f_2;
-import d.a.h0.a_2;
+import io.reactivex.Flowable;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import org.baps.akshar_amrutam.R;
 
@@ -59,9 +59,9 @@ public class ContactUsFragment extends BasePlaylistFragment {
         contactUsRequest.setUserId(preferenceStore.getUserId());
         contactUsRequest.setMessage(description);
 
-        f_2<BaseResponse> apiCall = apiManager.callContactUsToAdmin(contactUsRequest);
+        Flowable<BaseResponse> apiCall = apiManager.callContactUsToAdmin(contactUsRequest);
 
-        a_2<BaseResponse> disposableObserver = new a_2<BaseResponse>() {
+        DisposableSubscriber<BaseResponse> disposableObserver = new DisposableSubscriber<BaseResponse>() {
             @Override
             public void onNext(BaseResponse baseResponse) {
                 hideLoader();
@@ -83,9 +83,9 @@ public class ContactUsFragment extends BasePlaylistFragment {
             }
         };
 
-        apiCall.G(disposableObserver);
+        apiCall.subscribeWith(disposableObserver);
 
-        mCompositeDisposable.c(disposableObserver);
+        mCompositeDisposable.add(disposableObserver);
     }
 
     /**

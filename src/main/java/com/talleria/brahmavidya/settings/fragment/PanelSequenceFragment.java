@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -38,7 +38,7 @@ import com.library.util.common.CommonUtils;
 import com.library.util.common.Consumer;
 import com.library.util.storage.PreferenceStore;
 
-import g.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,7 +115,7 @@ public class PanelSequenceFragment extends BasePlaylistFragment {
         List<PanelSequence> panelSequenceList = new ArrayList<>();
         for (int i = 0; i < pagerAdapter.getCount(); i++) {
             Fragment fragment = pagerAdapter.getItem(i);
-            a_2.b("IsFragmentAdded: %s", fragment.isAdded());
+            Timber.e("IsFragmentAdded: %s", fragment.isAdded());
 
             // Every page added in setupPager is a PanelSequenceSectionsFragment, so the cast
             // holds.
@@ -444,7 +444,7 @@ public class PanelSequenceFragment extends BasePlaylistFragment {
         }
     }
 
-    private class PanelPagerAdapter extends l {
+    private class PanelPagerAdapter extends FragmentStatePagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();

@@ -121,10 +121,10 @@ public class SettingsFragment extends BasePlaylistFragment implements CompoundBu
     btnPositive.setOnClickListener(v -> onClearDataConfirmed(v));
     btnNegative.setOnClickListener(v -> dismissClearAppDataDialog(v));
 
-    alertDialogBuilder.i(dialogView);
-    clearAppDataDialog = alertDialogBuilder.a();
+    alertDialogBuilder.setView(dialogView);
+    clearAppDataDialog = alertDialogBuilder.create();
     clearAppDataDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-    clearAppDataDialog.d(Window.FEATURE_NO_TITLE);
+    clearAppDataDialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
     // Not cancelable, so the dialog closes only through the two buttons.
     clearAppDataDialog.setCancelable(false);
     clearAppDataDialog.show();
@@ -176,10 +176,10 @@ public class SettingsFragment extends BasePlaylistFragment implements CompoundBu
     btnPositive.setOnClickListener(v -> onLanguageConfirmed(preferenceStore, v));
     btnNegative.setOnClickListener(v -> dismissLanguageDialog(v));
 
-    alertDialogBuilder.i(dialogView);
-    languageDialog = alertDialogBuilder.a();
+    alertDialogBuilder.setView(dialogView);
+    languageDialog = alertDialogBuilder.create();
     languageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-    languageDialog.d(Window.FEATURE_NO_TITLE);
+    languageDialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
     languageDialog.setCancelable(false);
     languageDialog.show();
   }
@@ -332,7 +332,7 @@ public class SettingsFragment extends BasePlaylistFragment implements CompoundBu
         });
       }
     });
-    builder.j();
+    builder.show();
   }
 
   @Override
@@ -509,6 +509,6 @@ public class SettingsFragment extends BasePlaylistFragment implements CompoundBu
         });
       }
     });
-    builder.j();
+    builder.show();
   }
 }

@@ -1,0 +1,17 @@
+package com.library.ui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatCheckBox;
+
+public class CustomCheckBox extends AppCompatCheckBox {
+
+    public CustomCheckBox(Context context) {
+        super(context);
+    }
+
+    public CustomCheckBox(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,25 @@
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+/**
+ * Stand-in for Firebase Cloud Messaging's FirebaseMessagingService
+ * (com.google.firebase:firebase-messaging), which no registry here serves: no push channel exists,
+ * so messages reach a subclass only when {@link #onMessageReceived} is called with a
+ * {@link RemoteMessage}.
+ */
+public class FirebaseMessagingService extends Service {
+
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+    }
+
+    public void onNewToken(String token) {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
