@@ -54,6 +54,7 @@ public final class BackendServer {
     private final Map<String, Call> calls = new ConcurrentHashMap<>();
     private final Map<String, Object[]> canned = new ConcurrentHashMap<>();
     private final Map<String, byte[]> media = new ConcurrentHashMap<>();
+    private volatile int mediaRate;
 
     private BackendServer() throws IOException {
         store = new Store(System.getProperty("backend.catalogue", "stubs/backend/catalogue.json"));
@@ -122,6 +123,17 @@ public final class BackendServer {
         return store.settings;
     }
 
+    /** Serves media at this many bytes a second, as a slow network would; 0 for full speed. */
+    public void mediaRate(int bytesPerSecond) {
+        mediaRate = bytesPerSecond;
+    }
+
+    /** The media bytes of a path such as "media/t01.wav", as served. */
+    public byte[] media(String path) {
+        JsonObject t = store.byMedia.get(path);
+        return media.computeIfAbsent(path, k -> wav(t.get("duration").getAsInt(), 220 + Math.floorMod(k.hashCode(), 40) * 10));
+    }
+
     /** Contact-us messages kept: {userId, message, createdAt}. */
     public List<JsonObject> contactMessages() {
         synchronized (store) {
@@ -145,9 +157,8 @@ public final class BackendServer {
             if (c != null) {
                 send(ex, (int) c[0], "application/json", ((String) c[1]).getBytes(UTF_8));
             } else if (p.startsWith("media/")) {
-                JsonObject t = store.byMedia.get(p);
-                if (t == null) send(ex, 404, "text/plain", "no such media".getBytes(UTF_8));
-                else send(ex, 200, "audio/wav", media.computeIfAbsent(p, k -> wav(t.get("duration").getAsInt(), 220 + Math.floorMod(k.hashCode(), 40) * 10)));
+                if (store.byMedia.get(p) == null) send(ex, 404, "text/plain", "no such media".getBytes(UTF_8));
+                else send(ex, 200, "audio/wav", media(p), mediaRate);
             } else if (p.startsWith("image/")) {
                 send(ex, 200, "image/png", media.computeIfAbsent(p, k -> png(k.substring(6, 12))));
             } else if (p.startsWith("profile/")) {
@@ -190,6 +201,10 @@ public final class BackendServer {
 
     /** Sends the bytes, or the part a `Range: bytes=N-[M]` header asks for with 206. */
     private static void send(HttpExchange ex, int code, String type, byte[] data) throws IOException {
+        send(ex, code, type, data, 0);
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] data, int rate) throws IOException {
         int from = 0, to = data.length - 1;
         String range = ex.getRequestHeaders().getFirst("Range");
         if (code == 200 && range != null && range.startsWith("bytes=")) {
@@ -210,8 +225,21 @@ public final class BackendServer {
         ex.sendResponseHeaders(code, head || to < from ? -1 : to - from + 1);
         if (!head) {
             try (OutputStream os = ex.getResponseBody()) {
-                os.write(data, from, to - from + 1);
+                for (int at = from, step = rate > 0 ? Math.max(rate / 10, 1) : data.length; at <= to; at += step) {
+                    os.write(data, at, Math.min(step, to - at + 1));
+                    os.flush();
+                    if (rate > 0) pause(100);
+                }
             }
+        }
+    }
+
+    private static void pause(long millis) throws IOException {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new IOException(e);
         }
     }
 

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import com.google.gson.Gson;
 import com.library.api.response.authentication.LoginData;
@@ -30,6 +32,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -78,8 +81,27 @@ public final class AppHost {
         return user;
     }
 
+    /** A source that can't be read as WAV fails as the real player would, with MEDIA_ERROR_UNSUPPORTED. */
     private static void prepareMedia() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(durationOf(source.toString()), 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            int duration = durationOf(sourceOf(source));
+            if (duration >= 0) {
+                return new ShadowMediaPlayer.MediaInfo(duration, 0);
+            }
+            ShadowMediaPlayer.MediaInfo unusable = new ShadowMediaPlayer.MediaInfo(1000, 0);
+            unusable.scheduleErrorAtOffset(1, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_UNSUPPORTED);
+            return unusable;
+        });
+    }
+
+    static String sourceOf(DataSource source) {
+        try {
+            Field field = DataSource.class.getDeclaredField("dataSource");
+            field.setAccessible(true);
+            return (String) field.get(source);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Reads a WAV source's duration in milliseconds from its header (byte rate) and data size. */
@@ -93,6 +115,9 @@ public final class AppHost {
                 }
             } else {
                 wav = Files.readAllBytes(new File(source).toPath());
+            }
+            if (wav.length < 44 || !new String(wav, 0, 4, StandardCharsets.US_ASCII).equals("RIFF")) {
+                return -1;
             }
             ByteBuffer b = ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN);
             int byteRate = b.getInt(28);

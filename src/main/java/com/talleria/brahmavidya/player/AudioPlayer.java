@@ -725,10 +725,6 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
     trackList.setTrackAtIndex(mode, enabled);
   }
 
-  public void setQueueMode(boolean repeatTrack) {
-    this.repeatTrack = repeatTrack;
-  }
-
   /**
    * @return the current playback position of the media player, or 1 if there is no media player
    */

@@ -322,7 +322,7 @@ public class FavouritePlaylistFragment extends BasePlaylistFragment
         final String playlistId = details.getId();
         final String playlistName = details.getName();
 
-        switch (model.getType()) {
+        switch (model.getPosition()) {
             case 12:
                 host.onFragmentAttached(SearchFragment.newInstance(true, details));
                 break;

@@ -801,7 +801,7 @@ public class MainActivity extends AppBaseActivity
                     snackbar.addCallback(new Snackbar.Callback() {
                         @Override
                         public void onDismissed(Snackbar transientBottomBar, int event) {
-                            AudioPlayer.getInstance().setQueueMode(true);
+                            AudioPlayer.getInstance().playNext(true);
                         }
 
                         @Override

@@ -194,6 +194,7 @@ public class EditQueueFragment extends ErrorHandlingFragment
     // Create the touch helper used for dragging
     DragSwipeCallback callback = new DragSwipeCallback<>(adapter);
     touchHelper = new ItemTouchHelper(callback);
+    touchHelper.attachToRecyclerView(rvQueue);
   }
 
   @Override

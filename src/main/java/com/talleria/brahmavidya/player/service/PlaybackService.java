@@ -379,6 +379,10 @@ public class PlaybackService extends Service implements
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Timber.e("onStartCommand");
+        if (intent != null && intent.getAction() != null && mediaButtonReceiver != null) {
+            mediaButtonReceiver.onReceive(this, intent);
+            return START_STICKY;
+        }
 
         // The session routes media button events to this receiver component.
         final ComponentName mbrName = new ComponentName(this, MediaButtonReceiver.class);

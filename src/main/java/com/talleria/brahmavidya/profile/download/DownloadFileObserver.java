@@ -14,7 +14,7 @@ public class DownloadFileObserver extends FileObserver {
 
   DownloadFileObserver() {
     super(
-        AudioStore.getInstance().getAudioStorageFolder(false).getAbsolutePath(),
+        AudioStore.getInstance().getAudioStorageFolder(true).getAbsolutePath(),
         FileObserver.DELETE | FileObserver.DELETE_SELF);
   }
 
