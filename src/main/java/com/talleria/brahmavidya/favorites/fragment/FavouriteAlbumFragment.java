@@ -251,7 +251,7 @@ public class FavouriteAlbumFragment extends BasePlaylistFragment
         // nothing.
         switch (item.getPosition()) {
             case 21:
-                performTrackAction(playListId, position, false, 1);
+                performTrackAction(playListId, 0, false, 1);
                 break;
             case 1:
                 performTrackAction(playListId, 0, true, 1);

@@ -328,7 +328,7 @@ public class FavouritePlaylistFragment extends BasePlaylistFragment
                 break;
 
             case 11:
-                loadPlaylistTracks(playlistId, position, false, true);
+                loadPlaylistTracks(playlistId, 0, false, true);
                 break;
 
             case 14:
