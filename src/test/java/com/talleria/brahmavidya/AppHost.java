@@ -51,18 +51,21 @@ public final class AppHost {
     private AppHost() {
     }
 
-    private static final String[] SINGLETONS = {"com.library.util.storage.PreferenceStore", "com.library.util.storage.AudioStore",
-            "com.talleria.brahmavidya.db.BrahmvidyaDatabase", "com.talleria.brahmavidya.player.AudioPlayer",
-            "com.talleria.brahmavidya.profile.download.DownloadManager"};
+    private static final String[][] SINGLETONS = {{"com.library.util.storage.PreferenceStore", "instance"},
+            {"com.library.util.storage.AudioStore", "instance"}, {"com.talleria.brahmavidya.db.BrahmvidyaDatabase", "instance"},
+            {"com.talleria.brahmavidya.player.AudioPlayer", "instance"},
+            {"com.talleria.brahmavidya.profile.download.DownloadManager", "instance"},
+            {"com.google.android.material.snackbar.SnackbarManager", "snackbarManager"}};
 
     /**
      * Call from each test's setup. Each test gets a new Application, as a new process would; the app's own singletons
-     * are dropped so that they are built again on it, and the media player is told the sources' durations.
+     * (and the snackbar queue, whose pending timeouts went with the last test's looper) are dropped so that they are built
+     * again on it, and the media player is told the sources' durations.
      */
     public static void reset() {
-        for (String name : SINGLETONS) {
+        for (String[] singleton : SINGLETONS) {
             try {
-                Field field = Class.forName(name).getDeclaredField("instance");
+                Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
                 field.setAccessible(true);
                 field.set(null, null);
             } catch (ClassNotFoundException e) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,8 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import standin.backend.BackendServer;
+
 /** Jobs 33 to 36: downloads, profile, edit profile and change of number, from the start after login. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileSettingsJobsTest {
@@ -122,10 +125,11 @@ public class ProfileSettingsJobsTest {
         PreferenceStore.getInstance().setDownloadOnlyOverWifi(true);
         network(ConnectivityManager.TYPE_MOBILE);
         PlayListTrackFragment album = openAlbum("al-katha");
+        BackendServer.Call fetched = AppHost.BACKEND.lastCall("media/t06.wav");
         tap(album.getView().findViewById(R.id.iv_download));
         DownloadManager manager = DownloadManager.getInstance();
         assertEquals(4, manager.getDownloadList().get(0).getDownloadStatus());
-        assertNull(AppHost.BACKEND.lastCall("media/t06.wav"));
+        assertSame(fetched, AppHost.BACKEND.lastCall("media/t06.wav"));
 
         network(ConnectivityManager.TYPE_WIFI);
         AppHost.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
