@@ -106,12 +106,6 @@ public final class BackendServer {
         }
     }
 
-    public void blockNumber(String number) {
-        synchronized (store) {
-            store.byNumber(number).addProperty("isActive", false);
-        }
-    }
-
     public void addNotification(String number, String title, String message) {
         synchronized (store) {
             store.notify(store.byNumber(number), title, message);
