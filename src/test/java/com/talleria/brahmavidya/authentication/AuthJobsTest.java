@@ -342,7 +342,7 @@ public class AuthJobsTest {
         tap(verification.findViewById(R.id.btn_verify));
     }
 
-    /** Waits until a text shows on the screen (a snackbar included), letting its animation run. */
+    /** Waits until a text shows on the screen (a snackbar included), letting its animation run, then lets it go. */
     private static void waitText(Activity activity, String text) {
         View root = activity.getWindow().getDecorView();
         boolean shown = AppHost.waitFor(() -> {
@@ -350,6 +350,8 @@ public class AuthJobsTest {
             return AppHost.visibleTexts(root).contains(text);
         }, 10000);
         assertTrue("not shown: " + text + " in " + AppHost.visibleTexts(root), shown);
+        // Lets the snackbar time out and leave, so that the next one shows at once instead of queueing behind it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
     }
 
     private static AlertDialog dialog(String message) {

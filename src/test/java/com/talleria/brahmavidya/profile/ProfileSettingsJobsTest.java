@@ -146,7 +146,8 @@ public class ProfileSettingsJobsTest {
         RecyclerView downloading = top().getView().findViewById(R.id.rv_downloading);
         DownloadManager manager = DownloadManager.getInstance();
         Downloadable first = manager.getDownloadList().get(0);
-        assertTrue(AppHost.waitFor(() -> first.getDownloadStatus() == 1 && first.getDownloadedSize() > 0, 10000));
+        File partial = AudioStore.getInstance().getTempDownloadFile("t01.wav");
+        assertTrue(AppHost.waitFor(() -> first.getDownloadStatus() == 1 && partial.length() > 0, 10000));
 
         tap(row(downloading, 0).findViewById(R.id.iv_track_pause_resume));
         assertEquals(5, first.getDownloadStatus());
@@ -156,7 +157,6 @@ public class ProfileSettingsJobsTest {
         AppHost.BACKEND.mediaRate(0);
         assertTrue(AppHost.waitFor(() -> manager.getDownloadList().size() == 1, 20000));
 
-        File partial = AudioStore.getInstance().getTempDownloadFile("t01.wav");
         long kept = partial.length();
         assertTrue(kept > 0);
         tap(row(downloading, 0).findViewById(R.id.iv_track_pause_resume));
