@@ -54,7 +54,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 
-/** Jobs 1 to 5 (start, login, register, verification, forced logout) from the launcher against the backend stand-in, then the rules they rest on. */
+/** Start, login, register, verification and forced logout, from the launcher against the backend stand-in, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthJobsTest {
 
@@ -115,6 +115,8 @@ public class AuthJobsTest {
         Activity login = toLogin();
         tap(login.findViewById(R.id.tv_register));
         Activity register = AppHost.launch(next(RegisterActivity.class)).get();
+        assertNull(register.findViewById(R.id.sp_gender).getBackground());
+        assertNull(register.findViewById(R.id.sp_age_group).getBackground());
         String[][] steps = {
                 {"A", "Shah", "9811100002", "", "First name must be at least 2 characters long"},
                 {"Kiran", "", "9811100002", "", "Last name is required"},

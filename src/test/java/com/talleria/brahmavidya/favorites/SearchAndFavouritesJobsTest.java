@@ -61,7 +61,7 @@ import java.util.function.Supplier;
 
 import standin.backend.BackendServer;
 
-/** Jobs 18-20 (search, results, filters) and 28-32 (favourites), from the start with a stored user, against the stand-in. */
+/** Search, its results and filters, and the favourites tabs, from the start with a stored user, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAndFavouritesJobsTest {
 
@@ -271,6 +271,8 @@ public class SearchAndFavouritesJobsTest {
         assertTrue(played("t01"));
         tap(row(downloads, "Prabhati Raag").findViewById(R.id.iv_track_option));
         choose("Remove from storage");
+        assertTrue(AppHost.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(AppHost.app().getString(R.string.msg_remove_from_downloads, "Prabhati Raag")));
         choose("Remove");
         assertTrue(until(() -> !hasRow(downloads, "Prabhati Raag")));
         assertTrue(DownloadManager.getInstance().getDownloadedList().isEmpty());

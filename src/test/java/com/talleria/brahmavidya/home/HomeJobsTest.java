@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
@@ -66,7 +67,7 @@ import java.util.List;
 
 import standin.backend.BackendServer;
 
-/** Jobs 6 to 13: the main screen, home sections and panels, their albums and trending tracks, the notification inbox and shared links, from the start after login. */
+/** The main screen, home sections and panels, their albums and trending tracks, the notification inbox and shared links, from the start after login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class HomeJobsTest {
@@ -378,10 +379,31 @@ public class HomeJobsTest {
         assertFalse(shown.contains("Archive Recordings"));
         assertFalse(shown.contains("Festival Songs"));
 
+        View add = albumSheetFavouriteRow(main, "Gyan Sessions");
+        assertEquals(string(R.string.action_add_to_favourite), AppHost.visibleTexts(add).get(0));
+        BackendServer.Call added = AppHost.BACKEND.lastCall("addToFavourite");
+        tap(add);
+        assertTrue(AppHost.waitFor(() -> AppHost.BACKEND.lastCall("addToFavourite") != added, 5000));
+        assertTrue(AppHost.BACKEND.lastCall("addToFavourite").body.contains("favouriteId=al-gyan"));
+        View remove = albumSheetFavouriteRow(main, "Gyan Sessions");
+        assertEquals(string(R.string.action_remove_from_favourite), AppHost.visibleTexts(remove).get(0));
+        BackendServer.Call removed = AppHost.BACKEND.lastCall("removeFromFavourite");
+        tap(remove);
+        assertTrue(AppHost.waitFor(() -> AppHost.BACKEND.lastCall("removeFromFavourite") != removed, 5000));
+
         tap(main, "Gyan Sessions");
         assertTrue(top(main) instanceof PlayListTrackFragment);
         AppHost.waitFor(() -> texts(main).contains("On Devotion"), 5000);
         assertTrue(texts(main).contains("Gyan Sessions"));
+    }
+
+    /** Opens the ⋮ sheet of the album row and returns its favourite row (the fourth option). */
+    private static View albumSheetFavouriteRow(MainActivity main, String album) {
+        View row = find(shown(main), album);
+        while (row.getId() != R.id.ll_track) row = (View) row.getParent();
+        tap(row.findViewById(R.id.iv_track_option));
+        RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.rv_playlist_option);
+        return options.getChildAt(3);
     }
 
     @Test

@@ -67,7 +67,7 @@ import okhttp3.Response;
 
 import standin.backend.BackendServer;
 
-/** Jobs 33 to 36: downloads, profile, edit profile and change of number, from the start after login. */
+/** Downloads, profile, edit profile and change of number, from the start after login. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileSettingsJobsTest {
 
@@ -222,6 +222,8 @@ public class ProfileSettingsJobsTest {
         select(R.id.navigation_profile);
         shadowOf(main).clickMenuItem(R.id.action_edit);
         settle();
+        assertNull(top().getView().findViewById(R.id.sp_gender).getBackground());
+        assertNull(top().getView().findViewById(R.id.sp_age_group).getBackground());
         ((TextView) top().getView().findViewById(R.id.et_last_name)).setText("Mehta");
         pickPicture(0);
         Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -230,6 +232,7 @@ public class ProfileSettingsJobsTest {
                 new Intent().putExtra("data", Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888)));
         click(R.id.btn_save);
         assertTrue(AppHost.waitFor(() -> "Mehta".equals(PreferenceStore.getInstance().getUserData().getLastName()), 5000));
+        assertEquals("36 - 50", PreferenceStore.getInstance().getUserData().getAgeGroup());
         String picture = PreferenceStore.getInstance().getUserData().getProfilePicture();
         try (Response served = new OkHttpClient().newCall(new Request.Builder().url(picture).build()).execute()) {
             assertEquals("image/jpeg", served.header("Content-Type"));

@@ -65,7 +65,7 @@ import java.util.List;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-/** Jobs 38 to 42: settings, clearing data, links, panel sequence, contact us, push messages and the data service. */
+/** Settings, clearing data, links, panel sequence, contact us, push messages and the data service. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 
@@ -84,6 +84,9 @@ public class SettingsJobsTest {
             JsonObject sent = update(() -> press(R.id.switch_receive_notification));
             assertEquals(false, sent.get("isNotificationOn").getAsBoolean());
             assertEquals(2, sent.size());
+            assertTrue(AppHost.waitFor(() -> !PreferenceStore.getInstance().getUserPreferences().isIsNotificationOn(), 5000));
+            push("Muted", "Switched off in settings.");
+            assertNull(lastNotification());
 
             click(R.id.ll_track_language);
             RecyclerView languages = ShadowDialog.getLatestDialog().findViewById(R.id.rv_languages);

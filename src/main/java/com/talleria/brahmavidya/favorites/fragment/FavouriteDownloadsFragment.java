@@ -165,7 +165,7 @@ public class FavouriteDownloadsFragment extends BasePlaylistFragment implements 
             confirmDialog = new ConfirmDialog();
         }
 
-        confirmDialog.show(getActivity(), getString(R.string.msg_remove_from_favourite_track, downloadableTrack.getName()),
+        confirmDialog.show(getActivity(), getString(R.string.msg_remove_from_downloads, downloadableTrack.getName()),
                 getString(R.string.action_remove), getString(R.string.action_cancel),
                 new ConfirmDialog.ConfirmListener() {
                     @Override

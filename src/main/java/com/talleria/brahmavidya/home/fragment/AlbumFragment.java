@@ -174,7 +174,7 @@ public class AlbumFragment extends BasePlaylistFragment
                 new BottomSheetModel(R.drawable.ic_playlist, getString(R.string.action_add_to_playlist), 2));
         bottomSheetModels.add(
                 new BottomSheetModel(R.drawable.ic_queue, getString(R.string.action_add_to_queue), 1));
-        if (isFavouriteTrack(playListDetails.getId())) {
+        if (isFavouriteAlbum(playListDetails.getId())) {
             bottomSheetModels.add(new BottomSheetModel(R.drawable.ic_favorite,
                     getString(R.string.action_remove_from_favourite), 4));
         } else {

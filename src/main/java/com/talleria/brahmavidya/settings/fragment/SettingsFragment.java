@@ -356,12 +356,19 @@ public class SettingsFragment extends BasePlaylistFragment implements CompoundBu
         break;
       case R.id.switch_receive_notification:
         // The notification flag goes in the first argument. The server's message is shown on every
-        // response.
+        // response, and the local copy is updated as for the other rows.
         updateUserPreferences(isChecked,
             null, null, null, null,null, new Consumer<BaseResponse>() {
               @Override
               public void accept(BaseResponse baseResponse) {
                 showError(baseResponse.getMessage());
+                PreferenceStore preferenceStore = PreferenceStore.getInstance();
+                GetUserPreferenceData userPreferences = preferenceStore.getUserPreferences();
+                if (userPreferences == null) {
+                  return;
+                }
+                userPreferences.setIsNotificationOn(isChecked);
+                preferenceStore.storeUserPreferences(userPreferences);
               }
             });
         break;
