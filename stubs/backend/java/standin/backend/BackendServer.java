@@ -1,4 +1,4 @@
-// Backend stand-in: the app's REST backend (shared/backend.md) served on a loopback port for the start command and the tests.
+// Backend stand-in: the app's REST backend (the endpoints of com.library.api.API) served on a loopback port for the start command and the tests.
 package standin.backend;
 
 import com.google.gson.JsonElement;

@@ -1,4 +1,4 @@
-// Backend stand-in: catalogue and in-memory state, and the work of each endpoint of shared/backend.md.
+// Backend stand-in: catalogue and in-memory state, and the work of each endpoint of the app's Retrofit interface com.library.api.API.
 package standin.backend;
 
 import com.google.gson.JsonArray;

@@ -6,8 +6,8 @@ import android.util.Log;
 import java.util.Map;
 
 /**
- * Stand-in for Flurry Analytics' FlurryAgent (com.flurry.android:analytics), which no registry here
- * serves: once build() has run, events go to the Android log; nothing is sent anywhere.
+ * Stand-in for Flurry Analytics' FlurryAgent (com.flurry.android:analytics), the analytics service:
+ * once build() has run, events go to the Android log; nothing is sent anywhere.
  */
 public final class FlurryAgent {
 

@@ -15,9 +15,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for DiscreteScrollView (com.yarolegovich:discrete-scrollview), which no registry here
- * serves: a horizontal RecyclerView that snaps to one item at a time, tells its listeners when the
- * centred item changes and lets a transformer style the items by their distance from the centre.
+ * Stand-in for DiscreteScrollView (com.yarolegovich:discrete-scrollview): a horizontal RecyclerView
+ * that snaps to one item at a time, tells its listeners when the centred item changes and lets a
+ * transformer style the items by their distance from the centre.
  */
 public class DiscreteScrollView extends RecyclerView {
 

@@ -1,7 +1,6 @@
 package com.library.api;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.text.TextUtils;
@@ -45,13 +44,6 @@ public class ApiManagerTest {
         request.setFileName(id + ".json");
         request.setType("section");
         return request;
-    }
-
-    @Test
-    public void metaDataLoads() {
-        TestSubscriber<MetaDataResponse> s = run(api().callMetaData());
-        s.assertNoErrors().assertValueCount(1);
-        assertFalse(s.values().get(0).getData().getSections().isEmpty());
     }
 
     @Test

@@ -5,8 +5,8 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseException;
 
 /**
- * Stand-in for Firebase Auth's FirebaseAuth (com.google.firebase:firebase-auth), which no registry
- * here serves: a phone credential signs in only with the code kept for its verification id.
+ * Stand-in for Firebase Auth's FirebaseAuth (com.google.firebase:firebase-auth), the sign-in service:
+ * a phone credential signs in only with the code kept for its verification id.
  */
 public class FirebaseAuth {
 

@@ -15,8 +15,8 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Stand-in for Firebase Auth's PhoneAuthProvider (com.google.firebase:firebase-auth), which no
- * registry here serves. No SMS is sent: the six-digit code is written to the log and kept under a new
+ * Stand-in for Firebase Auth's PhoneAuthProvider (com.google.firebase:firebase-auth), the phone-number
+ * verification service. No SMS is sent: the six-digit code is written to the log and kept under a new
  * verification id, which FirebaseAuth accepts only with that code.
  */
 public class PhoneAuthProvider {

@@ -1,5 +1,5 @@
-// Stand-in for com.google.firebase:firebase-dynamic-links (FirebaseDynamicLinks), which no registry
-// serves here. Only the members the app calls.
+// Stand-in for com.google.firebase:firebase-dynamic-links (FirebaseDynamicLinks), which builds shared
+// links and reads them back. Only the members the app calls.
 package com.google.firebase.dynamiclinks;
 
 import android.content.Intent;

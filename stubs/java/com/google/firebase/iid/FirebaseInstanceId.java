@@ -7,7 +7,7 @@ import java.util.UUID;
 
 /**
  * Stand-in for Firebase Instance ID's FirebaseInstanceId (com.google.firebase:firebase-iid), which
- * no registry here serves: the device token is a random id made once per process.
+ * gives the device token: here a random id made once per process.
  */
 public class FirebaseInstanceId {
 

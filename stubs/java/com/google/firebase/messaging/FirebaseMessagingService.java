@@ -6,8 +6,8 @@ import android.os.IBinder;
 
 /**
  * Stand-in for Firebase Cloud Messaging's FirebaseMessagingService
- * (com.google.firebase:firebase-messaging), which no registry here serves: no push channel exists,
- * so messages reach a subclass only when {@link #onMessageReceived} is called with a
+ * (com.google.firebase:firebase-messaging), the service that receives push messages. No push
+ * channel exists, so messages reach a subclass only when {@link #onMessageReceived} is called with a
  * {@link RemoteMessage}.
  */
 public class FirebaseMessagingService extends Service {

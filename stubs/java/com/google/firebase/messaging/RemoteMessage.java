@@ -7,7 +7,7 @@ import java.util.Map;
 
 /**
  * Stand-in for Firebase Cloud Messaging's RemoteMessage (com.google.firebase:firebase-messaging),
- * which no registry here serves. Like the real one it reads a message Bundle: "from", the
+ * a received push message. Like the real one it reads a message Bundle: "from", the
  * "gcm.notification.*" keys of a notification payload, and every other string entry as data.
  */
 public class RemoteMessage {

@@ -40,7 +40,7 @@ import java.util.List;
 import org.baps.akshar_amrutam.R;
 
 /**
- * Job 22 from the start after login, against the backend stand-in: playback through the album screen, AudioPlayer
+ * Playback from the start after login, against the backend stand-in: playback through the album screen, AudioPlayer
  * and PlaybackService (notification, audio focus, noisy audio, unusable content); then the queue's rules (ends of
  * the queue per repeat mode, shuffle, resume position). Its helpers drive the app for {@link PlayerScreensJobsTest}.
  */

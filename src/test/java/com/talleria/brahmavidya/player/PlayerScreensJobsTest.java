@@ -54,7 +54,7 @@ import java.util.List;
 import org.baps.akshar_amrutam.R;
 
 /**
- * Jobs 23-27, 21 and 37 from the start after login, against the backend stand-in: media keys and notification
+ * The player's screens from the start after login, against the backend stand-in: media keys and notification
  * buttons, the full player, the queue and its editing, lyrics, listening history and the wake alarm. The app is
  * driven as in {@link PlayerJobsTest}.
  */

@@ -41,14 +41,14 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * Jobs 14 to 17: album and playlist screens, reached from the start after login through MainActivity's navigation, against the
+ * Album and playlist screens (open, menus, edit, add tracks, add to a playlist), reached from the start after login through MainActivity's navigation, against the
  * backend stand-in. The stand-in lives for the whole run, so what a test changes in the catalogue's own data it sets back, and
  * own playlists are made fresh for each test.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistJobsTest extends PlaylistScreens {
 
-    // ---- job 14: album detail
+    // ---- opening an album
 
     @Test
     public void albumDetailPlaysAndDownloads() {
@@ -86,7 +86,7 @@ public class PlaylistJobsTest extends PlaylistScreens {
         }
     }
 
-    // ---- job 14a: favourite a system album, save another user's playlist
+    // ---- favourite a system album, save another user's playlist
 
     @Test
     public void favouriteAlbumAndSaveOthersPlaylist() {
@@ -108,7 +108,7 @@ public class PlaylistJobsTest extends PlaylistScreens {
         assertEquals(View.INVISIBLE, page.getView().findViewById(R.id.iv_favourite).getVisibility());
     }
 
-    // ---- job 14b: own playlist menu
+    // ---- own playlist menu
 
     @Test
     public void ownPlaylistRenameQueueShareDelete() {
@@ -155,7 +155,7 @@ public class PlaylistJobsTest extends PlaylistScreens {
         assertFalse(playlistIds().contains(id));
     }
 
-    // ---- job 14c: album menu
+    // ---- album menu
 
     /** A page opened again reads pin and listened state from the local stores. */
     @Test
@@ -202,7 +202,7 @@ public class PlaylistJobsTest extends PlaylistScreens {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("id%3Dal-morning%26playlist%3D%26type%3Dsystem_playlist"));
     }
 
-    // ---- job 14d: track menu inside an own playlist
+    // ---- track menu inside an own playlist
 
     @Test
     public void trackMenuRemovesFromPlaylist() {
@@ -233,7 +233,7 @@ public class PlaylistJobsTest extends PlaylistScreens {
         api("removeFromFavourite", "favouriteId", "t04", "type", "track");
     }
 
-    // ---- job 15: reorder and remove, then save
+    // ---- edit a playlist: reorder and remove, then save
 
     @Test
     public void editPlaylistReordersRemovesAndSaves() {
@@ -263,7 +263,7 @@ public class PlaylistJobsTest extends PlaylistScreens {
         assertTrue(shown("Playlist updated"));
     }
 
-    // ---- job 16: add tracks through search
+    // ---- add tracks through search
 
     @Test
     public void searchAddsTracksToPlaylist() {
@@ -289,7 +289,7 @@ public class PlaylistJobsTest extends PlaylistScreens {
         assertEquals(Arrays.asList("t01", "t10", "t12"), tracksOf(id));
     }
 
-    // ---- job 17: add-to-playlist dialog with "Create new playlist"
+    // ---- add-to-playlist dialog with "Create new playlist"
 
     @Test
     public void addToNewPlaylistThroughDialog() {

@@ -82,8 +82,8 @@ public final class AlbumDaoImpl implements AlbumDao {
       insertionAdapter.insert(playlistEntity);
       database.setTransactionSuccessful();
     } finally {
-      // g() runs in finally, so it happens even when the insert throws. r() is skipped in that
-      // case.
+      // endTransaction() runs in finally, so it happens even when the insert throws.
+      // setTransactionSuccessful() is skipped in that case.
       database.endTransaction();
     }
   }

@@ -30,12 +30,12 @@ public final class QueueDaoImpl implements DownloadDao {
 
     public QueueDaoImpl(RoomDatabase roomDatabase) {
         this.database = roomDatabase;
-        // Writes one DbQueue row per call, using the INSERT text returned by d() below.
+        // Writes one DbQueue row per call, using the INSERT text returned by createQuery() below.
         this.queueInsertAdapter = new EntityInsertionAdapter<QueuedTrackEntity>(roomDatabase) {
             @Override // androidx.room.EntityInsertionAdapter
             public void bind(SupportSQLiteStatement statement, QueuedTrackEntity queuedTrackEntity) {
-                // Positions 1 to 7 follow the column order of the INSERT in d(). Adding or moving
-                // a column means changing both together.
+                // Positions 1 to 7 follow the column order of the INSERT in createQuery(). Adding or
+                // moving a column means changing both together.
                 statement.bindLong(1, queuedTrackEntity.id);
                 if (queuedTrackEntity.userId == null) {
                     statement.bindNull(2);

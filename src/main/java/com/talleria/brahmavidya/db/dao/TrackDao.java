@@ -11,9 +11,8 @@ import com.talleria.brahmavidya.db.entity.TrackEntity;
 import java.util.List;
 
 /**
- * History and track access, scoped by user id; updateTrack takes its date as a long.
- * Room DAO for per-user listening history. A null ID matches no rows, because SQL equality with
- * NULL is never true.
+ * Room DAO for per-user listening history and its tracks, scoped by user id. A null ID matches no
+ * rows, because SQL equality with NULL is never true.
  */
 @Dao
 public interface TrackDao {

@@ -20,9 +20,9 @@ public final class TrackDaoImpl implements TrackDao2 {
 
         @Override // androidx.room.EntityInsertionAdapter
         public void bind(SupportSQLiteStatement statement, TrackEntity trackEntity) {
-            // Positions 1 to 20 follow the column list of the INSERT in d(), and that list is the
-            // same set of names getQueue looks up. A new column must be added in the entity, here,
-            // in d(), and in getQueue's reads.
+            // Positions 1 to 20 follow the column list of the INSERT in createQuery(), and that list
+            // is the same set of names getQueue looks up. A new column must be added in the entity,
+            // here, in createQuery(), and in getQueue's reads.
             statement.bindLong(1, trackEntity.id);
             if (trackEntity.trackId == null) {
                 statement.bindNull(2);

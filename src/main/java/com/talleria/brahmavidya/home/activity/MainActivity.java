@@ -792,7 +792,7 @@ public class MainActivity extends AppBaseActivity
                     trackDuration.setTextColor(ContextCompat.getColor(this, R.color.white));
                 }
                 // The message is shown at most once per set flag, and the flag is cleared right
-                // after show. Queue mode is switched on only when the snackbar is dismissed.
+                // after show. The next track is played when the snackbar is dismissed.
                 Boolean isErrorCome = Boolean.valueOf(prefUtils.getBoolean("is_error_come"));
                 if (isErrorCome) {
                     Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content),

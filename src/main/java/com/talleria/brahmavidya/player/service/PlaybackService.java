@@ -430,7 +430,7 @@ public class PlaybackService extends Service implements
         audioPlayer.addQueueListener(this);
 
         // After the process is killed, the system recreates the service and calls this again with
-        // a null intent. The intent is not read here.
+        // a null intent, which skips the action handling above.
         return START_STICKY;
     }
 
