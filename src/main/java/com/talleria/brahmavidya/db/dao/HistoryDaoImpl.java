@@ -100,8 +100,8 @@ public final class HistoryDaoImpl implements TrackDao {
       _stmt.bindString(_argIndex, userId);
     }
     __db.beginTransaction();
-    // release and endTransaction() sit in finally, so they run even when executeUpdateDelete() throws.
-    // setTransactionSuccessful() is reached only when it returns normally.
+    // release and endTransaction() sit in finally, so they run even when executeUpdateDelete()
+    // throws. setTransactionSuccessful() is reached only when it returns normally.
     try {
       _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
