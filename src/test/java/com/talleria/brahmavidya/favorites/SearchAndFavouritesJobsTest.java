@@ -179,6 +179,9 @@ public class SearchAndFavouritesJobsTest {
         assertTrue(queued("t01"));
         assertEquals("-1", form("getFavourites").get("limit"));
 
+        listenedCall(list, "Katha Part 1", "Mark as listened", "markTrackAsListen");
+        listenedCall(list, "Katha Part 1", "Unmark as listened", "markTrackAsNotListen");
+
         tap(row(list, "Katha Part 1").findViewById(R.id.iv_track_option));
         choose("Remove from favourites");
         choose("Remove");
@@ -269,7 +272,10 @@ public class SearchAndFavouritesJobsTest {
         RecyclerView downloads = list(R.id.rv_downloads, "Prabhati Raag");
         tap(row(downloads, "Prabhati Raag"));
         assertTrue(played("t01"));
+        listenedCall(downloads, "Prabhati Raag", "Unmark as listened", "markTrackAsNotListen");
+        listenedCall(downloads, "Prabhati Raag", "Mark as listened", "markTrackAsListen");
         tap(row(downloads, "Prabhati Raag").findViewById(R.id.iv_track_option));
+        assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Unmark as listened"));
         choose("Remove from storage");
         assertTrue(AppHost.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains(AppHost.app().getString(R.string.msg_remove_from_downloads, "Prabhati Raag")));
@@ -448,6 +454,15 @@ public class SearchAndFavouritesJobsTest {
         } catch (AssertionError e) {
             return false;
         }
+    }
+
+    /** Chooses the listened option in the track's ⋮ sheet and waits for its call to reach the stand-in. */
+    private static void listenedCall(RecyclerView list, String name, String option, String path) {
+        BackendServer.Call before = AppHost.BACKEND.lastCall(path);
+        tap(row(list, name).findViewById(R.id.iv_track_option));
+        choose(option);
+        assertTrue(AppHost.waitFor(() -> AppHost.BACKEND.lastCall(path) != before, 5000));
+        settle();
     }
 
     private void playlistOption(String option) {

@@ -399,11 +399,23 @@ public class HomeJobsTest {
 
     /** Opens the ⋮ sheet of the album row and returns its favourite row (the fourth option). */
     private static View albumSheetFavouriteRow(MainActivity main, String album) {
-        View row = find(shown(main), album);
+        return sheet(main, album).getChildAt(3);
+    }
+
+    /** Opens the ⋮ sheet of the row that holds the name on the shown screen and returns its options. */
+    private static RecyclerView sheet(MainActivity main, String name) {
+        View row = find(shown(main), name);
         while (row.getId() != R.id.ll_track) row = (View) row.getParent();
         tap(row.findViewById(R.id.iv_track_option));
-        RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.rv_playlist_option);
-        return options.getChildAt(3);
+        return ShadowDialog.getLatestDialog().findViewById(R.id.rv_playlist_option);
+    }
+
+    /** Taps the option with this text in the sheet. */
+    private static void choose(RecyclerView sheet, int text) {
+        View v = find(sheet, string(text));
+        while (v != null && !v.hasOnClickListeners()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        assertNotNull(string(text) + " in " + AppHost.visibleTexts(sheet), v);
+        tap(v);
     }
 
     @Test
@@ -420,6 +432,13 @@ public class HomeJobsTest {
 
         tap(main, "On Devotion");
         assertEquals("t17", AudioPlayer.getInstance().getCurrentTrack().getId());
+
+        BackendServer.Call marked = AppHost.BACKEND.lastCall("markTrackAsListen");
+        choose(sheet(main, "On Devotion"), R.string.action_mark_as_listen);
+        assertTrue(AppHost.waitFor(() -> AppHost.BACKEND.lastCall("markTrackAsListen") != marked, 5000));
+        BackendServer.Call unmarked = AppHost.BACKEND.lastCall("markTrackAsNotListen");
+        choose(sheet(main, "On Devotion"), R.string.action_unmark_as_listen);
+        assertTrue(AppHost.waitFor(() -> AppHost.BACKEND.lastCall("markTrackAsNotListen") != unmarked, 5000));
     }
 
     @Test

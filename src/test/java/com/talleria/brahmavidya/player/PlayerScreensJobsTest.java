@@ -53,6 +53,8 @@ import java.util.List;
 
 import org.baps.akshar_amrutam.R;
 
+import standin.backend.BackendServer;
+
 /**
  * The player's screens from the start after login, against the backend stand-in: media keys and notification
  * buttons, the full player, the queue and its editing, lyrics, listening history and the wake alarm. The app is
@@ -211,6 +213,11 @@ public class PlayerScreensJobsTest {
 
         tap(row(rows, 1).findViewById(R.id.ll_track));
         assertTrue(AppHost.waitFor(() -> player.getPlaybackState() == 4 && "t01".equals(player.getCurrentTrack().getId()), 5000));
+        listened(rows, 0, R.string.action_unmark_as_listen, "markTrackAsNotListen");
+        listened(rows, 0, R.string.action_mark_as_listen, "markTrackAsListen");
+        tap(row(rows, 0).findViewById(R.id.iv_track_option));
+        assertTrue(AppHost.visibleTexts(dialog().getWindow().getDecorView()).contains(app.main.getString(R.string.action_unmark_as_listen)));
+        dialog().dismiss();
         advance(400);
         history.onItemAction(new BottomSheetModel(R.drawable.ic_clear, "", 18), 0, 1);
         confirm(dialog());
@@ -233,6 +240,15 @@ public class PlayerScreensJobsTest {
         assertTrue("startWakefulService holds its own lock while the service starts", serviceLock.isHeld());
         Robolectric.buildIntentService(WakefulService.class, started).create().handleIntent();
         assertTrue("the empty service completes nothing", serviceLock.isHeld());
+    }
+
+    /** Chooses the option in the ⋮ sheet of the row and waits for its call to reach the stand-in. */
+    void listened(RecyclerView rows, int position, int option, String path) {
+        BackendServer.Call before = AppHost.BACKEND.lastCall(path);
+        tap(row(rows, position).findViewById(R.id.iv_track_option));
+        tapText(dialog().getWindow().getDecorView(), app.main.getString(option));
+        assertTrue(AppHost.waitFor(() -> AppHost.BACKEND.lastCall(path) != before, 5000));
+        AppHost.waitFor(() -> false, 300);
     }
 
     QueueFragment openQueue() {

@@ -129,7 +129,7 @@ public class FavouriteDownloadsFragment extends BasePlaylistFragment implements 
             menuItems.add(new BottomSheetModel(R.drawable.ic_favorite, getString(R.string.action_add_to_favourite), 9));
         }
 
-        if (isPinnedToHome(track.getTracksDetails().getId())) {
+        if (isTrackListened(track.getTracksDetails().getId())) {
             menuItems.add(new BottomSheetModel(R.drawable.ic_unmark_all, getString(R.string.action_unmark_as_listen), 24));
         } else {
             menuItems.add(new BottomSheetModel(R.drawable.ic_check, getString(R.string.action_mark_as_listen), 5));

@@ -382,9 +382,9 @@ public class FavouriteTracksFragment extends BasePlaylistFragment
         bottomSheetModels.add(new BottomSheetModel(R.drawable.ic_favorite,
                 getString(R.string.action_remove_from_favourite),
                 4));
-        // Exactly one of unmark (24) or mark (5) is offered, chosen by isFavouriteAlbum on the
+        // Exactly one of unmark (24) or mark (5) is offered, chosen by isTrackListened on the
         // track's details id.
-        if (isFavouriteAlbum(track.getTracksDetails().getId())) {
+        if (isTrackListened(track.getTracksDetails().getId())) {
             bottomSheetModels.add(new BottomSheetModel(R.drawable.ic_unmark_all,
                     getString(R.string.action_unmark_as_listen),
                     24));

@@ -122,7 +122,7 @@ public class TracksFragment extends BasePlaylistFragment implements TrackClickLi
         } else {
             bottomSheetModels.add(new BottomSheetModel(R.drawable.ic_favorite, getString(R.string.action_add_to_favourite), 9));
         }
-        if (isFavouriteAlbum(track.getTracksDetails().getId())) {
+        if (isTrackListened(track.getTracksDetails().getId())) {
             bottomSheetModels.add(new BottomSheetModel(R.drawable.ic_unmark_all, getString(R.string.action_unmark_as_listen), 24));
         } else {
             bottomSheetModels.add(new BottomSheetModel(R.drawable.ic_check, getString(R.string.action_mark_as_listen), 5));

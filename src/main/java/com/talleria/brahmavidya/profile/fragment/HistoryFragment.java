@@ -246,7 +246,7 @@ public class HistoryFragment extends BaseProfileFragment implements TrackClickLi
         bottomSheetModels.add(new BottomSheetModel(R.drawable.ic_album, getString(R.string.action_go_to_album), 3));
         bottomSheetModels.add(new BottomSheetModel(R.drawable.ic_download, getString(R.string.action_download), 6));
 
-        if (isFavouriteAlbum(trackDetails.getTracksDetails().getId())) {
+        if (isTrackListened(trackDetails.getTracksDetails().getId())) {
             bottomSheetModels.add(new BottomSheetModel(R.drawable.ic_unmark_all, getString(R.string.action_unmark_as_listen), 24));
         } else {
             bottomSheetModels.add(new BottomSheetModel(R.drawable.ic_check, getString(R.string.action_mark_as_listen), 5));
