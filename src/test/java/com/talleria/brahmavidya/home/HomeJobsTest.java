@@ -166,9 +166,14 @@ public class HomeJobsTest {
     /** Taps the row or card that holds the text on the shown screen. */
     private static void tap(MainActivity main, String text) {
         AppHost.waitFor(() -> texts(main).contains(text), 5000);
-        View v = find(shown(main), text);
+        tap(shown(main), text);
+    }
+
+    /** Taps the view that holds the text, or the nearest one around it that takes taps. */
+    private static void tap(View root, String text) {
+        View v = find(root, text);
         while (v != null && !v.hasOnClickListeners()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        assertNotNull(text + " in " + texts(main), v);
+        assertNotNull(text + " in " + AppHost.visibleTexts(root), v);
         tap(v);
     }
 
@@ -410,14 +415,6 @@ public class HomeJobsTest {
         return ShadowDialog.getLatestDialog().findViewById(R.id.rv_playlist_option);
     }
 
-    /** Taps the option with this text in the sheet. */
-    private static void choose(RecyclerView sheet, int text) {
-        View v = find(sheet, string(text));
-        while (v != null && !v.hasOnClickListeners()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        assertNotNull(string(text) + " in " + AppHost.visibleTexts(sheet), v);
-        tap(v);
-    }
-
     @Test
     public void trendingTracksOfAPanel() {
         MainActivity main = startMain(ASHA);
@@ -434,10 +431,10 @@ public class HomeJobsTest {
         assertEquals("t17", AudioPlayer.getInstance().getCurrentTrack().getId());
 
         BackendServer.Call marked = AppHost.BACKEND.lastCall("markTrackAsListen");
-        choose(sheet(main, "On Devotion"), R.string.action_mark_as_listen);
+        tap(sheet(main, "On Devotion"), string(R.string.action_mark_as_listen));
         assertTrue(AppHost.waitFor(() -> AppHost.BACKEND.lastCall("markTrackAsListen") != marked, 5000));
         BackendServer.Call unmarked = AppHost.BACKEND.lastCall("markTrackAsNotListen");
-        choose(sheet(main, "On Devotion"), R.string.action_unmark_as_listen);
+        tap(sheet(main, "On Devotion"), string(R.string.action_unmark_as_listen));
         assertTrue(AppHost.waitFor(() -> AppHost.BACKEND.lastCall("markTrackAsNotListen") != unmarked, 5000));
     }
 
