@@ -120,7 +120,10 @@ public class CallEnqueueObservable extends Observable<Response> {
         @Override
         public void onResponse(Call call, Response response) {
             Timber.e("onResponse %s", response);
-            if (disposed) return;
+            if (disposed) {
+                response.close();
+                return;
+            }
             try {
                 observer.onNext(response);
 
