@@ -78,7 +78,7 @@ public class ProgressResponseBody extends ResponseBody {
                 } catch (IOException e) {
                     if (e instanceof SocketException) {
                         Timber.e(e);
-                        return totalBytesRead;
+                        throw Exceptions.propagate(e);
                     }
                     // The overridden read declares no IOException, so other I/O failures are
                     // rethrown unchecked.
