@@ -22,7 +22,7 @@ public class GetPlaylistOfPanelDataData extends BaseFileResponse implements Parc
 
     /**
      * The JSON key is "tracks" while the getter is getTrackDetails. There is no setter, so only
-     * Gson fills this list.
+     * Gson or the Parcel constructor fills this list.
      */
     @Expose
     @SerializedName("tracks")
@@ -54,13 +54,16 @@ public class GetPlaylistOfPanelDataData extends BaseFileResponse implements Parc
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeTypedList(this.playlistData);
+        dest.writeTypedList(this.trackDetails);
     }
 
     /**
-     * Reads one typed list of PlayListDetails, which is null if null was written.
+     * Reads a typed list of PlayListDetails and then one of TrackDetails, each null if null was
+     * written.
      */
     protected GetPlaylistOfPanelDataData(Parcel in) {
         this.playlistData = in.createTypedArrayList(PlayListDetails.CREATOR);
+        this.trackDetails = in.createTypedArrayList(TrackDetails.CREATOR);
     }
 
     public static final Parcelable.Creator<GetPlaylistOfPanelDataData> CREATOR = new Parcelable.Creator<GetPlaylistOfPanelDataData>() {
