@@ -197,7 +197,7 @@ public class GetUserPreferenceData implements Parcelable
 	
 	/**
 	 * The Parcel constructor reads in exactly this order: updatedAt, id, userId, the two flags,
-	 * trackLanguage, lyricsLanguage, trackTitleLanguage. Change both together or the values shift
+	 * trackLanguage, lyricsLanguage, trackTitleLanguage, panelSequences (as JSON). Change both together or the values shift
 	 * into the wrong fields.
 	 */
 	@Override
@@ -211,6 +211,7 @@ public class GetUserPreferenceData implements Parcelable
 		dest.writeStringList(this.trackLanguage);
 		dest.writeString(this.lyricsLanguage);
 		dest.writeString(this.trackTitleLanguage);
+		dest.writeString(mGson.toJson(this.panelSequences, listType));
 	}
 	
 	protected GetUserPreferenceData(Parcel in)
@@ -225,6 +226,7 @@ public class GetUserPreferenceData implements Parcelable
 		this.trackLanguage = in.createStringArrayList();
 		this.lyricsLanguage = in.readString();
 		this.trackTitleLanguage = in.readString();
+		this.panelSequences = mGson.fromJson(in.readString(), listType);
 	}
 	
 	public static final Parcelable.Creator<GetUserPreferenceData> CREATOR =
