@@ -10,8 +10,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * One map is reused for every event, so entries from earlier calls stay and are sent again unless
- * a later call overwrites the same key.
+ * One map holds the common keys for every event; caller parameters are added to a copy made for
+ * each event, so they are not sent again with later events.
  */
 public class AnalyticsHelper {
 	private Map<String, String> flurryAnalyticsParameters = new HashMap<String, String>();
@@ -31,15 +31,17 @@ public class AnalyticsHelper {
 
 	public void logAnalyticsEvent(String event, Map<String, String>params) {
 		// With null params, user_id is not refreshed and the map is sent as it stands.
+		Map<String, String> eventParameters = flurryAnalyticsParameters;
 		if(params != null) {
 			String userId = PreferenceStore.getInstance().getUserId();
 			flurryAnalyticsParameters.put(AnalyticsCommonKeys.USER_ID, userId);
 			// Added after the common keys, so a caller value replaces phone_model, os_version or
 			// user_id when the keys clash.
-			flurryAnalyticsParameters.putAll(params);
+			eventParameters = new HashMap<String, String>(flurryAnalyticsParameters);
+			eventParameters.putAll(params);
 		}
 
-		FlurryAgent.logEvent(event, flurryAnalyticsParameters);
+		FlurryAgent.logEvent(event, eventParameters);
 	}
 
 	public interface AnalyticsEvents {
