@@ -72,7 +72,7 @@ public class DateTimeUtils {
     public String convertUtcDateTimeToLocalDateTime(String utcTime, String reqFormat) {
         String formattedDate = "";
         try {
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date utcDate = formatter.parse(utcTime);
             SimpleDateFormat reqFormatter = new SimpleDateFormat(reqFormat);
@@ -93,14 +93,13 @@ public class DateTimeUtils {
         Timber.d("change-->"+change);
         boolean ifChange = false;
 
-        // An hour of 12 is forced to "pm" in the result
+        // An hour of 12 is only logged; the 24-hour parse already yields the right local marker
         if(change.equals("12")){
-            ifChange = true;
             Timber.d("changeIn");
         }
         String formattedDate = "";
         try {
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date utcDate = formatter.parse(utcTime);
             SimpleDateFormat reqFormatter = new SimpleDateFormat(reqFormat);
