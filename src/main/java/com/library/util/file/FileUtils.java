@@ -31,7 +31,10 @@ public class FileUtils {
         if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
             return new File(uri.getPath());
         }
-        String name = uri.getLastPathSegment() == null ? "picked_file" : uri.getLastPathSegment();
+        String name = uri.getLastPathSegment() == null ? "picked_file" : new File(uri.getLastPathSegment()).getName();
+        if (name.isEmpty() || ".".equals(name) || "..".equals(name)) {
+            name = "picked_file";
+        }
         File file = new File(context.getCacheDir(), name);
         try (InputStream is = context.getContentResolver().openInputStream(uri);
              OutputStream os = new FileOutputStream(file)) {
