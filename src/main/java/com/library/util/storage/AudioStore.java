@@ -154,9 +154,10 @@ public class AudioStore {
       if (os != null) {
         os.close();
       }
-      // Delete the original file
-      inputFile.delete();
     }
+
+    // Delete the original file
+    inputFile.delete();
 
     return encryptedFile;
   }
@@ -234,18 +235,16 @@ public class AudioStore {
    */
   private File moveFile(File tempFile, String actualFilepath) throws IOException {
 
-    BufferedInputStream is = new BufferedInputStream(new FileInputStream(tempFile));
-    BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(actualFilepath));
+    try (BufferedInputStream is = new BufferedInputStream(new FileInputStream(tempFile));
+        BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(actualFilepath))) {
 
-    int read;
-    byte[] buffer = new byte[1024];
+      int read;
+      byte[] buffer = new byte[1024];
 
-    while ((read = is.read(buffer)) != -1) {
-      os.write(buffer, 0, read);
+      while ((read = is.read(buffer)) != -1) {
+        os.write(buffer, 0, read);
+      }
     }
-
-    is.close();
-    os.close();
 
     boolean deleted = tempFile.delete();
 
@@ -315,37 +314,49 @@ public class AudioStore {
 
     if (encryptedFile.exists()) {
       FileInputStream fis = new FileInputStream(encryptedFile);
-      SharedPrefsBackedKeyChain keyChain =
-          new SharedPrefsBackedKeyChain(General.getInstance(), CryptoConfig.KEY_256);
-      Crypto crypto = AndroidConceal.get().createDefaultCrypto(keyChain);
-      // Check for whether the crypto functionality is available
-      // This might fail if Android does not load libaries correctly.
-      if (!crypto.isAvailable()) {
-        throw new IOException("Crypto not available");
+      InputStream decryptedStream = null;
+      BufferedOutputStream os = null;
+      String decryptedFilepath;
+      try {
+        SharedPrefsBackedKeyChain keyChain =
+            new SharedPrefsBackedKeyChain(General.getInstance(), CryptoConfig.KEY_256);
+        Crypto crypto = AndroidConceal.get().createDefaultCrypto(keyChain);
+        // Check for whether the crypto functionality is available
+        // This might fail if Android does not load libaries correctly.
+        if (!crypto.isAvailable()) {
+          throw new IOException("Crypto not available");
+        }
+
+        decryptedStream =
+            crypto.getCipherInputStream(fis, Entity.create(actualFilename));
+
+        // Wiped before every decryption, so only the latest decrypted file exists. Paths returned
+        // earlier stop being valid.
+        boolean tempDecryptionFolderDeleted = deleteTempDecryptionFolder();
+        Timber.i("tempDecryptionFolderDeleted %s", tempDecryptionFolderDeleted);
+
+        byte[] buffer = new byte[1024];
+        int read;
+
+        decryptedFilepath =
+            getTempDecryptionFolder(true).getAbsolutePath() + File.separator + actualFilename;
+        os = new BufferedOutputStream(new FileOutputStream(decryptedFilepath));
+
+        while ((read = decryptedStream.read(buffer)) != -1) {
+          os.write(buffer, 0, read);
+        }
+      } finally {
+        try {
+          fis.close();
+          if (decryptedStream != null) {
+            decryptedStream.close();
+          }
+        } finally {
+          if (os != null) {
+            os.close();
+          }
+        }
       }
-
-      InputStream decryptedStream =
-          crypto.getCipherInputStream(fis, Entity.create(actualFilename));
-
-      // Wiped before every decryption, so only the latest decrypted file exists. Paths returned
-      // earlier stop being valid.
-      boolean tempDecryptionFolderDeleted = deleteTempDecryptionFolder();
-      Timber.i("tempDecryptionFolderDeleted %s", tempDecryptionFolderDeleted);
-
-      byte[] buffer = new byte[1024];
-      int read;
-
-      String decryptedFilepath =
-          getTempDecryptionFolder(true).getAbsolutePath() + File.separator + actualFilename;
-      BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(decryptedFilepath));
-
-      while ((read = decryptedStream.read(buffer)) != -1) {
-        os.write(buffer, 0, read);
-      }
-
-      fis.close();
-      decryptedStream.close();
-      os.close();
 
       Timber.i("getDecryptedAudioFilePath decrypted file path %s", decryptedFilepath);
 
