@@ -299,17 +299,20 @@ public class VerificationActivity extends AppBaseActivity implements OnOtpComple
     }
 
     private void signInWithCredential(PhoneAuthCredential credential) {
-        // Set before the async call and cleared in onVerificationComplete. The listener is tied to
-        // this activity, so it is dropped if the activity stops.
+        // Set before the async call and cleared in onVerificationComplete. The listener runs on
+        // the main thread and is kept even if the activity stops; after destroy it does nothing.
         isVerifying = true;
 
         // Verify OTP with verification Id
         firebaseAuth.signInWithCredential(credential)
-                .addOnCompleteListener(this, this::onVerificationComplete);
+                .addOnCompleteListener(TaskExecutors.MAIN_THREAD, this::onVerificationComplete);
     }
 
     private void onVerificationComplete(Task<AuthResult> task) {
         isVerifying = false;
+        if (isDestroyed()) {
+            return;
+        }
         // On success, a sign-up request wins. Otherwise a login-screen caller logs in, and any
         // other caller changes the number.
         if (task.isSuccessful()) {
