@@ -86,11 +86,14 @@ public abstract class AppBaseActivity extends BaseActivity {
         String errorMessage = "";
         try {
             // The error body is parsed for a server message. If it cannot be read or parsed,
-            // errorMessage stays empty.
+            // the generic message is used instead.
             HttpError httpError = masterGson.createPOJOFromString(error.response().errorBody().string(), HttpError.class);
             errorMessage = httpError.getMessage();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (errorMessage == null || errorMessage.isEmpty()) {
+            errorMessage = getString(R.string.something_went_wrong);
         }
         switch (code) {
             // 401 shows the fixed invalid-token text and 403 shows the server's message. Both end
