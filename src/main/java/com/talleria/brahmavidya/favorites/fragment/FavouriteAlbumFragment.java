@@ -202,7 +202,9 @@ public class FavouriteAlbumFragment extends BasePlaylistFragment
         // current rows are only rebound, with no request.
         if (clickable) {
             clickable = false;
-            loadFavourites(pageIndex);
+            pageIndex = 0;
+            prevTotal = 0;
+            loadFavourites(pageIndex * limit);
         } else {
             adapter.notifyDataSetChanged();
         }
@@ -602,9 +604,9 @@ public class FavouriteAlbumFragment extends BasePlaylistFragment
                     @Override
                     public void accept(BaseResponse baseResponse) {
                         showError(baseResponse.getMessage());
-                        // Removes by the index captured when the dialog opened. When the last item
+                        // Removes the album captured when the dialog opened. When the last item
                         // goes, the first page is requested again.
-                        results.remove(position);
+                        results.remove(playlistDetails);
                         adapter.notifyDataSetChanged();
                         if (results.isEmpty()) {
                             pageIndex = 0;
