@@ -86,7 +86,8 @@ public class FavouriteArtistFragment extends BasePlaylistFragment implements Art
     private void refreshArtists() {
         srlArtist.setRefreshing(false);
 
-        // This is the value captured in setupList, not a fresh check.
+        // Re-read the connection state on every refresh.
+        connected = networkUtils.isConnected();
         if (!connected) {
             showError(getString(R.string.error_internet_connection));
             return;
