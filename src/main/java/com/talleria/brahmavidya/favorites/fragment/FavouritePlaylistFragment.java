@@ -452,6 +452,11 @@ public class FavouritePlaylistFragment extends BasePlaylistFragment
         if (deleteDialog != null)
             deleteDialog.dismiss();
 
+        if (renameDialog != null) {
+            renameDialog.dismiss();
+            renameDialog = null;
+        }
+
         if (bottomSheet != null)
             bottomSheet.destroy();
 
