@@ -148,6 +148,8 @@ ChildDataAdapter<T> extends RecyclerView.Adapter<ChildDataAdapter.ViewHolder> {
         if (item instanceof PanelData) {
             PanelData obj = (PanelData) item;
             holder.tvTitle.setText(obj.getName());
+            Glide.with(context).clear(holder.ivPlaylistImage);
+            holder.ivPlaylistImage.setImageResource(R.drawable.ic_placeholder);
             holder.llChildContent.setOnClickListener(view -> onPanelClicked(obj, holder, view));
         }
         if (item instanceof TrackDetails) {
