@@ -1,6 +1,7 @@
 package com.talleria.brahmavidya.home.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -113,11 +114,13 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
 
             holder.tvTrackName.setText(track.getName());
 
-            // A track whose content type id has no entry leaves the text color unchanged.
+            // A track whose content type id has no entry gets the layout's default text color.
             if (colorCodes.containsKey(track.getTracksDetails().getContentTypeId())) {
                 // The stored code must be a format Color.parseColor accepts, such as "#RRGGBB".
                 // Otherwise it throws IllegalArgumentException.
                 holder.tvTrackName.setTextColor(Color.parseColor(colorCodes.get(track.getTracksDetails().getContentTypeId())));
+            } else {
+                holder.tvTrackName.setTextColor(holder.defaultTrackNameColors);
             }
 
             holder.tvArtistName.setText(track.getInfo());
@@ -184,10 +187,12 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         AppCompatImageView ivTrackOption;
         @BindView(R.id.ll_track)
         CustomLinearLayout llTrack;
+        ColorStateList defaultTrackNameColors;
 
         ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            defaultTrackNameColors = tvTrackName.getTextColors();
 
             // Selected text views can run a marquee. Without selection the long names would not
             // scroll.
