@@ -396,6 +396,10 @@ public class HomeJobsTest {
         tap(remove);
         assertTrue(AppHost.waitFor(() -> AppHost.BACKEND.lastCall("removeFromFavourite") != removed, 5000));
 
+        tap(sheet(main, "Evening Katha"), string(R.string.action_play_now));
+        assertTrue("play now starts at the album's first track", AppHost.waitFor(() -> AudioPlayer.getInstance().getCurrentTrack() != null
+                && "t06".equals(AudioPlayer.getInstance().getCurrentTrack().getId()), 5000));
+
         tap(main, "Gyan Sessions");
         assertTrue(top(main) instanceof PlayListTrackFragment);
         AppHost.waitFor(() -> texts(main).contains("On Devotion"), 5000);

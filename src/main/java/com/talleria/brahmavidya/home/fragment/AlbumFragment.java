@@ -300,6 +300,7 @@ public class AlbumFragment extends BasePlaylistFragment
                 // If the beta filter removes every track, an error is shown and no action runs.
                 if (trackList.isEmpty()) {
                     showError(getString(R.string.error_tracks_not_available));
+                    hideLoader();
                     return;
                 }
                 switch (clickType) {
@@ -420,7 +421,7 @@ public class AlbumFragment extends BasePlaylistFragment
                 });
                 break;
             case 21:
-                loadAlbumTracks(playlistId, position, false, 1);
+                loadAlbumTracks(playlistId, 0, false, 1);
                 break;
             case 25:
                 markTrackAsNotListened(playlistId, true, new Consumer<BaseResponse>() {
@@ -489,9 +490,10 @@ public class AlbumFragment extends BasePlaylistFragment
     @Keep
     @Subscribe
     public void onNetworkChange(NetworkChangeEvent event) {
-        // Reloads only when the network returns, the list is empty, this fragment is visible and
-        // the home tab is not showing.
-        if (event.isNetworkAvailable() && (playlists == null || playlists.isEmpty()) && isVisible() && !isHomeTabShowing()) {
+        // Reloads only when the network returns, the list is empty, this fragment is visible,
+        // the home tab is not showing and the panel is not a pinned-playlist panel.
+        if (event.isNetworkAvailable() && (playlists == null || playlists.isEmpty()) && isVisible() && !isHomeTabShowing()
+                && !panelData.getPanelTypeDetails().getSlug().equals("userPinnedPlaylist")) {
             // The skip is pageIndex times pageSize; pageIndex 2 gives 20.
             loadPlaylists(pageIndex * pageSize);
         }
