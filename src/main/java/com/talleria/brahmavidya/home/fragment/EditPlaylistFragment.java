@@ -251,9 +251,10 @@ public class EditPlaylistFragment extends BasePlaylistFragment
                 hideLoader();
                 handleError(error);
 
-                // Only a ConnectException counts as offline here. Other failures show the
-                // empty-playlist message when no tracks are loaded.
-                boolean isNetworkUnavailable = error instanceof ConnectException;
+                // A ConnectException or a missing connection counts as offline here. Other
+                // failures show the empty-playlist message when no tracks are loaded.
+                boolean isNetworkUnavailable = error instanceof ConnectException
+                        || !networkUtils.isConnected();
                 updateEmptyView(isNetworkUnavailable);
             }
         });
