@@ -331,8 +331,12 @@ public class FilterFragment extends BasePlaylistFragment implements
             languages.get(i).setSelected(false);
         }
 
-        chipAdapter.notifyDataSetChanged();
-        languageAdapter.notifyDataSetChanged();
+        if (chipAdapter != null) {
+            chipAdapter.notifyDataSetChanged();
+        }
+        if (languageAdapter != null) {
+            languageAdapter.notifyDataSetChanged();
+        }
     }
 
     protected void setupViews() {
