@@ -193,8 +193,10 @@ public class PlayerScreensJobsTest {
         assertTrue(html, html.contains("Wake, the morning has come"));
 
         app.main.onFragmentAttached(LyricsFragment.newInstance("t04"));
-        assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && app.main.getString(R.string.error_lyrics_data_not_available).equals(message(ShadowDialog.getLatestDialog())), 5000));
+        // The alert is looked up among the shown dialogs: back on the first lyrics screen, its own
+        // loader shows again over it.
+        assertTrue(AppHost.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && app.main.getString(R.string.error_lyrics_data_not_available).equals(message(d))), 5000));
     }
 
     @Test

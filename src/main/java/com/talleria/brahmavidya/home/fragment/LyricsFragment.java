@@ -88,6 +88,7 @@ public class LyricsFragment extends BasePlaylistFragment {
             @Override
             public void onNext(GetLyricsResponse lyricsResponse) {
                 if (lyricsResponse.getData() == null) {
+                    hideLoader();
                     return;
                 }
                 String lyrics = lyricsResponse.getData().getLyrics();
@@ -100,6 +101,7 @@ public class LyricsFragment extends BasePlaylistFragment {
                     wvLyrics.loadData(encodedLyrics, "text/html", "base64");
                 } else {
                     // Empty lyrics show an alert and leave the screen.
+                    hideLoader();
                     showAlert(getString(R.string.error_lyrics_data_not_available));
                     getActivity().onBackPressed();
                 }
