@@ -164,6 +164,7 @@ public class PlayListTrackFragment extends BasePlaylistFragment implements OnTra
         io.reactivex.subscribers.DisposableSubscriber<AddSharedPlaylistResponse> observer = new io.reactivex.subscribers.DisposableSubscriber<AddSharedPlaylistResponse>() {
             @Override
             public void onNext(AddSharedPlaylistResponse addSharedPlaylistResponse) {
+                hideLoader();
                 // The response message is shown whether or not data comes back.
                 showError(addSharedPlaylistResponse.getMessage());
                 AddSharedPlaylistData data = addSharedPlaylistResponse.getData();
@@ -319,6 +320,10 @@ public class PlayListTrackFragment extends BasePlaylistFragment implements OnTra
                         messageDialog.setMessage(getString(R.string.dialog_msg_for_no_usable_content));
                         messageDialog.show();
                     }
+                    if (trackAdapter != null) {
+                        trackAdapter.notifyDataSetChanged();
+                    }
+                    hideRefreshIndicator();
                     return;
                 }
                 List<Track> responseTrack = playlistData.getTracks();
