@@ -92,6 +92,7 @@ public class ViewAllFragment extends BasePlaylistFragment implements OnPlaylistA
     private boolean filterApplied = false;
     private PreferenceStore preferenceStore;
     private boolean isLoading = false;
+    private DisposableSubscriber<GetSearchResponse> searchSubscriber;
 
 
     /**
@@ -550,8 +551,13 @@ public class ViewAllFragment extends BasePlaylistFragment implements OnPlaylistA
             @Override
             public void onNext(GetSearchResponse response) {
                 isLoading = false;
-                if (response.getData() == null)
+                if (response.getData() == null) {
+                    stopLoading();
+                    if (searchResultAdapter != null) {
+                        searchResultAdapter.notifyDataSetChanged();
+                    }
                     return;
+                }
                 if (sourceType.equals("Track"))
                     for (SearchTrack track : ((SearchTrackData) response.getData()).getTrack()) {
                         tracks.add(new Track(track));
@@ -567,6 +573,7 @@ public class ViewAllFragment extends BasePlaylistFragment implements OnPlaylistA
                 }
             }
         };
+        searchSubscriber = searchObserver;
         responseFlowable.subscribeWith(searchObserver);
         mCompositeDisposable.add(searchObserver);
     }
@@ -597,7 +604,9 @@ public class ViewAllFragment extends BasePlaylistFragment implements OnPlaylistA
             searchResultAdapter.unregisterAdapterDataObserver(adapterDataObserver);
             adapterDataObserver = null;
         }
-        // Dropped so the next sheet is built fresh against the new view.
+        // Dismissed and dropped so the next sheet is built fresh against the new view.
+        if (trackOptionDialog != null) trackOptionDialog.dismiss();
+        if (playlistOptionDialog != null) playlistOptionDialog.dismiss();
         trackOptionDialog = null;
         playlistOptionDialog = null;
         rvViewAll.setAdapter(null);
@@ -615,6 +624,7 @@ public class ViewAllFragment extends BasePlaylistFragment implements OnPlaylistA
             return;
         }
         // A refresh clears everything and reloads from offset 0.
+        if (searchSubscriber != null) searchSubscriber.dispose();
         resetResults();
         fetchSearchPage(pageNumber);
     }
