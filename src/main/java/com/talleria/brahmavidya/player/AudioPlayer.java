@@ -433,6 +433,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
         return false;
       }
       TrackDetails toBePlayed=currentTrack.getTrack().getTracksDetails();
+      disposables.clear();
       Disposable disposable =
           Flowable.just(toBePlayed)
               .flatMap(details -> resolveAudioSource(toBePlayed, details))
