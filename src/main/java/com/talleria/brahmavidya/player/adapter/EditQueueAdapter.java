@@ -72,6 +72,9 @@ public class EditQueueAdapter extends PlayableListAdapter<QueuedTrack, //
      */
     private void mapContentTypes(List<QueuedTrack> tracks) {
         contentTypeByTrack.clear();
+        if (PreferenceStore.getInstance().getMetaData() == null) {
+            return;
+        }
         List<ContentType> contentTypes = PreferenceStore.getInstance()
                 .getMetaData().getContentTypes();
         if (contentTypes == null) {
