@@ -180,6 +180,8 @@ public class EditQueueFragment extends ErrorHandlingFragment
 
     // Get the current instance of the player
     AudioPlayer player = AudioPlayer.getInstance();
+    queueTracks.clear();
+    removedTracks.clear();
     queueTracks.addAll(player.getTracks());
 
     Timber.i("Track List : %s", queueTracks.toString());
