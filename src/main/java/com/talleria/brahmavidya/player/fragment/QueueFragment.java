@@ -357,7 +357,7 @@ public class QueueFragment extends ErrorHandlingFragment implements QueueActionL
         AudioPlayer player = AudioPlayer.getInstance();
         // Tapping the row already in play toggles pause and play. Any other row becomes current
         // and starts playing.
-        if (position == currentPlayingIndex) {
+        if (position == player.getCurrentIndex()) {
             if (player.isPlaying()) {
                 player.pause();
             } else {
@@ -619,7 +619,13 @@ public class QueueFragment extends ErrorHandlingFragment implements QueueActionL
             confirmDialog.dismiss();
         }
         rvQueue.setAdapter(null);
+        if (null != playlistOptionsDialog) {
+            playlistOptionsDialog.dismiss();
+        }
         playlistOptionsDialog = null;
+        if (null != trackOptionsDialog) {
+            trackOptionsDialog.dismiss();
+        }
         trackOptionsDialog = null;
         fragmentCallback = null;
         toggleListeners(false);
