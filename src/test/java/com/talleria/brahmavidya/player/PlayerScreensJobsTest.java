@@ -313,10 +313,15 @@ public class PlayerScreensJobsTest {
         return shadowOf(app.service.get()).getLastForegroundNotification();
     }
 
-    /** A headset key: Android hands it to the manifest's media button receiver, which starts the playback service. */
+    /**
+     * A headset key, pressed as a headset does: a key-down, then a key-up. Android hands each to
+     * the manifest's media button receiver, which starts the playback service.
+     */
     void key(int code) {
-        Intent press = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        new MediaButtonReceiver().onReceive(AppHost.app(), press);
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            Intent press = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(action, code));
+            new MediaButtonReceiver().onReceive(AppHost.app(), press);
+        }
         Intent started;
         while ((started = shadowOf(AppHost.app()).getNextStartedService()) != null) {
             app.service.withIntent(started).startCommand(0, 2);

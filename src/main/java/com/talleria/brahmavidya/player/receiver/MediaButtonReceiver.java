@@ -21,6 +21,8 @@ public class MediaButtonReceiver extends BroadcastReceiver {
             KeyEvent keyEvent = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
             // A media button intent without a KeyEvent extra is ignored.
             if (keyEvent == null) return;
+            // Only the key-down event of a press is acted on.
+            if (keyEvent.getAction() != KeyEvent.ACTION_DOWN) return;
 
             final Intent serviceIntent = new Intent(context, PlaybackService.class);
 
