@@ -113,6 +113,8 @@ public class PlaybackService extends Service implements
         if (mediaSession != null) {
             mediaSession.setActive(false);
             mediaSession.setCallback(null);
+            mediaSession.release();
+            mediaSession = null;
         }
 
         if (noisyReceiver != null) {
@@ -278,6 +280,7 @@ public class PlaybackService extends Service implements
             return;
         }
 
+        disposables.clear();
         String url = entry.getImage();
         // With no image URL, the launcher icon is used as artwork.
         if (TextUtils.isEmpty(url)) {
@@ -368,6 +371,7 @@ public class PlaybackService extends Service implements
     @Override
     public void onDestroy() {
         Timber.e("onDestroy");
+        disposables.clear();
         disposePlayer();
         super.onDestroy();
     }
@@ -383,6 +387,9 @@ public class PlaybackService extends Service implements
             mediaButtonReceiver.onReceive(this, intent);
             return START_STICKY;
         }
+        if (mediaSession != null) {
+            return START_STICKY;
+        }
 
         // The session routes media button events to this receiver component.
         final ComponentName mbrName = new ComponentName(this, MediaButtonReceiver.class);
@@ -396,7 +403,7 @@ public class PlaybackService extends Service implements
 
         final AudioAttributesCompat audioAttributes = new AudioAttributesCompat.Builder()
                 .setLegacyStreamType(3)
-                .setUsage(14)
+                .setUsage(AudioAttributesCompat.USAGE_MEDIA)
                 .setContentType(2)
                 .build();
 
