@@ -241,7 +241,7 @@ public class PlayerScreensJobsTest {
         assertFalse(shadowOf(serviceLock).getTag().endsWith(":ScreenWakeTag"));
         assertTrue("startWakefulService holds its own lock while the service starts", serviceLock.isHeld());
         Robolectric.buildIntentService(WakefulService.class, started).create().handleIntent();
-        assertTrue("the empty service completes nothing", serviceLock.isHeld());
+        assertFalse("the service releases the lock when its work is done", serviceLock.isHeld());
     }
 
     /** Chooses the option in the ⋮ sheet of the row and waits for its call to reach the stand-in. */

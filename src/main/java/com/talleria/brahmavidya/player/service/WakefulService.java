@@ -3,6 +3,8 @@ package com.talleria.brahmavidya.player.service;
 import android.app.IntentService;
 import android.content.Intent;
 
+import androidx.legacy.content.WakefulBroadcastReceiver;
+
 /**
  * IntentService without work of its own; it is started through
  * {@code startWakefulService} by the AlarmBroadCastReceiver.
@@ -13,7 +15,9 @@ public class WakefulService extends IntentService {
     }
 
     /**
-     * With nothing to do, IntentService stops itself as soon as this returns.
+     * Releases the wake lock that startWakefulService took; IntentService then stops itself.
      */
-    @Override protected void onHandleIntent(Intent intent) { }
+    @Override protected void onHandleIntent(Intent intent) {
+        WakefulBroadcastReceiver.completeWakefulIntent(intent);
+    }
 }
