@@ -252,6 +252,7 @@ public abstract class BasePlaylistFragment extends BaseFragment implements OnPos
                             addAlbumToPlaylist(playlist.getId(), pendingAlbumId);
                         }
                     } else {
+                        hideLoader();
                         mBus.post(new PlaylistChangedEvent());
                     }
                 }
@@ -269,6 +270,8 @@ public abstract class BasePlaylistFragment extends BaseFragment implements OnPos
             };
             observable.subscribeWith(observer);
             mCompositeDisposable.add(observer);
+        } else {
+            hideLoader();
         }
     }
 
@@ -531,7 +534,7 @@ public abstract class BasePlaylistFragment extends BaseFragment implements OnPos
         final HttpUrl httpUrl = new HttpUrl.Builder()
                 .scheme("https")
                 .host("www.app-site.example")
-                .addPathSegment("Downloads/Smartphone-Apps/Audio-App.aspx")
+                .addPathSegments("Downloads/Smartphone-Apps/Audio-App.aspx")
                 .addQueryParameter("id", trackId)
                 .addQueryParameter("playlist", source)
                 .addQueryParameter("type", type)
@@ -620,8 +623,8 @@ public abstract class BasePlaylistFragment extends BaseFragment implements OnPos
         fetchUserPlaylists(new Consumer<GetUsersPlaylistResponse>() {
             @Override
             public void accept(GetUsersPlaylistResponse response) {
-                // The field may hold the caller's list from an earlier call. In that case this
-                // clear() empties the caller's list as well.
+                // The field holds a copy of the caller's list from an earlier call, so this
+                // clear() leaves the caller's list untouched.
                 BasePlaylistFragment.this.selectedTrackIds.clear();
                 if (addToPlaylistDialog != null && addToPlaylistDialog.isShowing()) {
                     if (deletedPlaylistId != null) {
@@ -638,9 +641,9 @@ public abstract class BasePlaylistFragment extends BaseFragment implements OnPos
                     playlistAdapter.notifyDataSetChanged();
                     addToPlaylistDialog.show();
                 } else {
-                    // Keeps a reference to the caller's list, not a copy; later changes on either
-                    // side are shared.
-                    BasePlaylistFragment.this.selectedTrackIds = selectedTrackIds;
+                    // Keeps a copy of the caller's list; later changes on either side are not
+                    // shared.
+                    BasePlaylistFragment.this.selectedTrackIds = new ArrayList<>(selectedTrackIds);
                     if (deletedPlaylistId != null) {
                         tempPlaylists.clear();
                         tempPlaylists.addAll(userPlaylists);
@@ -938,9 +941,11 @@ public abstract class BasePlaylistFragment extends BaseFragment implements OnPos
                     player.play();
                 }
             } else {
-                // The player is stopped before the new tracks are added, so a replaced queue does
-                // not keep playing the old track.
-                player.stop();
+                // Unless queued next, the player is stopped before the new tracks are added, so a
+                // replaced queue does not keep playing the old track.
+                if (!playNext) {
+                    player.stop();
+                }
                 for (int i = startIndex; i < queuedTracks.size(); i++) {
                     player.addTrack(queuedTracks.get(i), playNext);
                 }
@@ -1006,6 +1011,7 @@ public abstract class BasePlaylistFragment extends BaseFragment implements OnPos
 
             @Override
             public void onError(Throwable e) {
+                hideLoader();
                 handleError(e);
             }
 

@@ -199,6 +199,10 @@ public class SearchAndFavouritesJobsTest {
         assertTrue(played("t01"));
         assertEquals("t01", queue().get(0));
         tap(row(list, "Evening Katha").findViewById(R.id.iv_track_option));
+        choose("Add to queue");
+        assertTrue(until(() -> queued("t06")));
+        assertEquals("adding to the queue keeps the playing track", "t01", AudioPlayer.getInstance().getCurrentTrack().getId());
+        tap(row(list, "Evening Katha").findViewById(R.id.iv_track_option));
         choose("Pin to home");
         assertTrue(AppHost.waitFor(() -> AppHost.BACKEND.lastCall("pinnedPlaylistToHome") != null, 5000));
         tap(row(list, "Evening Katha").findViewById(R.id.iv_track_option));
