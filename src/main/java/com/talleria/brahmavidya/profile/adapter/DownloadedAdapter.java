@@ -1,6 +1,7 @@
 package com.talleria.brahmavidya.profile.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,8 +82,8 @@ public class DownloadedAdapter<T extends Downloadable> extends RecyclerView.Adap
         if (downloadable instanceof DownloadableTrack) {
             if (colorMap.containsKey(((DownloadableTrack) downloadable).getTrack().getTracksDetails().getContentTypeId())) {
                 holder.tvTrackName.setTextColor(Color.parseColor(colorMap.get(((DownloadableTrack) downloadable).getTrack().getTracksDetails().getContentTypeId())));
-            }
-        }
+            } else holder.tvTrackName.setTextColor(holder.defaultNameColors);
+        } else holder.tvTrackName.setTextColor(holder.defaultNameColors);
 
         // Non-track items get an empty duration so a recycled row does not show a previous track's
         // value.
@@ -93,10 +94,11 @@ public class DownloadedAdapter<T extends Downloadable> extends RecyclerView.Adap
         AudioStore audioStore = AudioStore.getInstance();
         String filePath = audioStore.getFilepath(audioStore.getFileName(downloadable.getUrl()), false);
         // File.length() returns 0 for a missing file, so the size label is only set for an
-        // existing, non-empty file.
+        // existing, non-empty file and cleared otherwise.
         long totalFileSize = new File(filePath).length();
         if (totalFileSize > 0)
             holder.tvFileSize.setText(CommonUtils.formatMemorySize(totalFileSize));
+        else holder.tvFileSize.setText("");
         holder.tvArtistName.setText(downloadable.getInfo());
         holder.ivTrackDelete.setOnClickListener(view -> onDeleteClicked(downloadable, holder, view));
     }
@@ -143,10 +145,12 @@ public class DownloadedAdapter<T extends Downloadable> extends RecyclerView.Adap
         CustomLinearLayout llTrack;
         @BindView(R.id.tv_track_duration)
         CustomTextView tvTrackDuration;
+        final ColorStateList defaultNameColors;
 
         ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            defaultNameColors = tvTrackName.getTextColors();
             // Selected state lets these text views marquee when the layout sets ellipsize to
             // marquee.
             tvTrackName.setSelected(true);
