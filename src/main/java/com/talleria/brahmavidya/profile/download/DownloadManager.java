@@ -224,7 +224,7 @@ public class DownloadManager {
   private boolean addDownload(Downloadable downloadable) {
     Timber.e("adding download %s ", downloadable.getName());
     if (downloadable.getDownloadStatus() == 2) return false;
-    if (downloadList.isEmpty()) {
+    if (downloadList.isEmpty() && downloadedList.isEmpty()) {
       downloadList.add(downloadable);
       persistTrack(downloadable);
       notifyCallbacks();
@@ -445,11 +445,12 @@ public class DownloadManager {
   }
 
   /**
-   * True only after bytes have arrived (status 1). About to start (6) and waiting (4) do not
-   * count.
+   * True once the current download has started (status 6) or bytes have arrived (status 1).
+   * Waiting (4) does not count.
    */
   public boolean isDownloading() {
-    return currentDownload != null && currentDownload.getDownloadStatus() == 1;
+    return currentDownload != null
+        && (currentDownload.getDownloadStatus() == 1 || currentDownload.getDownloadStatus() == 6);
   }
 
   /**
@@ -507,7 +508,7 @@ public class DownloadManager {
     int position = -1;
     if (isDownloading() && !isCurrentDownload(downloadable)) {
       position = downloadList.indexOf(currentDownload);
-    } else if (hasActive() && !isCurrentDownload(downloadable)) {
+    } else if (hasActive() && currentDownload != null && !isCurrentDownload(downloadable)) {
       position = indexOfActive();
     }
     if (position != -1) {
@@ -570,11 +571,17 @@ public class DownloadManager {
   }
 
   /**
-   * Only drops the static reference. The next getInstance builds a fresh manager and reloads from
-   * the database.
+   * Unregisters from the bus, ends running subscriptions and drops the static reference. The next
+   * getInstance builds a fresh manager and reloads from the database.
    */
   public static synchronized void dispose3() {
     Timber.e("dispose() called");
+    DownloadManager old = instance;
+    if (old != null) {
+      old.bus.unregister(old);
+      old.disposables.clear();
+      old.disposableMap.clear();
+    }
     instance = null;
   }
 
