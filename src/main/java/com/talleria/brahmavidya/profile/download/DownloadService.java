@@ -62,6 +62,7 @@ public class DownloadService extends Service implements DownloadCallback {
   @Override
   public int onStartCommand(Intent intent, int flags, int startId) {
     Timber.e("onStartCommand");
+    if (fileObserver != null) fileObserver.stopWatching();
     fileObserver = new DownloadFileObserver();
     fileObserver.startWatching();
     DownloadManager.getInstance().addCallback(this);
