@@ -22,9 +22,11 @@ public class UniqueList<T> extends ArrayList<T> {
 
   @Override
   public boolean addAll(Collection<? extends T> c) {
-    // Removes duplicates only inside c, keeping order; items already in the list are added again.
-    // Example: [A] plus [A,B,B] gives [A,A,B].
-    return super.addAll(new LinkedHashSet<>(c));
+    // Removes duplicates inside c, keeping order, and skips items already in the list.
+    // Example: [A] plus [A,B,B] gives [A,B].
+    LinkedHashSet<T> set = new LinkedHashSet<>(c);
+    set.removeAll(this);
+    return super.addAll(set);
   }
 
   @Override
@@ -35,6 +37,8 @@ public class UniqueList<T> extends ArrayList<T> {
 
   @Override
   public boolean addAll(int index, Collection<? extends T> c) {
-    return super.addAll(index, new LinkedHashSet<>(c));
+    LinkedHashSet<T> set = new LinkedHashSet<>(c);
+    set.removeAll(this);
+    return super.addAll(index, set);
   }
 }
