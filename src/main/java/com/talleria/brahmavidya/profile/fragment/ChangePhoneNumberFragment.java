@@ -59,7 +59,7 @@ public class ChangePhoneNumberFragment extends BaseProfileFragment {
         } else if (validationUtils.isMinLengthNotSatisfied(mobileNumber, phoneMinLength)) {
             showError(getString(R.string.error_enter_valid_mobile_number));
             return false;
-        } else if (oldPhoneNumber.equals(newPhoneNumber)) {
+        } else if (newPhoneNumber.equals(oldPhoneNumber)) {
             showError(getString(R.string.error_enter_another_mobile_number));
             return false;
         }
