@@ -601,9 +601,15 @@ public class EditProfileFragment extends BaseProfileFragment implements ImagePic
     @Override
     public void onDestroyView() {
 
-        // Drop the dialog references.
+        // Dismiss and drop the dialog references.
+        if (permissionDialog != null) {
+            permissionDialog.dismiss();
+        }
         permissionDialog = null;
         // With the references dropped, the next show call builds a new dialog for the new view.
+        if (imagePickerDialog != null) {
+            imagePickerDialog.dismiss();
+        }
         imagePickerDialog = null;
         super.onDestroyView();
 
