@@ -84,6 +84,9 @@ public class PanelSequenceFragment extends BasePlaylistFragment {
      */
     private void restoreDefaultSequence() {
         MetaDataData metaDataData = preferenceStore.getMetaData();
+        if (metaDataData == null) {
+            return;
+        }
 
         List<PanelSequence> panelSequenceList = new ArrayList<>();
         ArrayList<Section> sectionArrayList = new ArrayList<>(metaDataData.getSections());
@@ -138,11 +141,10 @@ public class PanelSequenceFragment extends BasePlaylistFragment {
         }
 
         // Keep stored sequences of sections that have no page here
-        if (userPreferences.getPanelSequences() != null
-                && userPreferences.getPanelSequences().size() != pagerAdapter.getCount()) {
+        if (userPreferences.getPanelSequences() != null) {
             // Example: with 5 stored sequences and 3 pages, stored entries whose section id
-            // matches no page (case-insensitive) are appended. When the counts are equal this loop
-            // never runs.
+            // matches no page (case-insensitive) are appended. This holds whatever the counts
+            // are.
             for (PanelSequence panelSequence : userPreferences.getPanelSequences()) {
 
                 boolean found = false;
@@ -259,6 +261,9 @@ public class PanelSequenceFragment extends BasePlaylistFragment {
         List<Section> orderedSections = new ArrayList<>();
 
         List<PanelSequence> panelSequences = userPreferences.getPanelSequences();
+        if (panelSequences == null) {
+            return new ArrayList<>(allSections);
+        }
 
         for (int i = 0, allSectionsSize = allSections.size(); i < allSectionsSize; i++) {
             Section section = allSections.get(i);
