@@ -389,6 +389,12 @@ public class SettingsFragment extends BasePlaylistFragment implements CompoundBu
     if (confirmDialog != null) {
       confirmDialog.dismiss();
     }
+    if (languageDialog != null && languageDialog.isShowing()) {
+      languageDialog.dismiss();
+    }
+    if (clearAppDataDialog != null && clearAppDataDialog.isShowing()) {
+      clearAppDataDialog.dismiss();
+    }
     // The listeners must be detached before unbind, because unbind sets these switch fields to
     // null.
     switchReceiveNotification.setOnCheckedChangeListener(null);
