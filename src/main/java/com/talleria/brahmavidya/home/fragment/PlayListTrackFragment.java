@@ -643,6 +643,12 @@ public class PlayListTrackFragment extends BasePlaylistFragment implements OnTra
         if (deleteConfirmDialog != null) {
             deleteConfirmDialog.dismiss();
         }
+        if (renameDialog != null) {
+            renameDialog.dismiss();
+        }
+        if (messageDialog != null) {
+            messageDialog.dismiss();
+        }
         rvPlaylistTrack.setAdapter(null);
         // Both sheets were built for the old view. Dropping them makes the next open create new
         // ones.
