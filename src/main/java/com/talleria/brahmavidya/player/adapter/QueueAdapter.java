@@ -70,6 +70,9 @@ public class QueueAdapter extends PlayableListAdapter<QueuedTrack, QueueAdapter.
      */
     private void updateContentTypes(List<QueuedTrack> items) {
         contentTypeByTrack.clear();
+        if (PreferenceStore.getInstance().getMetaData() == null) {
+            return;
+        }
         List<ContentType> contentTypes = PreferenceStore.getInstance().getMetaData().getContentTypes();
         if (contentTypes == null) return;
         for (QueuedTrack item : items) {
