@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -144,6 +145,8 @@ public class EditQueueAdapter extends PlayableListAdapter<QueuedTrack, //
             holder.tvTrackName.setTextColor(Color.parseColor( //
                     contentTypeByTrack.get(track). //
                             getColorCode()));
+        } else {
+            holder.tvTrackName.setTextColor(ContextCompat.getColor(context, R.color.trackNameColor));
         }
 
         // Multiplying by 100L first keeps the arithmetic in long and avoids truncating before the

@@ -217,6 +217,7 @@ public abstract class PlayableListAdapter<Model extends Playable, Holder extends
             // Only Track and DownloadableTrack names are coloured here; QueuedTrack rows are left
             // to the subclass.
             if (isAudioTrack && colorizeByContentType) {
+                holder.getTrackNameView().setTextColor(ContextCompat.getColor(context, R.color.trackNameColor));
                 if (model instanceof Track) {
                     // Color.parseColor throws IllegalArgumentException for a colour code it cannot
                     // parse.

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -105,6 +106,8 @@ public class QueueAdapter extends PlayableListAdapter<QueuedTrack, QueueAdapter.
         // Applied after bindItem so this colour wins over any set there.
         if (contentTypeByTrack.containsKey(track)) {
             holder.tvTrackName.setTextColor(Color.parseColor(contentTypeByTrack.get(track).getColorCode()));
+        } else {
+            holder.tvTrackName.setTextColor(ContextCompat.getColor(context, R.color.trackNameColor));
         }
             Timber.i("Seek Position:"+track.getAddedAt()+"duration :"+track.getPlayedPosition());
             if (track.getPlayedPosition()!= 0L) {
