@@ -282,10 +282,6 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
     return instance;
   }
 
-  public static AudioPlayer getInstance2() {
-    return getInstance();
-  }
-
   /**
    * A stored encrypted copy of the media is decrypted and played. Otherwise the media name of the
    * second argument is used. An empty media name on the first argument gives no path and ends in

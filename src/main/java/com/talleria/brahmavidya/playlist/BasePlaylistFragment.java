@@ -505,13 +505,13 @@ public abstract class BasePlaylistFragment extends BaseFragment implements OnPos
         tracks.add(track);
         playlistDao.saveFavouriteArtistTracks(PreferenceStore.getInstance().getUserId(), tracks);
 
-        AudioPlayer.getInstance2().setTracksFromResponse(tracks);
+        AudioPlayer.getInstance().setTracksFromResponse(tracks);
     }
 
     protected void addTracksToQueue(List<Track> tracks) {
         playlistDao.saveFavouriteArtistTracks(PreferenceStore.getInstance().getUserId(), tracks);
 
-        AudioPlayer.getInstance2().setTracksFromResponse(tracks);
+        AudioPlayer.getInstance().setTracksFromResponse(tracks);
     }
 
     protected void playTrackNext(Track track) {
@@ -523,7 +523,7 @@ public abstract class BasePlaylistFragment extends BaseFragment implements OnPos
     protected void playTracksNext(List<Track> tracks) {
         playlistDao.removeFavouriteArtistTracks(PreferenceStore.getInstance().getUserId(), tracks);
 
-        AudioPlayer.getInstance2().appendTracks(tracks);
+        AudioPlayer.getInstance().appendTracks(tracks);
     }
 
     /**
@@ -885,7 +885,7 @@ public abstract class BasePlaylistFragment extends BaseFragment implements OnPos
                 source = track.getTracksDetails().getAlbumId();
             }
 
-            final AudioPlayer player = AudioPlayer.getInstance2();
+            final AudioPlayer player = AudioPlayer.getInstance();
             if (player.getCurrentTrack() != null && player.getCurrentTrack().getId().equals(track.getId())
                     && player.getCurrentTrack().getSource().equals(source)) {
                 if (player.isPlaying()) {
@@ -917,7 +917,7 @@ public abstract class BasePlaylistFragment extends BaseFragment implements OnPos
         if (tracks == null || tracks.isEmpty()) {
             showError(getString(R.string.error_tracks_not_available));
         } else {
-            final AudioPlayer player = AudioPlayer.getInstance2();
+            final AudioPlayer player = AudioPlayer.getInstance();
             final List<QueuedTrack> queuedTracks = new ArrayList<>();
             //noinspection Convert2streamapi
             for (Track track : tracks) {

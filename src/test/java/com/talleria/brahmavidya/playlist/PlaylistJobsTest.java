@@ -59,10 +59,10 @@ public class PlaylistJobsTest extends PlaylistScreens {
         assertEquals(Arrays.asList(true, true, false, false, false), ticks(page));
 
         tap(page.getView().findViewById(R.id.btn_play_all));
-        assertEquals("t01", AudioPlayer.getInstance2().getCurrentTrack().getId());
+        assertEquals("t01", AudioPlayer.getInstance().getCurrentTrack().getId());
         tap(row(page, 2));
-        assertEquals("t03", AudioPlayer.getInstance2().getCurrentTrack().getId());
-        assertEquals(3, AudioPlayer.getInstance2().getTracks().size());
+        assertEquals("t03", AudioPlayer.getInstance().getCurrentTrack().getId());
+        assertEquals(3, AudioPlayer.getInstance().getTracks().size());
 
         tap(page.getView().findViewById(R.id.iv_download));
         List<String> queued = new ArrayList<>();
@@ -127,7 +127,7 @@ public class PlaylistJobsTest extends PlaylistScreens {
         menu(page);
         choose(R.string.action_add_to_queue);
         List<String> queue = new ArrayList<>();
-        AudioPlayer.getInstance2().getTracks().forEach(t -> queue.add(t.getId()));
+        AudioPlayer.getInstance().getTracks().forEach(t -> queue.add(t.getId()));
         assertEquals(Arrays.asList("t03", "t10"), queue);
 
         menu(page);
@@ -194,7 +194,7 @@ public class PlaylistJobsTest extends PlaylistScreens {
 
         menu(page);
         choose(R.string.action_add_to_queue);
-        assertEquals(5, AudioPlayer.getInstance2().getTracks().size());
+        assertEquals(5, AudioPlayer.getInstance().getTracks().size());
 
         menu(page);
         choose(R.string.action_share);

@@ -133,7 +133,7 @@ public class FavouriteTracksFragment extends BasePlaylistFragment
      * removes it, so each add has a matching remove.
      */
     private void setPlayerListening(boolean startListening) {
-        AudioPlayer player = AudioPlayer.getInstance2();
+        AudioPlayer player = AudioPlayer.getInstance();
         if (startListening) {
             player.addBufferingListener(this);
         } else {

@@ -132,7 +132,7 @@ public class PlayListTrackFragment extends BasePlaylistFragment implements OnTra
     private void registerPlayerListener(boolean isRegister) {
         // These calls are paired in initViews and onDestroyView, so the player holds this listener
         // only while a view exists.
-        AudioPlayer audioPlayer = AudioPlayer.getInstance2();
+        AudioPlayer audioPlayer = AudioPlayer.getInstance();
         if (isRegister) {
             audioPlayer.addTrackActionListener(this);
         } else {

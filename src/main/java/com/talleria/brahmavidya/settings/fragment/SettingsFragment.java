@@ -243,7 +243,7 @@ public class SettingsFragment extends BasePlaylistFragment implements CompoundBu
         } else if (title.equals(getString(R.string.title_downloaded))) {
           downloadManager.deleteAll(downloadManager.getDownloadedList(), true);
         } else if (title.equals(getString(R.string.title_current_queue))) {
-          AudioPlayer.getInstance2()
+          AudioPlayer.getInstance()
               .stop();
         }
       }
