@@ -53,7 +53,7 @@ public class DownloadableTrack implements Downloadable, Parcelable {
         details.setSearchable(entity.isSearchable());
         details.setShouldDisplayLyrics(entity.shouldDisplayLyrics());
         details.setLanguageID(entity.getLanguageId());
-        details.setMediaName(entity.getUpdatedAt());
+        details.setMediaName(entity.getTrackUrl());
         details.setName(entity.getMediaName());
         details.setNameHin(entity.getNameHin());
         details.setNameGuj(entity.getName());
@@ -62,7 +62,7 @@ public class DownloadableTrack implements Downloadable, Parcelable {
         details.setThumbnail(entity.getThumbnail());
         details.setDuration(entity.getDuration());
         details.setCreatedAt(entity.getCreatedAt());
-        details.setUpdatedAt(entity.getUpdatedAt2());
+        details.setUpdatedAt(entity.getUpdatedAt());
         details.setContentTypeId(entity.getContentTypeId());
 
         track.setTracksDetails(details);

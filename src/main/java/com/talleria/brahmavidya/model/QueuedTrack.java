@@ -68,7 +68,7 @@ public class QueuedTrack implements Playable, Parcelable {
         details.setCreatedBy(trackEntity.getCreatedBy());
         details.setSearchable(trackEntity.isSearchable());
         details.setLanguageID(trackEntity.getLanguageId());
-        details.setMediaName(trackEntity.getUpdatedAt());
+        details.setMediaName(trackEntity.getTrackUrl());
         details.setName(trackEntity.getMediaName());
         details.setNameHin(trackEntity.getNameHin());
         details.setNameGuj(trackEntity.getName());
@@ -78,7 +78,7 @@ public class QueuedTrack implements Playable, Parcelable {
         details.setThumbnail(trackEntity.getThumbnail());
         details.setCreatedAt(trackEntity.getCreatedAt());
         details.setContentTypeId(trackEntity.getContentTypeId());
-        details.setUpdatedAt(trackEntity.getUpdatedAt2());
+        details.setUpdatedAt(trackEntity.getUpdatedAt());
         // The listened flag is kept in TrackDetails rather than in this class, so it is parceled
         // along with the Track.
         details.setListen(isListened);

@@ -177,11 +177,11 @@ public class TrackEntity {
         return trackId;
     }
 
-    public String getUpdatedAt() {
+    public String getTrackUrl() {
         return trackUrl;
     }
 
-    public long getUpdatedAt2() {
+    public long getUpdatedAt() {
         return updatedAt;
     }
 

@@ -625,13 +625,13 @@ public class DatabaseManager {
             trackDetails.setCreatedBy(trackEntity.getCreatedBy());
             trackDetails.setSearchable(trackEntity.isSearchable());
             trackDetails.setLanguageID(trackEntity.getLanguageId());
-            trackDetails.setMediaName(trackEntity.getUpdatedAt());
+            trackDetails.setMediaName(trackEntity.getTrackUrl());
             trackDetails.setName(trackEntity.getMediaName());
             trackDetails.setStatus(trackEntity.getStatus());
             trackDetails.setPublishDate(trackEntity.getPublishDate());
             trackDetails.setThumbnail(trackEntity.getThumbnail());
             trackDetails.setCreatedAt(trackEntity.getCreatedAt());
-            trackDetails.setUpdatedAt(trackEntity.getUpdatedAt2());
+            trackDetails.setUpdatedAt(trackEntity.getUpdatedAt());
             trackDetails.setShouldDisplayLyrics(trackEntity.shouldDisplayLyrics());
             trackDetails.setContentTypeId(trackEntity.getContentTypeId());
             trackDetails.setNameGuj(trackEntity.getName());
