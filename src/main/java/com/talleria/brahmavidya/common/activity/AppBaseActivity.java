@@ -75,7 +75,7 @@ public abstract class AppBaseActivity extends BaseActivity {
         masterGson = General.getInstance().getAppComponent().provideMasterGson();
     }
 
-    private void handleCustomError2(CustomApiError error) {
+    private void handleCustomError(CustomApiError error) {
         Timber.e(error, "handleCustomError() called \nmessage : %s ", error.getMessage());
         showError(error.getError());
     }
@@ -119,7 +119,7 @@ public abstract class AppBaseActivity extends BaseActivity {
         }
     }
 
-    private void handleNetworkError2(ConnectException exception) {
+    private void handleNetworkError(ConnectException exception) {
         Timber.d("handleNetworkError() called. \nmessage : %s", exception.getMessage());
         showError(getString(R.string.error_internet_connection));
     }
@@ -190,11 +190,11 @@ public abstract class AppBaseActivity extends BaseActivity {
      */
     public void handleError(Throwable error) {
         if (error instanceof ConnectException) {
-            handleNetworkError2(((ConnectException) error));
+            handleNetworkError(((ConnectException) error));
         } else if (error instanceof HttpException) {
             handleHttpError(((HttpException) error));
         } else if (error instanceof CustomApiError) {
-            handleCustomError2(((CustomApiError) error));
+            handleCustomError(((CustomApiError) error));
         } else if (!(error instanceof NoDataError)) {
             showError(getString(R.string.something_went_wrong));
         }

@@ -574,7 +574,7 @@ public class DownloadManager {
    * Unregisters from the bus, ends running subscriptions and drops the static reference. The next
    * getInstance builds a fresh manager and reloads from the database.
    */
-  public static synchronized void dispose3() {
+  public static synchronized void dispose() {
     Timber.e("dispose() called");
     DownloadManager old = instance;
     if (old != null) {

@@ -56,7 +56,7 @@ public class DownloadService extends Service implements DownloadCallback {
     downloadManager.stopDownloading();
     if (fileObserver != null) fileObserver.stopWatching();
     downloadManager.removeCallback(this);
-    DownloadManager.dispose3();
+    DownloadManager.dispose();
   }
 
   @Override
