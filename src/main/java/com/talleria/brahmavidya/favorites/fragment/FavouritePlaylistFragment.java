@@ -75,7 +75,7 @@ public class FavouritePlaylistFragment extends BasePlaylistFragment
     private Unbinder binding;
     private AlertDialog renameDialog;
     private MainActivity activity;
-    private PlaylistAdapter playlistAdapter2;
+    private PlaylistAdapter favouritePlaylistAdapter;
     private List<PlayListDetails> playlists = new ArrayList<>();
     private ConfirmDialog deleteDialog;
     private BottomSheetHelper bottomSheet;
@@ -172,8 +172,8 @@ public class FavouritePlaylistFragment extends BasePlaylistFragment
 
                 stopRefreshing();
                 // Guarded in case a reload finishes before the adapter exists.
-                if (playlistAdapter2 != null) {
-                    playlistAdapter2.notifyDataSetChanged();
+                if (favouritePlaylistAdapter != null) {
+                    favouritePlaylistAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -242,7 +242,7 @@ public class FavouritePlaylistFragment extends BasePlaylistFragment
                 public void accept(BaseResponse t) {
                     showError(t.getMessage());
                     playlist.setName(name);
-                    playlistAdapter2.notifyItemChanged(position);
+                    favouritePlaylistAdapter.notifyItemChanged(position);
                     hideLoader();
                 }
             });
@@ -286,7 +286,7 @@ public class FavouritePlaylistFragment extends BasePlaylistFragment
                             public void accept(BaseResponse t) {
                                 showError(t.getMessage());
                                 playlists.remove(position);
-                                playlistAdapter2.notifyDataSetChanged();
+                                favouritePlaylistAdapter.notifyDataSetChanged();
                                 hideLoader();
                             }
                         });
@@ -393,16 +393,16 @@ public class FavouritePlaylistFragment extends BasePlaylistFragment
         PreferenceStore.getInstance();
 
         if (clickable) {
-            playlistAdapter2 = new PlaylistAdapter(activity, playlists, this);
+            favouritePlaylistAdapter = new PlaylistAdapter(activity, playlists, this);
         } else {
-            playlistAdapter2.setListener(this);
+            favouritePlaylistAdapter.setListener(this);
         }
 
         rvPlaylist.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
-        rvPlaylist.setAdapter(playlistAdapter2);
+        rvPlaylist.setAdapter(favouritePlaylistAdapter);
         // Re-evaluates the empty view after every adapter change.
         adapterObserver = new RunnableDataObserver(() -> updateEmptyViewForConnectivity());
-        playlistAdapter2.registerAdapterDataObserver(adapterObserver);
+        favouritePlaylistAdapter.registerAdapterDataObserver(adapterObserver);
 
         if (clickable) {
             // Cleared before loading, so a recreated view reuses the fetched list instead of
@@ -410,7 +410,7 @@ public class FavouritePlaylistFragment extends BasePlaylistFragment
             clickable = false;
             loadPlaylists();
         } else {
-            playlistAdapter2.notifyDataSetChanged();
+            favouritePlaylistAdapter.notifyDataSetChanged();
         }
 
         initBottomSheetItems();
@@ -445,7 +445,7 @@ public class FavouritePlaylistFragment extends BasePlaylistFragment
         // The adapter outlives the view, so its observer is removed here. Otherwise it would touch
         // views that are gone.
         if (adapterObserver != null) {
-            playlistAdapter2.unregisterAdapterDataObserver(adapterObserver);
+            favouritePlaylistAdapter.unregisterAdapterDataObserver(adapterObserver);
             adapterObserver = null;
         }
 

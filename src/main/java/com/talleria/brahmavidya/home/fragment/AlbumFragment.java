@@ -65,7 +65,7 @@ public class AlbumFragment extends BasePlaylistFragment
     private Unbinder unbinder;
     private List<PlayListDetails> playlists = new ArrayList<>();
     private List<BottomSheetModel> bottomSheetModels = new ArrayList<>();
-    private PlaylistTrackAdapter playlistAdapter3;
+    private PlaylistTrackAdapter albumAdapter;
     private RecyclerView.AdapterDataObserver adapterDataObserver;
     private BottomSheetHelper bottomSheetDialog;
 
@@ -155,8 +155,8 @@ public class AlbumFragment extends BasePlaylistFragment
     private void clearPlaylists() {
         if (playlists != null) {
             playlists.clear();
-            if (playlistAdapter3 != null) {
-                playlistAdapter3.notifyDataSetChanged();
+            if (albumAdapter != null) {
+                albumAdapter.notifyDataSetChanged();
             }
         }
         pageIndex = 0;
@@ -256,8 +256,8 @@ public class AlbumFragment extends BasePlaylistFragment
                                 playlists.add(playListDetails);
                             }
                         }
-                        if (playlistAdapter3 != null) {
-                            playlistAdapter3.notifyDataSetChanged();
+                        if (albumAdapter != null) {
+                            albumAdapter.notifyDataSetChanged();
                         }
                         hideLoadingIndicators();
                     }
@@ -381,7 +381,7 @@ public class AlbumFragment extends BasePlaylistFragment
                     public void accept(BaseResponse baseResponse) {
                         showError(baseResponse.getMessage());
                         playlist.setFavourite(false);
-                        playlistAdapter3.notifyItemChanged(position);
+                        albumAdapter.notifyItemChanged(position);
                     }
                 });
                 break;
@@ -405,7 +405,7 @@ public class AlbumFragment extends BasePlaylistFragment
                     public void accept(BaseResponse baseResponse) {
                         showError(baseResponse.getMessage());
                         playlist.setFavourite(true);
-                        playlistAdapter3.notifyItemChanged(position);
+                        albumAdapter.notifyItemChanged(position);
                     }
                 });
                 break;
@@ -474,7 +474,7 @@ public class AlbumFragment extends BasePlaylistFragment
         if (adapterDataObserver != null) {
             // The adapter itself is kept in its field for reuse, so its observer is removed here.
             // Otherwise the next setupViews would register a second one.
-            playlistAdapter3.unregisterAdapterDataObserver(adapterDataObserver);
+            albumAdapter.unregisterAdapterDataObserver(adapterDataObserver);
             adapterDataObserver = null;
         }
         if (bottomSheetDialog != null) {
@@ -501,7 +501,7 @@ public class AlbumFragment extends BasePlaylistFragment
 
     @Override
     public void onPause() {
-        // The value of e2() is kept in selectedPosition and given back to C1() in onResume.
+        // The first visible row is kept in selectedPosition and scrolled back to in onResume.
         selectedPosition = ((LinearLayoutManager) rvAlbum.getLayoutManager()).findFirstVisibleItemPosition();
         super.onPause();
     }
@@ -540,7 +540,7 @@ public class AlbumFragment extends BasePlaylistFragment
             playlists.clear();
             playlists.addAll(getLocalPlaylists());
             hideLoadingIndicators();
-            playlistAdapter3.notifyDataSetChanged();
+            albumAdapter.notifyDataSetChanged();
         } else {
             loadPlaylists(pageIndex * pageSize);
         }
@@ -562,15 +562,15 @@ public class AlbumFragment extends BasePlaylistFragment
             clearPlaylists();
 
         if (clickable)
-            playlistAdapter3 = new PlaylistTrackAdapter(mainActivity, playlists, this);
+            albumAdapter = new PlaylistTrackAdapter(mainActivity, playlists, this);
         else
-            playlistAdapter3.setListener(this);
+            albumAdapter.setListener(this);
         rvAlbum.setLayoutManager(new LinearLayoutManager(mainActivity, RecyclerView.VERTICAL, false));
-        rvAlbum.setAdapter(playlistAdapter3);
+        rvAlbum.setAdapter(albumAdapter);
 
         // Registered on each setup and removed in onDestroyView, so one view has one observer.
         adapterDataObserver = new RunnableDataObserver(() -> refreshEmptyStateForConnection());
-        playlistAdapter3.registerAdapterDataObserver(adapterDataObserver);
+        albumAdapter.registerAdapterDataObserver(adapterDataObserver);
 
         if (panelData == null) {
             return;
@@ -585,7 +585,7 @@ public class AlbumFragment extends BasePlaylistFragment
                 loadPlaylists(pageIndex);
             }
         } else {
-            playlistAdapter3.notifyDataSetChanged();
+            albumAdapter.notifyDataSetChanged();
         }
     }
 }
