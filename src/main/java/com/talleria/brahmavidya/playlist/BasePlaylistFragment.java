@@ -296,10 +296,6 @@ public abstract class BasePlaylistFragment extends BaseFragment implements OnPos
         return true;
     }
 
-    protected boolean isPinnedToHome(String favouriteId) {
-        return playlistDao.isPinnedToHome(PreferenceStore.getInstance().getUserId(), favouriteId);
-    }
-
     protected boolean isFavouriteTrack(String favouriteId) {
         return playlistDao.isFavouriteTrack(PreferenceStore.getInstance().getUserId(), favouriteId);
     }

@@ -111,7 +111,7 @@ public class DatabaseManagerTest {
         db.saveFavouriteTrack(track("t1", "One"), user);
         db.saveFavouriteTracks(user, Collections.singletonList(id("t2")));
         flush();
-        assertTrue(db.isPinnedToHome(user, id("t1")));
+        assertTrue(db.isFavouriteTrack(user, id("t1")));
         assertTrue(db.isFavouriteTrack(user, id("t2")));
 
         db.removeFavouriteTrack(user, id("t1"));

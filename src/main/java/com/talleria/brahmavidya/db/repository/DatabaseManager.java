@@ -398,10 +398,6 @@ public class DatabaseManager {
         return database.favouriteTrackDao().countFavourite(id, userId) != 0;
     }
 
-    public boolean isPinnedToHome(String id, String userId) {
-        return isFavouriteTrack(id, userId);
-    }
-
     /**
      * The list must be non-null, because isEmpty() is called on it. It is read later on the
      * executor thread, so the caller must not change it after this call.

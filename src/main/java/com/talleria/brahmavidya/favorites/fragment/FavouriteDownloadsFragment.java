@@ -123,7 +123,7 @@ public class FavouriteDownloadsFragment extends BasePlaylistFragment implements 
         menuItems.add(new BottomSheetModel(R.drawable.ic_playlist, getString(R.string.action_add_to_playlist), 2));
         menuItems.add(new BottomSheetModel(R.drawable.ic_album, getString(R.string.action_go_to_album), 3));
 
-        if (isPinnedToHome(track.getTracksDetails().getId())) {
+        if (isFavouriteTrack(track.getTracksDetails().getId())) {
             menuItems.add(new BottomSheetModel(R.drawable.ic_favorite, getString(R.string.action_remove_from_favourite), 4));
         } else {
             menuItems.add(new BottomSheetModel(R.drawable.ic_favorite, getString(R.string.action_add_to_favourite), 9));

@@ -1255,7 +1255,7 @@ public class PlayListTrackFragment extends BasePlaylistFragment implements OnTra
                 trackOptions.add(new BottomSheetModel(R.drawable.ic_check, getString(R.string.action_mark_as_listen),
                         5));
             }
-            addFavouriteOption(isPinnedToHome(details.getId()));
+            addFavouriteOption(isFavouriteTrack(details.getId()));
             addLyricsOption(details.isShouldDisplayLyrics());
             trackOptions.add(new BottomSheetModel(R.drawable.ic_download, getString(R.string.action_download),
                     6));
@@ -1273,7 +1273,7 @@ public class PlayListTrackFragment extends BasePlaylistFragment implements OnTra
                 trackOptions.add(new BottomSheetModel(R.drawable.ic_album, getString(R.string.action_go_to_album),
                         3));
             }
-            addFavouriteOption(isPinnedToHome(details.getId()));
+            addFavouriteOption(isFavouriteTrack(details.getId()));
             if (isTrackListened(details.getId())) {
                 trackOptions.add(new BottomSheetModel(R.drawable.ic_unmark_all, getString(R.string.action_unmark_as_listen),
                         24));

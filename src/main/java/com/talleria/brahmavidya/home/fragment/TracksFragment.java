@@ -117,7 +117,7 @@ public class TracksFragment extends BasePlaylistFragment implements TrackClickLi
         bottomSheetModels.add(new BottomSheetModel(R.drawable.ic_queue, getString(R.string.action_add_to_queue), 1));
         bottomSheetModels.add(new BottomSheetModel(R.drawable.ic_playlist, getString(R.string.action_add_to_playlist), 2));
         bottomSheetModels.add(new BottomSheetModel(R.drawable.ic_album, getString(R.string.action_go_to_album), 3));
-        if (isPinnedToHome(track.getTracksDetails().getId())) {
+        if (isFavouriteTrack(track.getTracksDetails().getId())) {
             bottomSheetModels.add(new BottomSheetModel(R.drawable.ic_favorite, getString(R.string.action_remove_from_favourite), 4));
         } else {
             bottomSheetModels.add(new BottomSheetModel(R.drawable.ic_favorite, getString(R.string.action_add_to_favourite), 9));

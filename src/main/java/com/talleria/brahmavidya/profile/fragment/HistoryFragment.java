@@ -236,7 +236,7 @@ public class HistoryFragment extends BaseProfileFragment implements TrackClickLi
         bottomSheetModels.add(new BottomSheetModel(R.drawable.ic_play, getString(R.string.action_play_now), 21));
         bottomSheetModels.add(new BottomSheetModel(R.drawable.ic_queue, getString(R.string.action_add_to_queue), 1));
         bottomSheetModels.add(new BottomSheetModel(R.drawable.ic_playlist, getString(R.string.action_add_to_playlist), 2));
-        if (isPinnedToHome(trackDetails.getId())) {
+        if (isFavouriteTrack(trackDetails.getId())) {
             bottomSheetModels.add(new BottomSheetModel(R.drawable.ic_favorite,
                     getString(R.string.action_remove_from_favourite), 4));
         } else {
