@@ -669,7 +669,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
     return trackList.getQueueIndex();
   }
 
-  public void setTracksFromResponse(List<Track> tracks) {
+  public void markTracksListened(List<Track> tracks) {
     trackList.markTracksListened(tracks);
   }
 
@@ -677,7 +677,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
     return trackList.getCurrentTrack();
   }
 
-  public void removeTracks(List<String>trackIds)
+  public void markIdsListened(List<String>trackIds)
   {
     trackList.markIdsListened(trackIds);
   }
@@ -696,7 +696,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
     }
   }
 
-  public void appendTracks(List<Track> tracks) {
+  public void markTracksUnlistened(List<Track> tracks) {
     trackList.markTracksUnlistened(tracks);
   }
 

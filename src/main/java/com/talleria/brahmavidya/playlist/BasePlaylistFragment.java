@@ -496,30 +496,30 @@ public abstract class BasePlaylistFragment extends BaseFragment implements OnPos
                 new Intent("BROADCAST_ACTION_SECTION_DATA_UPDATED"));
     }
 
-    protected void addTrackToQueue(Track track) {
+    protected void markTrackListenedLocally(Track track) {
         List<Track> tracks = new ArrayList<>();
         tracks.add(track);
         playlistDao.saveFavouriteArtistTracks(PreferenceStore.getInstance().getUserId(), tracks);
 
-        AudioPlayer.getInstance().setTracksFromResponse(tracks);
+        AudioPlayer.getInstance().markTracksListened(tracks);
     }
 
-    protected void addTracksToQueue(List<Track> tracks) {
+    protected void markTracksListenedLocally(List<Track> tracks) {
         playlistDao.saveFavouriteArtistTracks(PreferenceStore.getInstance().getUserId(), tracks);
 
-        AudioPlayer.getInstance().setTracksFromResponse(tracks);
+        AudioPlayer.getInstance().markTracksListened(tracks);
     }
 
-    protected void playTrackNext(Track track) {
+    protected void markTrackNotListenedLocally(Track track) {
         List<Track> tracks = new ArrayList<>();
         tracks.add(track);
-        playTracksNext(tracks);
+        markTracksNotListenedLocally(tracks);
     }
 
-    protected void playTracksNext(List<Track> tracks) {
+    protected void markTracksNotListenedLocally(List<Track> tracks) {
         playlistDao.removeFavouriteArtistTracks(PreferenceStore.getInstance().getUserId(), tracks);
 
-        AudioPlayer.getInstance().appendTracks(tracks);
+        AudioPlayer.getInstance().markTracksUnlistened(tracks);
     }
 
     /**

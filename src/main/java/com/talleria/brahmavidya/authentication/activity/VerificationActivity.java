@@ -454,7 +454,7 @@ public class VerificationActivity extends AppBaseActivity implements OnOtpComple
             if (data.getListenedTracks() != null) {
                 String userId = PreferenceStore.getInstance().getUserId();
                 dbManager.saveFavouriteArtistIds(userId, data.getListenedTracks());
-                AudioPlayer.getInstance().removeTracks(data.getListenedTracks());
+                AudioPlayer.getInstance().markIdsListened(data.getListenedTracks());
             }
 
             // Save Favourite Tracks

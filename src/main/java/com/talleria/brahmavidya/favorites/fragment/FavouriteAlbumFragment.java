@@ -505,10 +505,10 @@ public class FavouriteAlbumFragment extends BasePlaylistFragment
                         downloadTracks(tracks);
                         break;
                     case 16:
-                        addTracksToQueue(tracks);
+                        markTracksListenedLocally(tracks);
                         break;
                     case 25:
-                        playTracksNext(tracks);
+                        markTracksNotListenedLocally(tracks);
                         break;
                 }
             }

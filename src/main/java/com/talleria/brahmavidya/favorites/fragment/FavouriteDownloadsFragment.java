@@ -296,7 +296,7 @@ public class FavouriteDownloadsFragment extends BasePlaylistFragment implements 
                     public void accept(BaseResponse response) {
                         hideLoader();
                         showError(response.getMessage());
-                        playTrackNext(track);
+                        markTrackNotListenedLocally(track);
                     }
                 });
                 break;
@@ -307,7 +307,7 @@ public class FavouriteDownloadsFragment extends BasePlaylistFragment implements 
                     public void accept(BaseResponse response) {
                         hideLoader();
                         showError(response.getMessage());
-                        addTrackToQueue(track);
+                        markTrackListenedLocally(track);
                     }
                 });
                 break;

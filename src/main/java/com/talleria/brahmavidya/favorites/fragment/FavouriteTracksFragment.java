@@ -604,7 +604,7 @@ public class FavouriteTracksFragment extends BasePlaylistFragment
                     public void accept(BaseResponse response) {
                         hideLoader();
                         showError(response.getMessage());
-                        addTrackToQueue(track);
+                        markTrackListenedLocally(track);
                     }
                 });
                 break;
@@ -615,7 +615,7 @@ public class FavouriteTracksFragment extends BasePlaylistFragment
                     public void accept(BaseResponse response) {
                         hideLoader();
                         showError(response.getMessage());
-                        playTrackNext(track);
+                        markTrackNotListenedLocally(track);
                     }
                 });
                 break;

@@ -433,7 +433,7 @@ public class MainActivity extends AppBaseActivity
             DatabaseManager manager = new DatabaseManager();
             if (data.getListenedTracks() != null) {
                 manager.saveListenedTracks(PreferenceStore.getInstance().getUserId(), data.getListenedTracks());
-                AudioPlayer.getInstance().removeTracks(data.getListenedTracks());
+                AudioPlayer.getInstance().markIdsListened(data.getListenedTracks());
             }
             if (data.getFavouriteTracks() != null) {
                 manager.saveFavouriteTracks(PreferenceStore.getInstance().getUserId(), data.getFavouriteTracks());

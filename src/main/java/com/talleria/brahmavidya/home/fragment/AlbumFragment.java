@@ -283,7 +283,7 @@ public class AlbumFragment extends BasePlaylistFragment
 
     /**
      * clickType picks the action on the filtered tracks: 1 plays from position, 6 downloads, 16
-     * adds to the queue, 25 plays next. Any other value only hides the loader.
+     * marks them listened here, 25 marks them not listened. Any other value only hides the loader.
      */
     private void loadAlbumTracks(String albumId, int position, boolean isTopPressed, int clickType) {
         showLoader();
@@ -311,10 +311,10 @@ public class AlbumFragment extends BasePlaylistFragment
                         downloadTracks(trackList);
                         break;
                     case 16:
-                        addTracksToQueue(trackList);
+                        markTracksListenedLocally(trackList);
                         break;
                     case 25:
-                        playTracksNext(trackList);
+                        markTracksNotListenedLocally(trackList);
                         break;
                 }
                 hideLoader();

@@ -840,7 +840,7 @@ public class PlayListTrackFragment extends BasePlaylistFragment implements OnTra
                     public void accept(BaseResponse baseResponse) {
                         hideLoader();
                         showError(baseResponse.getMessage());
-                        addTracksToQueue(tracks);
+                        markTracksListenedLocally(tracks);
                     }
                 });
                 break;
@@ -850,7 +850,7 @@ public class PlayListTrackFragment extends BasePlaylistFragment implements OnTra
                     public void accept(BaseResponse baseResponse) {
                         hideLoader();
                         showError(baseResponse.getMessage());
-                        playTracksNext(tracks);
+                        markTracksNotListenedLocally(tracks);
                     }
                 });
                 break;
@@ -1006,7 +1006,7 @@ public class PlayListTrackFragment extends BasePlaylistFragment implements OnTra
                     public void accept(BaseResponse baseResponse) {
                         hideLoader();
                         showError(baseResponse.getMessage());
-                        addTrackToQueue(track);
+                        markTrackListenedLocally(track);
                     }
                 });
                 break;
@@ -1016,7 +1016,7 @@ public class PlayListTrackFragment extends BasePlaylistFragment implements OnTra
                     public void accept(BaseResponse baseResponse) {
                         hideLoader();
                         showError(baseResponse.getMessage());
-                        playTrackNext(track);
+                        markTrackNotListenedLocally(track);
                     }
                 });
                 break;

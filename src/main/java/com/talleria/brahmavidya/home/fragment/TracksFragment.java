@@ -361,7 +361,7 @@ public class TracksFragment extends BasePlaylistFragment implements TrackClickLi
                     public void accept(BaseResponse baseResponse) {
                         hideLoader();
                         showError(baseResponse.getMessage());
-                        addTrackToQueue(track);
+                        markTrackListenedLocally(track);
                     }
                 });
                 break;
@@ -395,7 +395,7 @@ public class TracksFragment extends BasePlaylistFragment implements TrackClickLi
                     public void accept(BaseResponse baseResponse) {
                         hideLoader();
                         showError(baseResponse.getMessage());
-                        playTrackNext(track);
+                        markTrackNotListenedLocally(track);
                     }
                 });
                 break;

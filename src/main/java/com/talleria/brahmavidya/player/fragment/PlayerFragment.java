@@ -482,7 +482,7 @@ public class PlayerFragment extends ErrorHandlingFragment implements SeekBar.OnS
                     public void accept(BaseResponse baseResponse) {
                         hideLoader();
                         showError(baseResponse.getMessage());
-                        addTrackToQueue(queuedTrack.getTrack());
+                        markTrackListenedLocally(queuedTrack.getTrack());
                     }
                 });
                 break;
@@ -493,7 +493,7 @@ public class PlayerFragment extends ErrorHandlingFragment implements SeekBar.OnS
                     public void accept(BaseResponse baseResponse) {
                         hideLoader();
                         showError(baseResponse.getMessage());
-                        playTrackNext(queuedTrack.getTrack());
+                        markTrackNotListenedLocally(queuedTrack.getTrack());
                     }
                 });
                 break;

@@ -487,7 +487,7 @@ public class QueueFragment extends ErrorHandlingFragment implements QueueActionL
                         hideLoader();
                         // Show error message
                         showError(baseResponse.getMessage());
-                        addTrackToQueue(track);
+                        markTrackListenedLocally(track);
                     }
                 });
                 break;
@@ -500,7 +500,7 @@ public class QueueFragment extends ErrorHandlingFragment implements QueueActionL
                         hideLoader();
                         // Show error message
                         showError(baseResponse.getMessage());
-                        playTrackNext(track);
+                        markTrackNotListenedLocally(track);
                     }
                 });
                 break;

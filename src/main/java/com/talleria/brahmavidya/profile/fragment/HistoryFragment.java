@@ -357,7 +357,7 @@ public class HistoryFragment extends BaseProfileFragment implements TrackClickLi
                     public void accept(BaseResponse baseResponse) {
                         hideLoader();
                         showError(baseResponse.getMessage());
-                        addTrackToQueue(track);
+                        markTrackListenedLocally(track);
                     }
                 });
                 break;
@@ -411,7 +411,7 @@ public class HistoryFragment extends BaseProfileFragment implements TrackClickLi
                     public void accept(BaseResponse baseResponse) {
                         hideLoader();
                         showError(baseResponse.getMessage());
-                        playTrackNext(track);
+                        markTrackNotListenedLocally(track);
                     }
                 });
                 break;
