@@ -488,7 +488,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
     bufferingListeners.clear();
   }
 
-  public void setQueueListener(TrackChangeListener listener) {
+  public void removeTrackChangeListener(TrackChangeListener listener) {
     trackList.removeQueueListener(listener);
   }
 
@@ -522,7 +522,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
     }
   }
 
-  public void removeQueueHandler(PlayerEventListener listener) {
+  public void removePlayerEventListener(PlayerEventListener listener) {
     trackList.removeChangeListener(listener);
   }
 
@@ -542,19 +542,19 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
     stateListeners.remove(listener);
   }
 
-  public void addQueueListener(TrackChangeListener listener) {
+  public void addTrackChangeListener(TrackChangeListener listener) {
     trackList.addQueueListener(listener);
   }
 
-  public void removeTrackFilter(PlayerStateListener trackFilter) {
-    trackList.removeUpdateListener(trackFilter);
+  public void removePlayerStateListener(PlayerStateListener listener) {
+    trackList.removeUpdateListener(listener);
   }
 
-  public void addQueueHandler(PlayerEventListener listener) {
+  public void addPlayerEventListener(PlayerEventListener listener) {
     trackList.addChangeListener(listener);
   }
 
-  public void addQueueChangeObserver(QueueListener listener) {
+  public void addQueueListener(QueueListener listener) {
     trackList.addIndexListener(listener);
   }
 
@@ -629,7 +629,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener {
     }
   }
 
-  public void addTrackFilter(PlayerStateListener listener) {
+  public void addPlayerStateListener(PlayerStateListener listener) {
     trackList.addUpdateListener(listener);
   }
 

@@ -150,13 +150,13 @@ public class MainActivity extends AppBaseActivity
         AudioPlayer player = AudioPlayer.getInstance();
 
         if (attach) {
-            player.addQueueListener(this);
-            player.addTrackFilter(this);
+            player.addTrackChangeListener(this);
+            player.addPlayerStateListener(this);
             player.addStateListener(this);
             player.addBufferingListener(this);
         } else {
-            player.setQueueListener(this);
-            player.removeTrackFilter(this);
+            player.removeTrackChangeListener(this);
+            player.removePlayerStateListener(this);
             player.removeStateListener(this);
             player.removeBufferingListener(this);
             player.cancelPendingCallbacks();

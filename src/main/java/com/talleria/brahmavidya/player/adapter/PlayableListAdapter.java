@@ -69,13 +69,13 @@ public abstract class PlayableListAdapter<Model extends Playable, Holder extends
     private void registerPlayerCallbacks(boolean enable) {
         AudioPlayer player = AudioPlayer.getInstance();
         if (enable) {
-            player.addQueueListener(this);
+            player.addTrackChangeListener(this);
             player.addStateListener(this);
-            player.addQueueHandler(this);
+            player.addPlayerEventListener(this);
         } else {
-            player.setQueueListener(this);
+            player.removeTrackChangeListener(this);
             player.removeStateListener(this);
-            player.removeQueueHandler(this);
+            player.removePlayerEventListener(this);
         }
 
     }

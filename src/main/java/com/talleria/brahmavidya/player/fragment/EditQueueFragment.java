@@ -68,10 +68,10 @@ public class EditQueueFragment extends ErrorHandlingFragment
   private void toggleListeners(boolean condition) {
     AudioPlayer player = AudioPlayer.getInstance();
     if (condition) {
-      player.addTrackFilter(this);
+      player.addPlayerStateListener(this);
       player.addBufferingListener(this);
     } else {
-      player.removeTrackFilter(this);
+      player.removePlayerStateListener(this);
       player.removeBufferingListener(this);
     }
   }

@@ -111,9 +111,9 @@ public class PlayerFragment extends ErrorHandlingFragment implements SeekBar.OnS
         AudioPlayer player = AudioPlayer.getInstance();
 
         if (added) {
-            player.addQueueChangeObserver(this);
             player.addQueueListener(this);
-            player.addTrackFilter(this);
+            player.addTrackChangeListener(this);
+            player.addPlayerStateListener(this);
             player.addStateListener(this);
             player.addTrackActionListener(this);
 
@@ -121,8 +121,8 @@ public class PlayerFragment extends ErrorHandlingFragment implements SeekBar.OnS
             dsvPlayer.addOnItemChangedListener(this);
         } else {
             player.removeQueueListener(this);
-            player.setQueueListener(this);
-            player.removeTrackFilter(this);
+            player.removeTrackChangeListener(this);
+            player.removePlayerStateListener(this);
             player.removeStateListener(this);
             player.removeTrackActionListener(this);
 

@@ -111,13 +111,13 @@ public class QueueFragment extends ErrorHandlingFragment implements QueueActionL
     private void toggleListeners(boolean attach) {
         AudioPlayer player = AudioPlayer.getInstance();
         if (attach) {
-            player.addTrackFilter(this);
+            player.addPlayerStateListener(this);
             player.addBufferingListener(this);
-            player.addQueueHandler(this);
+            player.addPlayerEventListener(this);
         } else {
-            player.removeTrackFilter(this);
+            player.removePlayerStateListener(this);
             player.removeBufferingListener(this);
-            player.removeQueueHandler(this);
+            player.removePlayerEventListener(this);
         }
     }
 

@@ -433,8 +433,8 @@ public class PlaybackService extends Service implements
 
         AudioPlayer audioPlayer = AudioPlayer.getInstance();
         audioPlayer.addStateListener(this);
-        audioPlayer.addTrackFilter(this);
-        audioPlayer.addQueueListener(this);
+        audioPlayer.addPlayerStateListener(this);
+        audioPlayer.addTrackChangeListener(this);
 
         // After the process is killed, the system recreates the service and calls this again with
         // a null intent, which skips the action handling above.
