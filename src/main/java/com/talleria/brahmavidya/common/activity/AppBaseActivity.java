@@ -134,7 +134,7 @@ public abstract class AppBaseActivity extends BaseActivity {
         if (dialog == null || !dialog.isShowing()) {
             dialog = new AlertDialog.Builder(this).create();
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.supportRequestWindowFeature(1);
+            dialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(false);
             dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.action_ok), (dialogInterface, which) -> onDialogConfirm(dialogInterface, which));
             dialog.setMessage(dialogMessage);

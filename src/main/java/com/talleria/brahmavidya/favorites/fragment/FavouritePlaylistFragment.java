@@ -109,7 +109,7 @@ public class FavouritePlaylistFragment extends BasePlaylistFragment
         renameDialog = builder.create();
 
         renameDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        renameDialog.supportRequestWindowFeature(1);
+        renameDialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         // Not cancelable, so only Cancel or a valid rename closes the dialog.
         renameDialog.setCancelable(false);
         renameDialog.show();

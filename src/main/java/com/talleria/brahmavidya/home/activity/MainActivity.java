@@ -564,7 +564,7 @@ public class MainActivity extends AppBaseActivity
                     .create();
 
             permissionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            permissionDialog.supportRequestWindowFeature(1);
+            permissionDialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
             permissionDialog.setCancelable(false);
             permissionDialog.setCanceledOnTouchOutside(false);
             permissionDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.go_to_settings), (dialog, which) -> {

@@ -313,7 +313,7 @@ public class PlayListTrackFragment extends BasePlaylistFragment implements OnTra
                         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
                         messageDialog = builder.create();
                         messageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                        messageDialog.supportRequestWindowFeature(1);
+                        messageDialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
                         messageDialog.setCancelable(false);
                         messageDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.action_ok),
                                 (dialog, which) -> closeOnConfirm(dialog, which));
@@ -388,7 +388,7 @@ public class PlayListTrackFragment extends BasePlaylistFragment implements OnTra
                         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
                         messageDialog = builder.create();
                         messageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                        messageDialog.supportRequestWindowFeature(1);
+                        messageDialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
                         messageDialog.setCancelable(false);
                         messageDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.action_ok),
                                 (dialog, which) -> closeOnNoData(dialog, which));
@@ -1112,7 +1112,7 @@ public class PlayListTrackFragment extends BasePlaylistFragment implements OnTra
             builder.setView(renamePlaylistView);
             renameDialog = builder.create();
             renameDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            renameDialog.supportRequestWindowFeature(1);
+            renameDialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
             renameDialog.setCancelable(false);
             renameDialog.show();
         }

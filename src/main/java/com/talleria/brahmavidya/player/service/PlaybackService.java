@@ -204,7 +204,7 @@ public class PlaybackService extends Service implements
         builder.setPriority(NotificationCompat.PRIORITY_MAX);
         builder.setContentTitle(entry.getName());
         builder.setContentText(entry.getInfo());
-        builder.setVisibility(1);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         builder.setSound(null);
         builder.setVibrate(null);
         builder.setOngoing(audioPlayer.isPlaying());
@@ -402,9 +402,9 @@ public class PlaybackService extends Service implements
         final AudioManager.OnAudioFocusChangeListener focusListener = audioFocusHelper.createFocusListener(this);
 
         final AudioAttributesCompat audioAttributes = new AudioAttributesCompat.Builder()
-                .setLegacyStreamType(3)
+                .setLegacyStreamType(AudioManager.STREAM_MUSIC)
                 .setUsage(AudioAttributesCompat.USAGE_MEDIA)
-                .setContentType(2)
+                .setContentType(AudioAttributesCompat.CONTENT_TYPE_MUSIC)
                 .build();
 
         audioFocusRequest =  new AudioFocusConfig.Builder(AudioManager.AUDIOFOCUS_GAIN)

@@ -5,6 +5,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.FileObserver;
@@ -137,7 +138,7 @@ public class DownloadService extends Service implements DownloadCallback {
     notificationBuilder.setWhen(System.currentTimeMillis());
     notificationBuilder.setAutoCancel(false);
     notificationBuilder.setOnlyAlertOnce(true);
-    notificationBuilder.setPriority(2);
+    notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
     notificationBuilder.setContentTitle(getString(R.string.downloading_track, downloadable.getName()));
     notificationBuilder.setContentText(downloadable.getInfo());
     notificationBuilder.setSubText(
@@ -152,7 +153,7 @@ public class DownloadService extends Service implements DownloadCallback {
       NotificationChannel mChannel =
           new NotificationChannel(channelId, name, NotificationManager.IMPORTANCE_DEFAULT);
       mChannel.setSound(null, null);
-      ((NotificationManager) getSystemService("notification")).createNotificationChannel(mChannel);
+      ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(mChannel);
     }
     // The fixed id 12 makes each update replace the same notification.
     startForeground(12, notificationBuilder.build());
