@@ -51,20 +51,20 @@ public class DownloadableAdapter<T extends Downloadable> extends PlayableListAda
 
 
     /**
-     * The option icon goes to onDownloadableClick.
+     * The option icon goes to onDownloadableOptions.
      */
     private void onOptionClick(Downloadable track, PlayableViewHolder holder, View view) {
         if (null != listener) {
-            listener.onDownloadableClick(track, holder.getAdapterPosition());
+            listener.onDownloadableOptions(track, holder.getAdapterPosition());
         }
     }
 
     /**
-     * A row tap goes to onDownloadableDelete, not to a play action.
+     * A row tap goes to onDownloadableSelected.
      */
     private void onItemClick(Downloadable track, PlayableViewHolder holder, View view) {
         if (null != listener) {
-            listener.onDownloadableDelete(track, holder.getAdapterPosition());
+            listener.onDownloadableSelected(track, holder.getAdapterPosition());
         }
     }
 

@@ -391,7 +391,7 @@ public class FavouriteDownloadsFragment extends BasePlaylistFragment implements 
      * One sheet instance is reused.
      */
     @Override
-    public void onDownloadableClick(final DownloadableTrack item, int listId) {
+    public void onDownloadableOptions(final DownloadableTrack item, int listId) {
 
         if (isClickDisabled()) {
             return;
@@ -485,7 +485,7 @@ public class FavouriteDownloadsFragment extends BasePlaylistFragment implements 
     }
 
     @Override
-    public void onDownloadableDelete(DownloadableTrack item, int listId) {
+    public void onDownloadableSelected(DownloadableTrack item, int listId) {
 
         if (isClickDisabled()) {
             return;

@@ -8,9 +8,9 @@ import com.library.interfaces.Downloadable;
 public interface DownloadableClickListener<T extends Downloadable> {
 
     /**
-     * Open and delete taps both pass the item and its list position.
+     * The options tap and the row tap both pass the item and its list position.
      */
-    void onDownloadableClick(T model, int position);
+    void onDownloadableOptions(T model, int position);
 
-    void onDownloadableDelete(T model, int position);
+    void onDownloadableSelected(T model, int position);
 }
