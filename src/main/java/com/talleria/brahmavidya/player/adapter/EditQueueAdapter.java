@@ -98,14 +98,14 @@ public class EditQueueAdapter extends PlayableListAdapter<QueuedTrack, //
     /* Called when delete icon is clicked */
     private void onDeleteClick(QueuedTrack track, ViewHolder holder, View v) {
         if (queueListener != null) {
-            queueListener.onTrackSelected(track, holder.getAdapterPosition());
+            queueListener.onTrackDeleteClicked(track, holder.getAdapterPosition());
         }
     }
 
     /* Called when more icon is clicked*/
     private void onMoreClick(QueuedTrack track, ViewHolder holder, View v) {
         if (queueListener != null) {
-            queueListener.onTrackAdded(track, holder.getAdapterPosition());
+            queueListener.onTrackMoreClicked(track, holder.getAdapterPosition());
         }
     }
 
@@ -120,7 +120,7 @@ public class EditQueueAdapter extends PlayableListAdapter<QueuedTrack, //
     /* Called when whole row of track is clicked*/
     private void onTrackClick(QueuedTrack track, ViewHolder holder, View v) {
         if (queueListener != null) {
-            queueListener.onTrackRemoved(track, holder.getAdapterPosition());
+            queueListener.onTrackClicked(track, holder.getAdapterPosition());
         }
     }
 
@@ -187,7 +187,7 @@ public class EditQueueAdapter extends PlayableListAdapter<QueuedTrack, //
     public void onItemDismiss(int position) {
         if (queueListener != null) {
             // The position comes straight from the swipe callback rather than from the holder.
-            queueListener.onTrackSelected(items.get(position), position);
+            queueListener.onTrackDeleteClicked(items.get(position), position);
         }
     }
 

@@ -54,13 +54,13 @@ public class QueueAdapter extends PlayableListAdapter<QueuedTrack, QueueAdapter.
 
     private void onMoreClicked(QueuedTrack track, ViewHolder holder, View view) {
         if (this.listener != null) {
-            this.listener.onTrackAdded(track, holder.getAdapterPosition());
+            this.listener.onTrackMoreClicked(track, holder.getAdapterPosition());
         }
     }
 
     private void onTrackClicked(QueuedTrack track, ViewHolder holder, View view) {
         if (this.listener != null) {
-            this.listener.onTrackRemoved(track, holder.getAdapterPosition());
+            this.listener.onTrackClicked(track, holder.getAdapterPosition());
         }
     }
 

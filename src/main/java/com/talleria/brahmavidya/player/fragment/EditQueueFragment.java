@@ -125,7 +125,7 @@ public class EditQueueFragment extends ErrorHandlingFragment
   }
 
   @Override
-  public void onTrackSelected(QueuedTrack track, int positionInList) {
+  public void onTrackDeleteClicked(QueuedTrack track, int positionInList) {
     if (isClickDisabled()) return;
     // The removed track is remembered for applyQueueEdits before it leaves the displayed list.
     removedTracks.add(track);
@@ -145,12 +145,12 @@ public class EditQueueFragment extends ErrorHandlingFragment
   }
 
   @Override
-  public void onTrackAdded(QueuedTrack track, int position) {
+  public void onTrackMoreClicked(QueuedTrack track, int position) {
 
   }
 
   @Override
-  public void onTrackRemoved(QueuedTrack track, int position) {
+  public void onTrackClicked(QueuedTrack track, int position) {
 
   }
 

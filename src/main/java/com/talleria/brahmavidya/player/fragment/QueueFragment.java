@@ -99,7 +99,7 @@ public class QueueFragment extends ErrorHandlingFragment implements QueueActionL
     private int selectedTrackPosition = -1;
     /**
      * Taken from the player when the list is set up, and changed afterwards only when a different
-     * row is started in onTrackRemoved.
+     * row is started in onTrackClicked.
      */
     private int currentPlayingIndex;
 
@@ -289,7 +289,7 @@ public class QueueFragment extends ErrorHandlingFragment implements QueueActionL
     }
 
     @Override
-    public void onTrackAdded(QueuedTrack track, int position) {
+    public void onTrackMoreClicked(QueuedTrack track, int position) {
         if (isClickDisabled()) {
             return;
         }
@@ -350,7 +350,7 @@ public class QueueFragment extends ErrorHandlingFragment implements QueueActionL
     }
 
     @Override
-    public void onTrackRemoved(QueuedTrack track, int position) {
+    public void onTrackClicked(QueuedTrack track, int position) {
         if (isClickDisabled()) {
             return;
         }
@@ -676,6 +676,6 @@ public class QueueFragment extends ErrorHandlingFragment implements QueueActionL
     /**
      * These callbacks need no handling on this screen.
      */
-    @Override public void onTrackSelected(QueuedTrack track, int position) {}
+    @Override public void onTrackDeleteClicked(QueuedTrack track, int position) {}
     @Override public void onTrackDeleted(QueuedTrack track) {}
 }

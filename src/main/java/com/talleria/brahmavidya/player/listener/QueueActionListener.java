@@ -9,24 +9,25 @@ import com.talleria.brahmavidya.model.QueuedTrack;
 public interface QueueActionListener {
 
   /**
-   * This callback is called when an item has been removed from the queue.
+   * This callback is called when the row of a track is tapped.
    *
-   * @param track the removed track.
+   * @param track the tapped track.
    */
-  void onTrackRemoved(QueuedTrack track, int position);
+  void onTrackClicked(QueuedTrack track, int position);
 
   /**
-   * This callback is called when an item has been added to the queue.
+   * This callback is called when the more icon of a track is tapped.
    *
-   * @param track the added track.
+   * @param track the track whose options are asked for.
    */
-  void onTrackAdded(QueuedTrack track, int position);
+  void onTrackMoreClicked(QueuedTrack track, int position);
 
   /**
-   * This callback is called when a track gets selected from the queue.
+   * This callback is called when a track is deleted from the list being edited, by its delete icon
+   * or a swipe.
    *
-   * @param track The selected track.
+   * @param track The deleted track.
    */
-  void onTrackSelected(QueuedTrack track, int position);
+  void onTrackDeleteClicked(QueuedTrack track, int position);
 
 }
