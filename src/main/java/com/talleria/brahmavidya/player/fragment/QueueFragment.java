@@ -97,11 +97,6 @@ public class QueueFragment extends ErrorHandlingFragment implements QueueActionL
      * sets it to the chosen adapter position.
      */
     private int selectedTrackPosition = -1;
-    /**
-     * Taken from the player when the list is set up, and changed afterwards only when a different
-     * row is started in onTrackClicked.
-     */
-    private int currentPlayingIndex;
 
     /**
      * Registration with the shared player must stay balanced. It is attached in
@@ -364,7 +359,6 @@ public class QueueFragment extends ErrorHandlingFragment implements QueueActionL
                 player.play();
             }
         } else {
-            currentPlayingIndex = position;
             player.playTrackAt(position);
             player.play();
         }
@@ -563,7 +557,6 @@ public class QueueFragment extends ErrorHandlingFragment implements QueueActionL
         tvToolbarTitle.setText(getString(R.string.title_queue));
 
         AudioPlayer player = AudioPlayer.getInstance();
-        currentPlayingIndex = player.getCurrentIndex();
 
         // Setup adapter
         queueAdapter = new QueueAdapter(getActivity(), player.getTracks(), this);
