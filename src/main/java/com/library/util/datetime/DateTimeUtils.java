@@ -91,7 +91,6 @@ public class DateTimeUtils {
         // throws here, outside the try.
         String change = utcTime.substring(11,13);
         Timber.d("change-->"+change);
-        boolean ifChange = false;
 
         // An hour of 12 is only logged; the 24-hour parse already yields the right local marker
         if(change.equals("12")){
@@ -108,15 +107,8 @@ public class DateTimeUtils {
 
         } catch (Exception ignore) {
         }
-        // Replaces the last two characters with "pm", so reqFormat should end in a two-character
-        // marker. An empty result from a failed parse makes substring throw.
-        if (ifChange){
-            Timber.d("changeIf");
-            return formattedDate.substring(0,formattedDate.length()-2) + "pm";
-        }else {
-            Timber.d("changeElse");
-            return formattedDate;
-        }
+        Timber.d("changeElse");
+        return formattedDate;
     }
 
     /**
