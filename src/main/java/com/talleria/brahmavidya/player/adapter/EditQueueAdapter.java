@@ -25,6 +25,7 @@ import com.talleria.brahmavidya.util.dragdrop.PanelReorderListener;
 import com.talleria.brahmavidya.model.QueuedTrack;
 import com.talleria.brahmavidya.player.listener.QueueActionListener;
 import com.library.api.response.metadata.ContentType;
+import com.library.api.response.metadata.MetaDataData;
 import com.library.ui.widget.SeekIndicatorView;
 import com.library.util.common.CommonUtils;
 import com.library.util.storage.PreferenceStore;
@@ -73,11 +74,11 @@ public class EditQueueAdapter extends PlayableListAdapter<QueuedTrack, //
      */
     private void mapContentTypes(List<QueuedTrack> tracks) {
         contentTypeByTrack.clear();
-        if (PreferenceStore.getInstance().getMetaData() == null) {
+        MetaDataData metaData = PreferenceStore.getInstance().getMetaData();
+        if (metaData == null) {
             return;
         }
-        List<ContentType> contentTypes = PreferenceStore.getInstance()
-                .getMetaData().getContentTypes();
+        List<ContentType> contentTypes = metaData.getContentTypes();
         if (contentTypes == null) {
             return;
         }

@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import com.talleria.brahmavidya.model.QueuedTrack;
 import com.talleria.brahmavidya.player.listener.QueueActionListener;
 import com.library.api.response.metadata.ContentType;
+import com.library.api.response.metadata.MetaDataData;
 import com.library.ui.widget.SeekIndicatorView;
 import com.library.util.common.CommonUtils;
 import com.library.util.storage.PreferenceStore;
@@ -71,10 +72,9 @@ public class QueueAdapter extends PlayableListAdapter<QueuedTrack, QueueAdapter.
      */
     private void updateContentTypes(List<QueuedTrack> items) {
         contentTypeByTrack.clear();
-        if (PreferenceStore.getInstance().getMetaData() == null) {
-            return;
-        }
-        List<ContentType> contentTypes = PreferenceStore.getInstance().getMetaData().getContentTypes();
+        MetaDataData metaData = PreferenceStore.getInstance().getMetaData();
+        if (metaData == null) return;
+        List<ContentType> contentTypes = metaData.getContentTypes();
         if (contentTypes == null) return;
         for (QueuedTrack item : items) {
             for (ContentType contentType : contentTypes) {
