@@ -54,9 +54,9 @@ public class DownloadableTrack implements Downloadable, Parcelable {
         details.setShouldDisplayLyrics(entity.shouldDisplayLyrics());
         details.setLanguageID(entity.getLanguageId());
         details.setMediaName(entity.getTrackUrl());
-        details.setName(entity.getMediaName());
+        details.setName(entity.getName());
         details.setNameHin(entity.getNameHin());
-        details.setNameGuj(entity.getName());
+        details.setNameGuj(entity.getNameGuj());
         details.setStatus(entity.getStatus());
         details.setPublishDate(entity.getPublishDate());
         details.setThumbnail(entity.getThumbnail());

@@ -69,9 +69,9 @@ public class QueuedTrack implements Playable, Parcelable {
         details.setSearchable(trackEntity.isSearchable());
         details.setLanguageID(trackEntity.getLanguageId());
         details.setMediaName(trackEntity.getTrackUrl());
-        details.setName(trackEntity.getMediaName());
+        details.setName(trackEntity.getName());
         details.setNameHin(trackEntity.getNameHin());
-        details.setNameGuj(trackEntity.getName());
+        details.setNameGuj(trackEntity.getNameGuj());
         details.setStatus(trackEntity.getStatus());
         details.setShouldDisplayLyrics(trackEntity.shouldDisplayLyrics());
         details.setPublishDate(trackEntity.getPublishDate());

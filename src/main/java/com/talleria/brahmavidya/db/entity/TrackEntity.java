@@ -149,11 +149,11 @@ public class TrackEntity {
         return languageId;
     }
 
-    public String getMediaName() {
+    public String getName() {
         return name;
     }
 
-    public String getName() {
+    public String getNameGuj() {
         return nameGuj;
     }
 

@@ -622,7 +622,7 @@ public class DatabaseManager {
             trackDetails.setSearchable(trackEntity.isSearchable());
             trackDetails.setLanguageID(trackEntity.getLanguageId());
             trackDetails.setMediaName(trackEntity.getTrackUrl());
-            trackDetails.setName(trackEntity.getMediaName());
+            trackDetails.setName(trackEntity.getName());
             trackDetails.setStatus(trackEntity.getStatus());
             trackDetails.setPublishDate(trackEntity.getPublishDate());
             trackDetails.setThumbnail(trackEntity.getThumbnail());
@@ -630,7 +630,7 @@ public class DatabaseManager {
             trackDetails.setUpdatedAt(trackEntity.getUpdatedAt());
             trackDetails.setShouldDisplayLyrics(trackEntity.shouldDisplayLyrics());
             trackDetails.setContentTypeId(trackEntity.getContentTypeId());
-            trackDetails.setNameGuj(trackEntity.getName());
+            trackDetails.setNameGuj(trackEntity.getNameGuj());
             trackDetails.setNameHin(trackEntity.getNameHin());
             trackDetails.setDuration(trackEntity.getDuration());
             track.setTracksDetails(trackDetails);
