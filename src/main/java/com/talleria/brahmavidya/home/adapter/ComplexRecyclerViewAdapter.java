@@ -1,5 +1,7 @@
 package com.talleria.brahmavidya.home.adapter;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -31,6 +33,6 @@ ComplexRecyclerViewAdapter extends RecyclerView.Adapter<ComplexRecyclerViewAdapt
         CustomFrameLayout flHeader;
 
         protected
-        MyViewHolder() { super(null); }
+        MyViewHolder(View itemView) { super(itemView); }
     }
 }
