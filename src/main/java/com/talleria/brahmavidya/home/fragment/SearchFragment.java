@@ -845,12 +845,11 @@ public class SearchFragment extends BasePlaylistFragment implements OnPlaylistAc
             @Override
             public void onNext(GetSearchResponse response) {
                 rvSearchSuggestion.setVisibility(View.GONE);
-                // A response without data leaves the suggestions hidden and returns before
-                // hideLoading runs.
+                hideLoading();
+                // A response without data leaves the suggestions hidden and shows no results.
                 if(response.getData() == null){
                     return;
                 }
-                hideLoading();
 
                 List<SearchTrack> tracks = response.getData().getTrack();
                 response.getData().getPlaylist();
