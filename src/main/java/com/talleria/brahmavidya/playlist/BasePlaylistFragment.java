@@ -1238,7 +1238,7 @@ public abstract class BasePlaylistFragment extends BaseFragment implements OnPos
         activity.handleError(throwable);
     }
 
-    protected void deleteLocalPlaylist(PlayListDetails playlistDetails) {
+    protected void saveLocalPlaylist(PlayListDetails playlistDetails) {
         playlistDao.savePlaylist(playlistDetails);
     }
 

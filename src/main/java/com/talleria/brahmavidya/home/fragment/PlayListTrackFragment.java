@@ -1356,10 +1356,10 @@ public class PlayListTrackFragment extends BasePlaylistFragment implements OnTra
         if (playlistDetails == null) {
             return;
         }
-        // trackCount is written into the details before deleteLocalPlaylist receives them, so they
+        // trackCount is written into the details before saveLocalPlaylist receives them, so they
         // carry the count from the latest load.
         playlistDetails.setTrackCount(trackCount);
-        deleteLocalPlaylist(playlistDetails);
+        saveLocalPlaylist(playlistDetails);
         llPlaylistDetails.setVisibility(View.VISIBLE);
         tvToolbarTitle.setText(playlistDetails.getName());
         // Replaces the description taken from the arguments with the loaded count.
