@@ -453,7 +453,7 @@ public class VerificationActivity extends AppBaseActivity implements OnOtpComple
             // Save Listened Tracks
             if (data.getListenedTracks() != null) {
                 String userId = PreferenceStore.getInstance().getUserId();
-                dbManager.saveFavouriteArtistIds(userId, data.getListenedTracks());
+                dbManager.saveListenedTracks(userId, data.getListenedTracks());
                 AudioPlayer.getInstance().markIdsListened(data.getListenedTracks());
             }
 
